@@ -1,0 +1,6 @@
+package com.sysafen.anywher.event;
+
+// 编辑分发
+public class DispatchDocumentEvent {
+
+}

@@ -1,0 +1,5 @@
+package com.sysafen.anywher.event;
+
+public class SaveEmailEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.sysafen.anywher.offcial;
+
+/**
+ * Has no members.
+ */
+public class DocumentUtil {
+}

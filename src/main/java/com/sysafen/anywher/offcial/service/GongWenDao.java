@@ -1,0 +1,7 @@
+package com.sysafen.anywher.offcial.service;
+
+/**
+ * Has no members.
+ */
+public class GongWenDao {
+}

@@ -1,0 +1,7 @@
+package com.sysafen.anywher.org;
+
+/**
+ * Empty class with no members.
+ */
+public class CheckBoxClickCallback {
+}

@@ -1,0 +1,5 @@
+package com.sysafen.anywher.utils;
+
+public class MenuUtil {
+
+}

@@ -1,0 +1,7 @@
+package com.sysafen.anywher.utils;
+
+public class PenUtils {
+
+    public final static String TAG = "PenManager";
+
+}
