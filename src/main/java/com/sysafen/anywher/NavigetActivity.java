@@ -1194,6 +1194,7 @@ public class NavigetActivity extends MainActivity {
 		// Any OK result is treated as a cache directory choice, whatever the request code.
 		// userSetCachePath is saved and the label is refreshed.
 		if (resultCode == RESULT_OK) {
+			userSetCachePath = data.getStringExtra(FileBrowserActivity.KEY_PATH);
 			SharedPreferences.Editor editor = mCacheSharedPref.edit();
 			editor.putString("cache_catologe", userSetCachePath);
 			editor.commit();

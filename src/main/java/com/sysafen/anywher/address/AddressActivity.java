@@ -1,6 +1,6 @@
 package com.sysafen.anywher.address;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -246,7 +246,7 @@ public class AddressActivity extends ListActivity {
                             mDatasList.add(map);
                         }
                     } catch (JSONException e) {
-                        WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " + e.getMessage());
+                        WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + e.getMessage());
                         // One bad row aborts the whole load. The outer catch then wraps this into
                         // a "connection" error message as well.
                         throw new OAException(OAException.OA_EXECEPTION_DEF[2]);
@@ -261,7 +261,7 @@ public class AddressActivity extends ListActivity {
                 throw new OAException(new String[]{"操作失败", "操作失败"});
             }
         } catch (Exception e) {
-            WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "  " + e.getMessage());
+            WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "  " + e.getMessage());
             // Every failure, including a false status, comes out as this one exception type,
             // carrying the original message.
             throw new OAException(new String[]{"连接服务器异常", e.getMessage()});

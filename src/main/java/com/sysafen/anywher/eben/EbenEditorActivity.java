@@ -1,6 +1,6 @@
 package com.sysafen.anywher.eben;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -702,19 +702,19 @@ public class EbenEditorActivity extends MainActivity implements IJob {
                     if (imgPath != null) {
                         File img = new File(imgPath);
                         if (img != null && img.exists()) {
-                            WriteLog.writeBydate("开始上传手写签批:" + imgPath, getClass().getName());
-                            WriteLog.writeBydate("上传地址为:" + url, getClass().getName());
-                            WriteLog.writeBydate("AssignmentId为:" + mAssignmentId, getClass().getName());
+                            WriteLogUtil.writeBydate("开始上传手写签批:" + imgPath, getClass().getName());
+                            WriteLogUtil.writeBydate("上传地址为:" + url, getClass().getName());
+                            WriteLogUtil.writeBydate("AssignmentId为:" + mAssignmentId, getClass().getName());
                             LogUtil.d("EbenEditorActivity", "imgPath" + imgPath);
                             LogUtil.d("EbenEditorActivity", "requestUrl" + url);
                             LogUtil.d("EbenEditorActivity", "mAssignmentId" + mAssignmentId);
                             JSONObject result = new JSONObject(FileUtils.uploadImage(false, url, imgPath,
                                     mAssignmentId));
                             if (result.getBoolean("status")) {
-                                WriteLog.writeBydate("上传手写签批成功,接口返回结果为:" + result, getClass().getName());
+                                WriteLogUtil.writeBydate("上传手写签批成功,接口返回结果为:" + result, getClass().getName());
                                 flag = true;
                             } else {
-                                WriteLog.writeBydate("上传手写签批失败,接口返回结果为:" + result, getClass().getName());
+                                WriteLogUtil.writeBydate("上传手写签批失败,接口返回结果为:" + result, getClass().getName());
                                 flag = false;
                             }
                         } else {
@@ -732,17 +732,17 @@ public class EbenEditorActivity extends MainActivity implements IJob {
                         JSONObject json = mHttpClientService.sign(url2, mAssignmentId,
                                 mSuggestText.getText().toString(), opinionHtmlld);
                         if (json != null && json.getBoolean("status")) {
-                            WriteLog.writeBydate("上传文字签批成功,接口返回结果为:" + json, getClass().getName());
+                            WriteLogUtil.writeBydate("上传文字签批成功,接口返回结果为:" + json, getClass().getName());
                             msg.what = 1;
                         } else {
-                            WriteLog.writeBydate("上传文字签批失败,接口返回结果为:" + json, getClass().getName());
+                            WriteLogUtil.writeBydate("上传文字签批失败,接口返回结果为:" + json, getClass().getName());
                             msg.what = 0;
                         }
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    WriteLog.writeBydate("上传手写签批失败", getClass().getName());
+                    WriteLogUtil.writeBydate("上传手写签批失败", getClass().getName());
                     msg.what = 0;
                 } finally {
                     mHandler.sendMessage(msg);

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.eben;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -400,17 +400,17 @@ public class EbenEditorForMobileActivity extends MainActivity implements IJob {
 					// still posts msg.what 0.
 					if( (imgPath != null && isPicOpinion ) && (new File(imgPath).exists()) ){	//有手写意见
 						//上传签名文件
-						WriteLog.writeBydate("上传手写签批开始","EbenEditorForMobileActivity");
+						WriteLogUtil.writeBydate("上传手写签批开始","EbenEditorForMobileActivity");
 						JSONObject jo = new JSONObject( FileUtils.uploadImage( false, uploadurl, imgPath, mAssignmentId ) );
 						if( !jo.getBoolean("status") )
 						{
-							WriteLog.writeBydate("上传手写签批失败","EbenEditorForMobileActivity");
+							WriteLogUtil.writeBydate("上传手写签批失败","EbenEditorForMobileActivity");
 							msg.what=0;
 							b.putString("error", jo.getString("msg")!=null?jo.getString("msg"):"上传手写签批异常!" );
 							// 消息在 finally 中发送
 							return;
 						}else{
-							WriteLog.writeBydate("上传手写签批完成","EbenEditorForMobileActivity");
+							WriteLogUtil.writeBydate("上传手写签批完成","EbenEditorForMobileActivity");
 							msg.what=1;
 						}
 					}
@@ -419,15 +419,15 @@ public class EbenEditorForMobileActivity extends MainActivity implements IJob {
 					// A null reply and a status of false are both treated as failure (0). Only 1
 					// makes the handler close the activity with RESULT_OK.
 					if( (jo==null)||(!jo.getBoolean("status"))){
-						WriteLog.writeBydate("上传文字签批失败,接口返回结果为:"+jo,this.getClass().getName());
+						WriteLogUtil.writeBydate("上传文字签批失败,接口返回结果为:"+jo,this.getClass().getName());
 						msg.what=0;
 					}else{
-						WriteLog.writeBydate("上传文字签批成功,接口返回结果为:"+jo,this.getClass().getName());
+						WriteLogUtil.writeBydate("上传文字签批成功,接口返回结果为:"+jo,this.getClass().getName());
 						msg.what=1;
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					WriteLog.writeBydate("上传手写签批失败", this.getClass().getName());
+					WriteLogUtil.writeBydate("上传手写签批失败", this.getClass().getName());
 					msg.what=0;
 				} finally {
 					// A message is posted on every path, including exceptions, so the handler

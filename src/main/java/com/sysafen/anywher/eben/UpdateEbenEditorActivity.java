@@ -1,6 +1,6 @@
 package com.sysafen.anywher.eben;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -121,7 +121,7 @@ public class UpdateEbenEditorActivity extends MainActivity {
         try {
             JSONObject result = new JSONObject(FileUtils.uploadOpinionImage(imgUrl, imgPath));
             if (result.getBoolean("status")) {
-                WriteLog.writeBydate("上传修改的图片意见成功,接口返回结果为:" + result.toString(), this.getClass().getName());
+                WriteLogUtil.writeBydate("上传修改的图片意见成功,接口返回结果为:" + result.toString(), this.getClass().getName());
                 msg.what = 1;
             } else {
                 data.putString("EXCEPTION_MSG", result.getString("msg"));

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.eben;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -309,10 +309,10 @@ public class UpdateEbenEditorForMobileActivity extends MainActivity {
         try {
             JSONObject result = new JSONObject(FileUtils.uploadOpinionImage(imgUrl, imgPath));
             if (result.getBoolean("status")) {
-                WriteLog.writeBydate("上传修改的图片意见成功,接口返回结果为:" + result.toString(), this.getClass().getName());
+                WriteLogUtil.writeBydate("上传修改的图片意见成功,接口返回结果为:" + result.toString(), this.getClass().getName());
                 msg.what = 1;
             } else {
-                WriteLog.writeBydate("上传修改的图片意见失败,接口返回结果为:" + result.toString(), this.getClass().getName());
+                WriteLogUtil.writeBydate("上传修改的图片意见失败,接口返回结果为:" + result.toString(), this.getClass().getName());
                 data.putString("EXCEPTION_MSG", result.getString("msg"));
                 msg.what = -1;
             }
@@ -335,7 +335,7 @@ public class UpdateEbenEditorForMobileActivity extends MainActivity {
                 Bundle data = msg.getData();
                 // The server or exception message is logged. The user only sees a generic failure
                 // toast, and the screen stays open so they can retry.
-                WriteLog.writeBydate(data.getString("EXCEPTION_MSG"), this.getClass().getName());
+                WriteLogUtil.writeBydate(data.getString("EXCEPTION_MSG"), this.getClass().getName());
                 Toast.makeText(UpdateEbenEditorForMobileActivity.this, "意见修改失败", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(UpdateEbenEditorForMobileActivity.this, "意见修改成功", Toast.LENGTH_LONG).show();

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.email;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -270,7 +270,7 @@ public class EmailActivity extends ListActivity {
 			b.putString(handlerMsg, "数据查询完成.");
 			message.what = 1;
 		} catch (Exception e) {
-			WriteLog.writer(new Date().toLocaleString()+getClass().getName()+"    "+e.getMessage());
+			WriteLogUtil.writer(new Date().toLocaleString()+getClass().getName()+"    "+e.getMessage());
 			message.what = -1;
 			e.printStackTrace();
 			if(e instanceof OAException){
@@ -625,7 +625,7 @@ public class EmailActivity extends ListActivity {
 							}
 							setDataApater();
 						} catch (JSONException e) {
-							WriteLog.writer(new Date().toLocaleString()+getClass().getName()+"    "+e.getMessage());
+							WriteLogUtil.writer(new Date().toLocaleString()+getClass().getName()+"    "+e.getMessage());
 					 		Toast.makeText(EmailActivity.this, "删除失败", 0).show();
 						}
 					}
@@ -699,7 +699,7 @@ public class EmailActivity extends ListActivity {
 							request.setUrl(urlString);
 							request.start();
 						} catch (Exception e) {
-							WriteLog.writer(new Date().toLocaleString()+getClass().getName()+"    "+e.getMessage());
+							WriteLogUtil.writer(new Date().toLocaleString()+getClass().getName()+"    "+e.getMessage());
 					 		Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					}

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.email;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -306,7 +306,7 @@ public class EmailActivityShiZhengFu extends ListActivity {
 				exception = e;
 			} finally {
 				if (exception != null) {
-					WriteLog.writer(new java.util.Date().toLocaleString() + getClass().getName() + "    "+ exception.getMessage());
+					WriteLogUtil.writer(new java.util.Date().toLocaleString() + getClass().getName() + "    "+ exception.getMessage());
 					msg.what = -1;
 					exception.printStackTrace();
 					if (exception instanceof OAException) {
@@ -605,7 +605,7 @@ public class EmailActivityShiZhengFu extends ListActivity {
 					request.setUrl(editurl);
 					request.start();
 				} catch (Exception e) {
-					WriteLog.writer(new java.util.Date().toLocaleString() + getClass().getName() + "    "+ e.getMessage());
+					WriteLogUtil.writer(new java.util.Date().toLocaleString() + getClass().getName() + "    "+ e.getMessage());
 					Toast.makeText(context, e.getMessage(),Toast.LENGTH_LONG).show();
 				}
 			}
@@ -639,7 +639,7 @@ public class EmailActivityShiZhengFu extends ListActivity {
 						}
 						setDataApater();
 					} catch (JSONException e) {
-						WriteLog.writer(new java.util.Date().toLocaleString()+ getClass().getName() + "    " + e.getMessage());
+						WriteLogUtil.writer(new java.util.Date().toLocaleString()+ getClass().getName() + "    " + e.getMessage());
 						Toast.makeText(EmailActivityShiZhengFu.this,"删除失败",Toast.LENGTH_SHORT).show();
 					}
 					break;

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.email;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -433,7 +433,7 @@ public class EmailInboxLookActivity extends MainActivity {
 				b.putString("errMsg", "获取邮件信息失败");
 			} 
 		} catch (Exception e) {
-			WriteLog.writer(new Date().toLocaleString() + "    " + e.getMessage());
+			WriteLogUtil.writer(new Date().toLocaleString() + "    " + e.getMessage());
 			e.printStackTrace();
 			msg.what = -1;
 			b.putString("errMsg", e.getMessage());

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.email;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import com.sysafen.anywher.beans.UserInfo;
 import com.sysafen.anywher.execeptions.OAException;
@@ -70,7 +70,7 @@ public class ListAddress extends Common implements IDataReceiveForList {
 						datas.add(map);
 					}
 				} catch (JSONException e) {
-					WriteLog.writer(new Date().toLocaleString() + this.getClass().getName() + "    " + e.getMessage());
+					WriteLogUtil.writer(new Date().toLocaleString() + this.getClass().getName() + "    " + e.getMessage());
 					throw new OAException(OAException.OA_EXECEPTION_DEF[2]);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.email;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -182,7 +182,7 @@ public class NewEmailActivity extends MainActivity {
                 try {
                     startActivityForResult(Intent.createChooser(target, "选择文件"), ACTIVITY_SELECT_ATTACHMENT);
                 } catch (ActivityNotFoundException ex) {
-                    WriteLog.writer(new Date().toLocaleString()+"    Please install a File Manager.");
+                    WriteLogUtil.writer(new Date().toLocaleString()+"    Please install a File Manager.");
                     Toast.makeText(NewEmailActivity.this, "Please install a File Manager.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -525,7 +525,7 @@ public class NewEmailActivity extends MainActivity {
                         // Receiver ids are ";"-separated; a save with two or more ids fails before
                         // any upload.
                         if (orginIds.split(";").length > 1) {
-                            WriteLog.writer(new Date().toLocaleString()+"    Please install a File Manager.");
+                            WriteLogUtil.writer(new Date().toLocaleString()+"    Please install a File Manager.");
                             throw new Exception("保存邮件只能有一个收件人.");
                         }
                     }
@@ -563,7 +563,7 @@ public class NewEmailActivity extends MainActivity {
                     if (ret.getBoolean("status")) {
                         rmsg.what = sucess;
                     } else {
-                        WriteLog.writer(new Date().toLocaleString()+getClass().getName()+"    邮件处理失败.");
+                        WriteLogUtil.writer(new Date().toLocaleString()+getClass().getName()+"    邮件处理失败.");
                         throw new Exception("邮件处理失败.");
                     }
                     break;
@@ -605,7 +605,7 @@ public class NewEmailActivity extends MainActivity {
                     break;
             }
         } catch (Exception ex) {
-            WriteLog.writer(new Date().toLocaleString()+"    "+ex.getMessage());
+            WriteLogUtil.writer(new Date().toLocaleString()+"    "+ex.getMessage());
             rmsg.what = fail;
             ex.printStackTrace();
         } finally {

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.infopub;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,11 +115,11 @@ public class NoticeDetailActivity extends MainActivity {
                 mJsonObjForForm = null;
             }
         } catch (InterruptedException e) {
-            WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " + e.getMessage());
+            WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + e.getMessage());
             message.what = -1;
             e.printStackTrace();
         } catch (Exception e) {
-            WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " + e.getMessage());
+            WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + e.getMessage());
             message.what = -1;
             e.printStackTrace();
         } finally {

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.infopub;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -102,7 +102,7 @@ public class NoticeDetailsActivity extends MainActivity {
 					break;
 				case -1:
 					// what = -1 is sent by doBackGround when an attachment download fails.
-					WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " +"通知内容或者附件下载接口异常");
+					WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " +"通知内容或者附件下载接口异常");
                     NetWorkImpl networkImple = new NetWorkImpl(NoticeDetailsActivity.this);
                     boolean result = networkImple.hasNetWorkActivite();
                     if(!result){
@@ -371,7 +371,7 @@ public class NoticeDetailsActivity extends MainActivity {
 				return;
 			}
 			} catch (Exception e) {
-				WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " +e.getMessage());
+				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " +e.getMessage());
 				e.printStackTrace();
 			}
 			// COMPLETE is sent even after a parsing exception, so layout then runs on whatever
@@ -456,7 +456,7 @@ public class NoticeDetailsActivity extends MainActivity {
 			}
 			mAttachDown = null;
 		} catch (Exception e) {
-			WriteLog.writer(new Date().toLocaleString()+getClass().getName()+"    " +e.getMessage());
+			WriteLogUtil.writer(new Date().toLocaleString()+getClass().getName()+"    " +e.getMessage());
 			msg.what = -1;
 		} finally {
 			// Sent in finally so the handler always hides the progress dialog, whether the

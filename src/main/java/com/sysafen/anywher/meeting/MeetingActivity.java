@@ -1,6 +1,6 @@
 package com.sysafen.anywher.meeting;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -264,13 +264,13 @@ public class MeetingActivity extends ListActivity {
 				}
 			}
 		} catch (JSONException e) {
-			WriteLog.writeBydate("json异常:" + e.getMessage(), this.getClass()
+			WriteLogUtil.writeBydate("json异常:" + e.getMessage(), this.getClass()
 					.getName());
 			// JSON faults are logged and rethrown as OAException with a "json异常" label, kept apart
 			// from the connection label below.
 			throw new OAException(new String[] { "json异常", e.getMessage() });
 		} catch (Exception e) {
-			WriteLog.writeBydate("服务异常:" + e.getMessage(), this.getClass()
+			WriteLogUtil.writeBydate("服务异常:" + e.getMessage(), this.getClass()
 					.getName());
 			// Any other failure, including a null user info or network error, surfaces as a server
 			// connection error.
@@ -315,11 +315,11 @@ public class MeetingActivity extends ListActivity {
 				}
 			}
 		} catch (JSONException e) {
-			WriteLog.writeBydate("json异常:" + e.getMessage(), this.getClass()
+			WriteLogUtil.writeBydate("json异常:" + e.getMessage(), this.getClass()
 					.getName());
 			throw new OAException(new String[] { "json异常", e.getMessage() });
 		} catch (Exception e) {
-			WriteLog.writeBydate("服务异常:" + e.getMessage(), this.getClass()
+			WriteLogUtil.writeBydate("服务异常:" + e.getMessage(), this.getClass()
 					.getName());
 			throw new OAException(new String[] { "连接服务器异常", e.getMessage() });
 		}

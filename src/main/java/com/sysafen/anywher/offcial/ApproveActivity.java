@@ -1,6 +1,6 @@
 package com.sysafen.anywher.offcial;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -136,7 +136,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		
-		WriteLog.writeBydate("---------  进入办理页面   ----------", getClass().getName());
+		WriteLogUtil.writeBydate("---------  进入办理页面   ----------", getClass().getName());
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
 		int vId = R.layout.approve_activity;
@@ -533,13 +533,13 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 				
 				if (result.has("status") && result.getBoolean("status"))
 				{
-					WriteLog.writeBydate("办理结果:"+result, getClass().getName());
+					WriteLogUtil.writeBydate("办理结果:"+result, getClass().getName());
 					msg.what = 500;
 				}
 				else
 				{
 					msg.what = 501;
-					WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " + "办理失败");
+					WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "办理失败");
 				}
 			}
 			else if (jobType == Constants.mBackGroundJobType[3])
@@ -635,14 +635,14 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 			if (jobType == Constants.mBackGroundJobType[0])
 			{
 				msg.what = 101;
-				WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " + "获取环节异常:"
+				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "获取环节异常:"
 						+ errorInfo);
 				errorInfo = "获取环节异常:" + errorInfo;
 				
 			}
 			else if (jobType == Constants.mBackGroundJobType[1])
 			{
-				WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " + "获取处理人异常:"
+				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "获取处理人异常:"
 						+ errorInfo);
 				msg.what = 201;
 				errorInfo = "获取处理人异常:" + errorInfo;
@@ -650,12 +650,12 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 			else if (jobType == Constants.mBackGroundJobType[2])
 			{
 				msg.what = 501;
-				WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " + "服务异常:" + errorInfo);
+				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "服务异常:" + errorInfo);
 				errorInfo = "服务异常:" + errorInfo;
 			}
 			else if (jobType == Constants.mBackGroundJobType[3])
 			{
-				WriteLog.writer(new Date().toLocaleString() + getClass().getName() + "    " + "服务异常:" + errorInfo);
+				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "服务异常:" + errorInfo);
 				msg.what = 601;
 				errorInfo = "服务异常:" + errorInfo;
 			}
@@ -1585,13 +1585,13 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 						LogUtil.d("SubmitFileRunnable", "result"+docResult);
 						JSONObject jsonObject = new JSONObject(docResult);
 						if (!jsonObject.getBoolean("status")){
-							WriteLog.writeBydate("上传正文信息失败,文件路径为:"+docSavePath+",接口返回结果为:"+docResult, 
+							WriteLogUtil.writeBydate("上传正文信息失败,文件路径为:"+docSavePath+",接口返回结果为:"+docResult, 
 									getClass().getName());
 							msg.what = 10011;
 							mHandler.sendMessage(msg);
 							return;
 						}else{
-							WriteLog.writeBydate("上传正文信息成功,文件路径为:"+docSavePath+",接口返回结果为:"+docResult, 
+							WriteLogUtil.writeBydate("上传正文信息成功,文件路径为:"+docSavePath+",接口返回结果为:"+docResult, 
 									getClass().getName());
 						}
 						
@@ -1623,13 +1623,13 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 							String hisResult = FileUtils.uploadWordEditRecord(false, pathHis, hisPath,mAssignmentId);
 							JSONObject jsonObject = new JSONObject(hisResult);
 							if (!jsonObject.getBoolean("status")){
-								WriteLog.writeBydate("上传正文修订记录失败,文件路径为:"+hisPath+",接口返回结果为:"+hisResult, 
+								WriteLogUtil.writeBydate("上传正文修订记录失败,文件路径为:"+hisPath+",接口返回结果为:"+hisResult, 
 										getClass().getName());
 								msg.what = 10012;
 								mHandler.sendMessage(msg);
 								return;
 							}else{
-								WriteLog.writeBydate("上传正文修订记录成功,文件路径为:"+hisPath+",接口返回结果为:"+hisResult, 
+								WriteLogUtil.writeBydate("上传正文修订记录成功,文件路径为:"+hisPath+",接口返回结果为:"+hisResult, 
 										getClass().getName());
 								// A history file is deleted only after the server has accepted it.
 								file.delete();
@@ -1670,7 +1670,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 										ToastUt.showShort("附件上传成功");
 									}
 								});
-								WriteLog.writeBydate("上传附件成功,文件路径为:"+attachPath+",接口返回结果为:"+attachResult, 
+								WriteLogUtil.writeBydate("上传附件成功,文件路径为:"+attachPath+",接口返回结果为:"+attachResult, 
 										getClass().getName());
 							}
 						}else{

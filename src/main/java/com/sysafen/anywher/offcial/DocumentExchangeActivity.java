@@ -38,6 +38,7 @@ public class DocumentExchangeActivity extends NewBaseActivity {
     TextView tv_flow_recevieve;
 
     public void clickPost(View view) {
+        view.getContext().startActivity(DocumentPostActivity.getIntent(view.getContext()));
     }
 
     public void clickReceive(View view) {

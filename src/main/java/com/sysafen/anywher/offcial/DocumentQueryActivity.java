@@ -1,6 +1,6 @@
 package com.sysafen.anywher.offcial;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -330,7 +330,7 @@ public class DocumentQueryActivity extends ListActivity {
                 JSONArray jsonArray = jobj.getJSONArray("result");
                 if (jsonArray != null && jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Map<String, Object> map = new HashMap<String, Object>();
+                        HashMap<String, Object> map = new HashMap<String, Object>();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         System.out.println(jsonObject);
                         // Fields that are missing or null become empty strings, so the adapter
@@ -347,10 +347,10 @@ public class DocumentQueryActivity extends ListActivity {
                 throw new OAException(new String[]{"操作失败", "操作失败"});
             }
         } catch (JSONException e) {
-            WriteLog.writeBydate("json异常:" + e.getMessage(), getClass().getName());
+            WriteLogUtil.writeBydate("json异常:" + e.getMessage(), getClass().getName());
             throw new OAException(new String[]{"json异常", e.getMessage()});
         } catch (Exception e) {
-            WriteLog.writeBydate("服务异常:" + e.getMessage(), getClass().getName());
+            WriteLogUtil.writeBydate("服务异常:" + e.getMessage(), getClass().getName());
             throw new OAException(new String[]{"连接服务器异常", e.getMessage()});
         }
     }

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.offcial;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -1388,8 +1388,8 @@ public class DubanProcessActivity extends MainActivity {
                             docFile.delete();
                         }
                     } catch (Exception e) {
-                        WriteLog.writeBydate("上传正文信息失败,路径为:" + docSavePath, this.getClass().getName());
-                        WriteLog.writeBydate(e.getMessage(), this.getClass().getName());
+                        WriteLogUtil.writeBydate("上传正文信息失败,路径为:" + docSavePath, this.getClass().getName());
+                        WriteLogUtil.writeBydate(e.getMessage(), this.getClass().getName());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1414,7 +1414,7 @@ public class DubanProcessActivity extends MainActivity {
                                     docFile.delete();
                                 }
                             } catch (Exception e) {
-                                WriteLog.writeBydate("上传正文修订记录失败,路径为:" + hiSavePath, this.getClass().getName());
+                                WriteLogUtil.writeBydate("上传正文修订记录失败,路径为:" + hiSavePath, this.getClass().getName());
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1443,7 +1443,7 @@ public class DubanProcessActivity extends MainActivity {
                             }
                             parentFolder.delete();
                         } catch (Exception e) {
-                            WriteLog.writeBydate(e.getMessage(), this.getClass().getName());
+                            WriteLogUtil.writeBydate(e.getMessage(), this.getClass().getName());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1464,7 +1464,7 @@ public class DubanProcessActivity extends MainActivity {
                     // table was drawn. It is null if there was none.
                     result = FileUtils.uploadSign(true, postUrl, null, assignmentId, imgId);
                 } catch (Exception e) {
-                    WriteLog.writeBydate(e.getMessage(), this.getClass().getName());
+                    WriteLogUtil.writeBydate(e.getMessage(), this.getClass().getName());
                 }
 
                 final String message;

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.offcial;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -375,8 +375,8 @@ private String ATTACH_PATH=userSetCachePath+"/attach/";
 							docFile.delete();
 						}
 					} catch (Exception e) {
-						WriteLog.writeBydate("上传正文信息失败,路径为:" + docSavePath, getClass().getName());
-						WriteLog.writeBydate(e.getMessage(), getClass().getName());
+						WriteLogUtil.writeBydate("上传正文信息失败,路径为:" + docSavePath, getClass().getName());
+						WriteLogUtil.writeBydate(e.getMessage(), getClass().getName());
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -401,7 +401,7 @@ private String ATTACH_PATH=userSetCachePath+"/attach/";
 									hisFile.delete();
 								}
 							} catch (Exception e) {
-								WriteLog.writeBydate("上传正文修订记录失败,路径为:" + hisPath, getClass().getName());
+								WriteLogUtil.writeBydate("上传正文修订记录失败,路径为:" + hisPath, getClass().getName());
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -429,7 +429,7 @@ private String ATTACH_PATH=userSetCachePath+"/attach/";
 							}
 							parentFile.delete();
 						} catch (Exception e) {
-							WriteLog.writeBydate(e.getMessage(), getClass().getName());
+							WriteLogUtil.writeBydate(e.getMessage(), getClass().getName());
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -444,7 +444,7 @@ private String ATTACH_PATH=userSetCachePath+"/attach/";
 				try {
 					response = FileUtils.uploadSign(true, sendUrl, null, assignmentId, imgId);
 				} catch (Exception e) {
-					WriteLog.writeBydate(e.getMessage(), getClass().getName());
+					WriteLogUtil.writeBydate(e.getMessage(), getClass().getName());
 					// An empty response makes Gson return null, which leads to the network-error
 					// message below.
 					response = "";

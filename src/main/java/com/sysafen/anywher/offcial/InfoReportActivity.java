@@ -1,6 +1,6 @@
 package com.sysafen.anywher.offcial;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -179,7 +179,7 @@ public class InfoReportActivity extends ListActivity {
             // 设置标题
             aWellcome.setText("信息专报");
         } catch (Exception e) {
-            WriteLog.writeBydate(e.getMessage(), this.getClass().getName());
+            WriteLogUtil.writeBydate(e.getMessage(), this.getClass().getName());
         }
     }
 
@@ -192,7 +192,7 @@ public class InfoReportActivity extends ListActivity {
         am.getMemoryInfo(mi);
         // 系统可用内存
         String av = Formatter.formatFileSize(this.getBaseContext(), mi.availMem);
-        WriteLog.writeBydate("系统可用内存为------------------------->" + av, this.getClass().getName());
+        WriteLogUtil.writeBydate("系统可用内存为------------------------->" + av, this.getClass().getName());
         System.out.println("系统可用内存为------------------------->" + av);
         // Resuming always reloads with the current tab, search key and window.
         try {
@@ -201,7 +201,7 @@ public class InfoReportActivity extends ListActivity {
             if (mPullDatasThread != null)
                 mPullDatasThread.start();
         } catch (Exception e) {
-            WriteLog.writeBydate(e.getMessage(), this.getClass().getName());
+            WriteLogUtil.writeBydate(e.getMessage(), this.getClass().getName());
         }
     }
 
@@ -276,7 +276,7 @@ public class InfoReportActivity extends ListActivity {
             }
 
         } catch (Exception e) {
-            WriteLog.writeBydate(e.getMessage(), "ActionTankenActivity");
+            WriteLogUtil.writeBydate(e.getMessage(), "ActionTankenActivity");
         }
     }
 
@@ -292,7 +292,7 @@ public class InfoReportActivity extends ListActivity {
             if (mPullDatasThread != null)
                 mPullDatasThread.start();
         } catch (Exception e) {
-            WriteLog.writeBydate(e.getMessage(), "ActionTankenActivity");
+            WriteLogUtil.writeBydate(e.getMessage(), "ActionTankenActivity");
         }
     }
 
@@ -324,7 +324,7 @@ public class InfoReportActivity extends ListActivity {
                     break;
             }
         } catch (Exception e) {
-            WriteLog.writeBydate(e.getMessage(), "ActionTankenActivity");
+            WriteLogUtil.writeBydate(e.getMessage(), "ActionTankenActivity");
         }
     }
 
@@ -465,10 +465,10 @@ public class InfoReportActivity extends ListActivity {
                 throw new OAException(new String[] {"操作失败", "操作失败"});
             }
         } catch (JSONException e) {
-            WriteLog.writeBydate("json异常:" + e.getMessage(), this.getClass().getName());
+            WriteLogUtil.writeBydate("json异常:" + e.getMessage(), this.getClass().getName());
             throw new OAException(new String[] {"json异常", e.getMessage()});
         } catch (Exception e) {
-            WriteLog.writeBydate("服务异常:" + e.getMessage(), this.getClass().getName());
+            WriteLogUtil.writeBydate("服务异常:" + e.getMessage(), this.getClass().getName());
             throw new OAException(new String[] {"连接服务器异常", e.getMessage()});
         }
     }
@@ -507,10 +507,10 @@ public class InfoReportActivity extends ListActivity {
                 throw new OAException(new String[] {"操作失败", "操作失败"});
             }
         } catch (JSONException e) {
-            WriteLog.writeBydate("json异常:" + e.getMessage(), this.getClass().getName());
+            WriteLogUtil.writeBydate("json异常:" + e.getMessage(), this.getClass().getName());
             throw new OAException(new String[] {"json异常", e.getMessage()});
         } catch (Exception e) {
-            WriteLog.writeBydate("服务异常:" + e.getMessage(), this.getClass().getName());
+            WriteLogUtil.writeBydate("服务异常:" + e.getMessage(), this.getClass().getName());
             throw new OAException(new String[] {"连接服务器异常", e.getMessage()});
         }
     }
@@ -549,10 +549,10 @@ public class InfoReportActivity extends ListActivity {
                 throw new OAException(new String[] {"操作失败", "操作失败"});
             }
         } catch (JSONException e) {
-            WriteLog.writeBydate("json异常:" + e.getMessage(), this.getClass().getName());
+            WriteLogUtil.writeBydate("json异常:" + e.getMessage(), this.getClass().getName());
             throw new OAException(new String[] {"json异常", e.getMessage()});
         } catch (Exception e) {
-            WriteLog.writeBydate("服务异常:" + e.getMessage(), this.getClass().getName());
+            WriteLogUtil.writeBydate("服务异常:" + e.getMessage(), this.getClass().getName());
             throw new OAException(new String[] {"连接服务器异常", e.getMessage()});
         }
     }
@@ -582,7 +582,7 @@ public class InfoReportActivity extends ListActivity {
             // 启动浏览单据的Activity
             startActivity(intent);
         } catch (Exception e) {
-            WriteLog.writeBydate(e.getMessage(), "ActionTankenActivity");
+            WriteLogUtil.writeBydate(e.getMessage(), "ActionTankenActivity");
         }
     }
 
@@ -598,7 +598,7 @@ public class InfoReportActivity extends ListActivity {
                 pageration();
             }
         } catch (Exception e) {
-            WriteLog.writeBydate(e.getMessage(), "ListActivity");
+            WriteLogUtil.writeBydate(e.getMessage(), "ListActivity");
             e.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.offcial;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -252,10 +252,10 @@ public class XiangguanActivity extends ListActivity {
 				}
 			}
 		} catch (JSONException e) {
-			WriteLog.writeBydate("json异常:"+e.getMessage(), getClass().getName());
+			WriteLogUtil.writeBydate("json异常:"+e.getMessage(), getClass().getName());
 			throw new OAException(new String[] {"json异常",e.getMessage()});
 		}catch(Exception e){
-			WriteLog.writeBydate("服务异常:"+e.getMessage(), getClass().getName());
+			WriteLogUtil.writeBydate("服务异常:"+e.getMessage(), getClass().getName());
 			throw new OAException(new String[] {"连接服务器异常",e.getMessage()});
 		}
 	

@@ -1,6 +1,6 @@
 package com.sysafen.anywher.offcial.entity;
 
-import admin.WriteLog;
+import com.sysafen.anywher.utils.WriteLogUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -345,12 +345,12 @@ public class DocumentAttentionActivity extends ListActivity {
             }
             return resultObject;
         } catch (JSONException e) {
-            WriteLog.writeBydate("json异常:" + e.getMessage(),
+            WriteLogUtil.writeBydate("json异常:" + e.getMessage(),
                     this.getClass().getName());
             throw new OAException(new String[]{"json异常", e.getMessage()});
         } catch (Exception e) {
             e.printStackTrace();
-            WriteLog.writeBydate("服务异常:" + e.getMessage(),
+            WriteLogUtil.writeBydate("服务异常:" + e.getMessage(),
                     this.getClass().getName());
             throw new OAException(new String[]{"连接服务器异常", e.getMessage()});
         }
