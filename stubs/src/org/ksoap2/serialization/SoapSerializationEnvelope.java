@@ -123,8 +123,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         while (true) {
             int event = p.next();
             if (event == XmlPullParser.START_TAG) {
-                String name = p.getName();
-                target.addProperty(name, readValue(p));
+                target.addProperty(p.getName(), readValue(p));
             } else if (event == XmlPullParser.TEXT) {
                 text.append(p.getText());
             } else if (event == XmlPullParser.END_TAG) {

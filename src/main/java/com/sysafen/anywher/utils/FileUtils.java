@@ -144,9 +144,12 @@ public class FileUtils {
                 throw new IOException("登录失败: HTTP " + code);
             }
             StringBuilder cookie = new StringBuilder();
-            List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
-            if (setCookies != null) {
-                for (String setCookie : setCookies) {
+            for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+                // Header names are compared without case: servers write Set-Cookie or Set-cookie.
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    continue;
+                }
+                for (String setCookie : header.getValue()) {
                     // Only the name=value part; attributes such as Path are not sent back.
                     String pair = setCookie.split(";")[0].trim();
                     if (pair.length() == 0) {
