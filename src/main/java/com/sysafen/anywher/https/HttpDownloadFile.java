@@ -22,6 +22,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -81,7 +82,7 @@ public class HttpDownloadFile {
         }
         long fileSize = file.length();
         HttpParams httpParams = createHttpParams();
-        httpClient = new DefaultHttpClient(httpParams);
+        httpClient = new SystemDefaultHttpClient(httpParams);
         StringEntity requestParamsEntity = null;
 
         requestParamsEntity = new StringEntity("");
@@ -188,7 +189,7 @@ public class HttpDownloadFile {
         }
 
         HttpParams httpParams = createHttpParams();
-        httpClient = new DefaultHttpClient(httpParams);
+        httpClient = new SystemDefaultHttpClient(httpParams);
         StringEntity requestParamsEntity = null;
 
         requestParamsEntity = new StringEntity("");
@@ -348,11 +349,11 @@ public class HttpDownloadFile {
 
         if (httpParams != null) {
 
-            client = new DefaultHttpClient(httpParams);
+            client = new SystemDefaultHttpClient(httpParams);
 
         } else {
 
-            client = new DefaultHttpClient();
+            client = new SystemDefaultHttpClient();
 
         }
         return client;

@@ -28,6 +28,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -189,7 +190,7 @@ public class AppUpgradeFrameWork {
   		HttpConnectionParams.setConnectionTimeout(httpParam, 60000);
   		HttpConnectionParams.setSoTimeout(httpParam, 60000);
   		
-  	     HttpClient httpClient = new DefaultHttpClient(httpParam);
+  	     HttpClient httpClient = new SystemDefaultHttpClient(httpParam);
   	     HttpPost request = new HttpPost(urlPath);
   	     request.setHeader("Accept-Encoding","identity");
   	     HttpResponse response=httpClient.execute(request);
@@ -238,11 +239,11 @@ public class AppUpgradeFrameWork {
 		HttpConnectionParams.setSoTimeout(params, 20000);
 		HttpResponse response=null;
 		try {
-			response = new DefaultHttpClient(params).execute(hp);
+			response = new SystemDefaultHttpClient(params).execute(hp);
 		} catch (Exception e) {
 			// retry once
 			try {
-				response = new DefaultHttpClient(params).execute(hp);
+				response = new SystemDefaultHttpClient(params).execute(hp);
 			} catch (ClientProtocolException e1) {
 				throw e1;
 			} catch (IOException e1) {
