@@ -93,6 +93,33 @@ public class OfficeServer {
             reader.close();
         }
         addRoutes();
+        // module routes: each module's handlers and seed rows
+    }
+
+    /** Appends the tables of a seed file beside this class (e.g. "seed-mail.json") to the data. */
+    @SuppressWarnings("unchecked")
+    public synchronized void loadSeed(String resource) {
+        InputStream in = OfficeServer.class.getResourceAsStream(resource);
+        try {
+            if (in == null) {
+                in = new FileInputStream("stubs/server/stubs/server/" + resource);
+            }
+            Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
+            try {
+                Map<String, Object> more = gson.fromJson(reader, Map.class);
+                for (Map.Entry<String, Object> e : more.entrySet()) {
+                    if (e.getValue() instanceof List) {
+                        table(e.getKey()).addAll((List<Map<String, Object>>) e.getValue());
+                    } else {
+                        data.put(e.getKey(), e.getValue());
+                    }
+                }
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(resource, e);
+        }
     }
 
     /** Adds (or replaces) the handler of a path, e.g. "/jsp/dcwork/mobile/public/mobile_login.jsp". */
@@ -439,7 +466,7 @@ public class OfficeServer {
         return (List<Map<String, Object>>) t;
     }
 
-    private Map<String, Object> find(String table, String key, String value) {
+    Map<String, Object> find(String table, String key, String value) {
         for (Map<String, Object> r : table(table)) {
             if (value != null && value.equals(str(r, key))) {
                 return r;
@@ -448,7 +475,7 @@ public class OfficeServer {
         return null;
     }
 
-    private int count(String table, java.util.function.Predicate<Map<String, Object>> test) {
+    int count(String table, java.util.function.Predicate<Map<String, Object>> test) {
         int n = 0;
         for (Map<String, Object> r : table(table)) {
             if (test.test(r)) {
@@ -458,30 +485,30 @@ public class OfficeServer {
         return n;
     }
 
-    private String organName(String organId) {
+    String organName(String organId) {
         Map<String, Object> o = find("organs", "organId", organId);
         return o == null ? "" : str(o, "organName");
     }
 
-    private String userName(String userId) {
+    String userName(String userId) {
         Map<String, Object> u = find("users", "userId", userId);
         return u == null ? "" : str(u, "name");
     }
 
-    private static boolean hasModule(Map<String, Object> user, String module) {
+    static boolean hasModule(Map<String, Object> user, String module) {
         return user != null && has(user.get("modules"), module);
     }
 
-    private static boolean has(Object list, Object value) {
+    static boolean has(Object list, Object value) {
         return list instanceof List && ((List<?>) list).contains(value);
     }
 
-    private static String str(Map<String, Object> m, String key) {
+    static String str(Map<String, Object> m, String key) {
         Object v = m == null ? null : m.get(key);
         return v == null ? "" : String.valueOf(v);
     }
 
-    private static int num(Object v, int otherwise) {
+    static int num(Object v, int otherwise) {
         if (v instanceof Number) {
             return ((Number) v).intValue();
         }
@@ -489,7 +516,7 @@ public class OfficeServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> path(Object json, String... keys) {
+    static Map<String, Object> path(Object json, String... keys) {
         Object o = json;
         for (String k : keys) {
             o = o instanceof Map ? ((Map<String, Object>) o).get(k) : null;
@@ -508,23 +535,23 @@ public class OfficeServer {
         return 0;
     }
 
-    private static Map<String, Object> map(String key, Object value) {
+    static Map<String, Object> map(String key, Object value) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put(key, value);
         return m;
     }
 
-    private static Map<String, Object> status(boolean ok, Object result) {
+    static Map<String, Object> status(boolean ok, Object result) {
         Map<String, Object> m = map("status", ok);
         m.put("result", result);
         return m;
     }
 
-    private static Map<String, Object> result(Object result) {
+    static Map<String, Object> result(Object result) {
         return map("result", result);
     }
 
-    private static Map<String, Object> notSignedIn() {
+    static Map<String, Object> notSignedIn() {
         return status(false, "未登录或会话已失效");
     }
 }

@@ -1,0 +1,128 @@
+package com.sysafen.anywher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rennonix.common.ServerIConst;
+import com.sysafen.anywher.datas.ServerInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.OfficeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the office-server stand-in on a free port of 127.0.0.1 for each test, points the app's
+ * server setting at it (prefs "server_info2.2") and the JVM's proxy setting too, so that the
+ * fixed addresses in the code reach it as well; helpers to wait for the app's background work and
+ * to log in through LoginActivity.
+ */
+public abstract class OfficeTestBase {
+    protected OfficeServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new OfficeServer(0);
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ServerInfo info = new ServerInfo();
+        info.setHost("127.0.0.1");
+        info.setPort(String.valueOf(server.getPort()));
+        info.setSystem("oa");
+        ServerIConst.saveServerSetting(RuntimeEnvironment.getApplication(), info);
+    }
+
+    @After
+    public void stopServer() {
+        System.setProperty("http.proxyPort", "9");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's threads post back to it), at most 15 s. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    public static Intent nextStarted(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil("an activity started from " + from.getClass().getSimpleName(), () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Opens the login screen, types the user and password and taps 登录. */
+    public static LoginActivity loginScreen(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_user_name)).setText(user);
+        ((TextView) login.findViewById(R.id.login_user_pwd)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    /** Logs in through LoginActivity and opens the home screen it starts. */
+    public static NavigetActivity logIn(String user, String password) throws Exception {
+        Intent next = nextStarted(loginScreen(user, password));
+        assertEquals(NavigetActivity.class.getName(), next.getComponent().getClassName());
+        NavigetActivity home = open(next);
+        assertNotNull(home);
+        return home;
+    }
+
+    /** The texts of the visible TextViews (buttons included) under the view, in layout order. */
+    public static List<String> visibleTexts(View v) {
+        List<String> out = new ArrayList<String>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+}
