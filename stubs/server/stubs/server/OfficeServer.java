@@ -3,7 +3,8 @@
  * its own data (seed.json: users, organisations, documents, mail, meetings, ...), kept in memory;
  * actions change that data. Requests are routed by path whatever the host, so the app's fixed
  * addresses reach it too when http.proxyHost/http.proxyPort point at it. A path is looked up as it
- * comes and then without its first segment (the server context such as /oa or /ex).
+ * comes and then without its first segment (the server context such as /oa or /ex). Each answered
+ * request is noted in the table "requests" (path and parameters), as a server's access log.
  */
 package stubs.server;
 
@@ -51,6 +52,8 @@ public class OfficeServer {
         public Map<String, Object> user;
         public String sessionId;
         String newSessionId;
+        /** Cookies the reply sets besides the session (name -> value), e.g. a linked system's role. */
+        public final Map<String, String> setCookies = new LinkedHashMap<String, String>();
 
         public String param(String name) {
             String v = params.get(name);
@@ -94,6 +97,14 @@ public class OfficeServer {
         }
         addRoutes();
         // module routes: each module's handlers and seed rows
+        MailRoutes.register(this);
+        OfficeInfoRoutes.register(this);
+        SupervisionRoutes.register(this);
+        ExchangeRoutes.register(this);
+        DocumentRoutes.register(this);
+        PenRoutes.register(this);
+        HdExchangeRoutes.register(this);
+        ProjectRoutes.register(this);
     }
 
     /** Appends the tables of a seed file beside this class (e.g. "seed-mail.json") to the data. */
@@ -343,6 +354,9 @@ public class OfficeServer {
             } else {
                 readParams(ex, req);
                 identify(ex, req);
+                Map<String, Object> logged = map("path", req.path);
+                logged.put("params", new LinkedHashMap<String, String>(req.params));
+                table("requests").add(logged);
                 Object answer = h.handle(req);
                 if (answer instanceof String) {
                     type = "text/plain;charset=UTF-8";
@@ -359,6 +373,9 @@ public class OfficeServer {
         }
         if (req.newSessionId != null) {
             ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + req.newSessionId + "; Path=/");
+        }
+        for (Map.Entry<String, String> c : req.setCookies.entrySet()) {
+            ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);

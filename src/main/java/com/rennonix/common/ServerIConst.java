@@ -124,10 +124,10 @@ public class ServerIConst {
     }
  
     /**
-     * Clears SERVER_PREFERENCES, so values saved by saveServerSetting remain.
+     * Clears the "server_info2.2" file, where saveServerSetting keeps the setting.
      */
     public static void cleanServerSetting(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(SERVER_PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("server_info2.2", 0).edit();
         editor.clear();
         editor.apply();
     }

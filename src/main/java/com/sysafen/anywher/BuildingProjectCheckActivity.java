@@ -32,7 +32,7 @@ public class BuildingProjectCheckActivity extends NewBaseActivity {
 
 
     /**
-     * activityType is 1-based and indexes the title array chosen by isBuild, so it must be 1..6
+     * activityType is 1-based and indexes the title array chosen by isBuild, so it must be 1..7
      * when isBuild is true and 1..12 otherwise.
      */
     public static Intent getIntent(Context context,int fragmentType,int activityType,String id,boolean isBuild){
@@ -63,12 +63,12 @@ public class BuildingProjectCheckActivity extends NewBaseActivity {
         activity_type = bundle.getInt(ACTIVITY_KEY);
         mIsBuild = bundle.getBoolean(IS_BUILD);
         if(mIsBuild){
-            titles = new String[]{"中心复核", "答疑补漏", "中标公示", "中标通知书", "流程公告", "中标公告"};
+            titles = new String[]{"中心复核", "答疑补漏", "中标公示", "中标通知书", "流程公告", "中标公告", "重新评标"};
         }else{
             titles = new String[]{"资格预审文件", "资格预审公告","预结果公告","预备招标文件","预备招标公告","招标文件初稿", "正式招标文件", "正式招标公告", "专家抽取申请表", "澄清变更公告", "中标公告", "失败公告"};
         }
         // activity_type 0 or a value past the array gives an ArrayIndexOutOfBoundsException, e.g.
-        // 7 with the six-entry build list.
+        // 8 with the seven-entry build list.
         title.setText(titles[activity_type -1]+"审核");
         // The whole bundle goes to the adapter, so the keys above are also read there.
         mAdapter = new BuildingProjectCheckTaAdapter( getFragmentManager() ,bundle);

@@ -148,7 +148,7 @@ public class GovernmentProcurementActivity extends BaseSwipeRefreshActivity {
     }
 
     /**
-      director 为 true 时只保留资格预审文件、预审招标文件、正式招标公告、招标文件初稿、正式招标文件；
+      director 为 true 时只保留资格预审文件、预备招标文件、正式招标公告、招标文件初稿、正式招标文件；
       否则去掉专家抽取申请表
      */
     private void initItemData(ApiResponseBase<List<ProjectCount>> respon,boolean director){
@@ -159,7 +159,7 @@ public class GovernmentProcurementActivity extends BaseSwipeRefreshActivity {
     			// from being skipped after a removal.
     			for(int i=0;i<respon.data.size();i++){
         			ProjectCount pc = respon.data.get(i);
-        			if("资格预审文件".equals(pc.name) || "预审招标文件".equals(pc.name) || 
+        			if("资格预审文件".equals(pc.name) || "预备招标文件".equals(pc.name) || 
         					"正式招标公告".equals(pc.name) || "招标文件初稿".equals(pc.name)
         					|| "正式招标文件".equals(pc.name)){
         				

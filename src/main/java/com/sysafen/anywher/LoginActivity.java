@@ -246,6 +246,7 @@ public class LoginActivity extends Activity implements IJob {
             serverInfo.setSystem("oa");
             // 保存服务信息
             ServerIConst.saveServerSetting(getApplicationContext(), serverInfo);
+            ServerIConst.resetHttpSetting(host, port, "oa");
 
             LoginInfoBean loginInfoBean = new LoginInfoBean();
             UserInfo userInfo = new UserInfo();

@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements IJob, GestureDetector.OnGe
             } else if (type.equals("ybh")) {//云博会
                 YBHActivity.startActivity(MainActivity.this);
             } else if (type.equals("sd")) {//三单联动
-                startActivity(SDActivity.getIntent(MainActivity.this, "userOrganId"));
+                startActivity(SDActivity.getIntent(MainActivity.this, userOrganId));
             } else if (type.equals("edoccolletion")) {// 公文收藏
                 DocumentColletionActivity.startActivity(MainActivity.this, null);
             } else if (type.equals("meeting")) {// 会议管理
@@ -268,7 +268,8 @@ public class MainActivity extends Activity implements IJob, GestureDetector.OnGe
         mYjInfo = (TextView) findViewById(R.id.yj_info);
         mYjInfo.setVisibility(View.GONE);
         mHttpClientService = new HttpClientService(getApplicationContext(), "MainActivity");
-        mSingOutThread = new SingOutThread(null);
+        LoginInfoBean loginInfo = (LoginInfoBean) GlobalVar.getInstance().get("LOGIN_INFO");
+        mSingOutThread = new SingOutThread(loginInfo == null ? null : loginInfo.userId);
         initBottomNaviget();
         mRootView = (ViewGroup) ((ViewGroup) getWindow().getDecorView()).getChildAt(0);
         mSecondNavLayout = (RelativeLayout) findViewById(R.id.bottom_nav);
@@ -311,8 +312,7 @@ public class MainActivity extends Activity implements IJob, GestureDetector.OnGe
                         // hides the one that was actually shown.
                         mDefaultProgress = new DefaultProgress(MainActivity.this, "退出中...");
                         mDefaultProgress.show();
-                        // mSingOutThread holds a null user, so the logout request is sent without
-                        // a user name.
+                        // mSingOutThread holds the signed-in user's id, sent as loginUserId.
                         new Thread(mSingOutThread).start();
                     }
                 });
@@ -570,8 +570,34 @@ public class MainActivity extends Activity implements IJob, GestureDetector.OnGe
         itemMap.put(i++ + "", "email");
 
         boolean isExitsMobileBook = (boolean) GlobalVar.getInstance().get("MOBILE_BOOK");
+        if (isExitsMobileBook) {// 通讯录
+            HashMap<String, Object> bookMap = new HashMap<String, Object>();
+            bookMap.put(aGridViewItemImage, R.drawable.gongzuobeiwanglu);
+            bookMap.put(aGridViewItemText, "通讯录");
+            bookMap.put(aGridViewItemNumber, "");
+            aMenuDatas.add(bookMap);
+            itemMap.put(i++ + "", "address");
+        }
+        int meetNumber = (int) GlobalVar.getInstance().get("MEETING_NAMBER");
+        // Like the other counts read with -1 as "not sent", -1 hides the entry and 0 shows no badge.
+        if (meetNumber >= 0) {// 会议管理
+            HashMap<String, Object> meetMap = new HashMap<String, Object>();
+            meetMap.put(aGridViewItemImage, R.drawable.meeting_list_log);
+            meetMap.put(aGridViewItemText, "会议管理");
+            meetMap.put(aGridViewItemNumber, meetNumber == 0 ? "" : meetNumber);
+            aMenuDatas.add(meetMap);
+            itemMap.put(i++ + "", "meeting");
+        }
 
         boolean isExitsBuzhang = (boolean) GlobalVar.getInstance().get("BU_ZHANG");// 部长信箱
+        if (isExitsBuzhang) {
+            HashMap<String, Object> buzhangMap = new HashMap<String, Object>();
+            buzhangMap.put(aGridViewItemImage, R.drawable.youxiangguanli);
+            buzhangMap.put(aGridViewItemText, "部长信箱");
+            buzhangMap.put(aGridViewItemNumber, "");
+            aMenuDatas.add(buzhangMap);
+            itemMap.put(i++ + "", "buzhang");
+        }
         boolean hdDocExchange = (boolean) GlobalVar.getInstance().get("HD_DOC_EXCHANGE");// 公文交换
 
         // 公文交换，不受 HD_DOC_EXCHANGE 开关控制

@@ -644,9 +644,9 @@ public class NavigetActivity extends MainActivity {
 					GlobalVar.getInstance().put("EDOC_QUERY", showEdocQuery);
 					GlobalVar.getInstance().put("HD_DOC_EXCHANGE", isShowHdExchange);
 
-					// menu is always null here, so all four module flags are always stored as
-					// false.
-					AuditMenu menu = null;
+					// The project tiles' flags (building, procurement, mine-soil and property
+					// trade); all four are false when the server gives none.
+					AuditMenu menu = mHttpClientService.isShowAuditMenu();
 					if (ValidateUtil.isNotEmpty(menu)) {
 						GlobalVar.getInstance().put("GR_MODULE", menu.GR_MODULE);
 						GlobalVar.getInstance().put("CE_MODULE", menu.CE_MODULE);

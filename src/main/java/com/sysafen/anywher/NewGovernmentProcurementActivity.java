@@ -80,7 +80,7 @@ public class NewGovernmentProcurementActivity extends BaseSwipeRefreshActivity {
     public final static String ACTIVITY_YYPE_KEY = "activity_type";
 
     public static android.content.Intent getIntent(android.content.Context context) {
-        android.content.Intent intent = new android.content.Intent(context, GovernmentProcurementActivity.class);
+        android.content.Intent intent = new android.content.Intent(context, NewGovernmentProcurementActivity.class);
         return intent;
     }
 
@@ -187,7 +187,7 @@ public class NewGovernmentProcurementActivity extends BaseSwipeRefreshActivity {
                 for (int i = 0;i<responseBase.data.size();i++){
                     ProjectCount count = responseBase.data.get(i);
                     if (!"资格预审文件".equals(count.name) &&
-                            !"预审招标文件".equals(count.name)&&
+                            !"预备招标文件".equals(count.name)&&
                             !"正式招标公告".equals(count.name)&&
                             !"招标文件初稿".equals(count.name)&&
                             !"正式招标文件".equals(count.name)){

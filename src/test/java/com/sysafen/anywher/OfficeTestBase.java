@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.rennonix.common.ServerIConst;
 import com.sysafen.anywher.datas.ServerInfo;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,8 @@ public abstract class OfficeTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Bugly's crash handler ends the whole JVM on an uncaught exception in any thread; a test fails alone.
+        CrashReport.closeCrashReport();
         server = new OfficeServer(0);
         server.start();
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -4,14 +4,15 @@ public final class R {
     private R() {
     }
 
+    // Type 0x02, not 0x01: aapt always gives type 0x01 to attr, so no anim can carry a 0x7f01 id.
     public static final class anim {
-        public static final int slide_in = 0x7f01001c;
-        public static final int slide_out = 0x7f01001d;
+        public static final int slide_in = 0x7f02001c;
+        public static final int slide_out = 0x7f02001d;
 
-		public static final int translate_copy_left_action = 0x7f01001e;
-		public static final int translate_copy_right_action = 0x7f01001f;
-		public static final int translate_left_action = 0x7f010020;
-		public static final int translate_right_action = 0x7f010021;
+		public static final int translate_copy_left_action = 0x7f02001e;
+		public static final int translate_copy_right_action = 0x7f02001f;
+		public static final int translate_left_action = 0x7f020020;
+		public static final int translate_right_action = 0x7f020021;
         
         private anim() {
         }

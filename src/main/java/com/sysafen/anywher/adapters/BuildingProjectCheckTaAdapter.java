@@ -10,25 +10,28 @@ import com.sysafen.anywher.offcial.fragment.BuildingProjectCheckCommitFragment;
 import com.sysafen.anywher.offcial.fragment.BuildingProjectCheckNoticeFragment;
 import com.sysafen.anywher.offcial.fragment.BuildingProjectCheckOpinionFragment;
 import com.sysafen.anywher.offcial.fragment.BuildingProjectCheckOtherOpinionFragment;
+import com.sysafen.anywher.offcial.fragment.GovernmentProcurementCommitFragment;
+import com.sysafen.anywher.offcial.fragment.GovernmentProcurementListFragment;
+import com.sysafen.anywher.offcial.fragment.GovernmentProcurementOpinionFragment;
 import com.sysafen.anywher.offcial.fragment.GpCheckCommitFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 建设项目 / 政府采购 审核页的标签adapter。
- * The pages follow the extras of BuildingProjectCheckActivity: every item has the content page and
- * the review opinions; a building project also has the centre's opinions, and the centre recheck
- * type (activity type 1) its recheck opinions; an unprocessed item (fragment type 0) ends with the
- * submit page, whose form differs for building projects and procurement.
+ * 建设项目 / 政府采购 审核页的标签adapter，按 BuildingProjectCheckActivity 的 extras 排页：
+ * 建设项目：查看、审核意见（本类型的审核意见）、中心意见（各轮中心意见）；
+ * 政府采购：查看、审核意见（各轮审核意见）。
+ * 未处理的项目（fragment type 0）再加提交页：建设项目为提交审核；政府采购为提交审核
+ * （选择下一步/退回的审核环节）和提交审签（在本环节签结或退回上一环节）。
  */
 public class BuildingProjectCheckTaAdapter extends FragmentPagerAdapter {
 
     private static final int PAGE_NOTICE = 0;
     private static final int PAGE_OPINION = 1;
-    private static final int PAGE_SUPERVISE_OPINION = 2;
-    private static final int PAGE_RECHECK_OPINION = 3;
-    private static final int PAGE_COMMIT = 4;
+    private static final int PAGE_CENTRE_OPINION = 2;
+    private static final int PAGE_COMMIT = 3;
+    private static final int PAGE_SIGN = 4;
 
     private final List<String> titles = new ArrayList<>();
     private final List<Integer> pages = new ArrayList<>();
@@ -49,13 +52,13 @@ public class BuildingProjectCheckTaAdapter extends FragmentPagerAdapter {
         addPage("查看", PAGE_NOTICE);
         addPage("审核意见", PAGE_OPINION);
         if (mIsBuild) {
-            addPage("中心意见", PAGE_SUPERVISE_OPINION);
-            if (mActivityType == 1) {
-                addPage("复核意见", PAGE_RECHECK_OPINION);
-            }
+            addPage("中心意见", PAGE_CENTRE_OPINION);
         }
         if (mItemType == 0) {
             addPage("提交审核", PAGE_COMMIT);
+            if (!mIsBuild) {
+                addPage("提交审签", PAGE_SIGN);
+            }
         }
     }
 
@@ -64,23 +67,43 @@ public class BuildingProjectCheckTaAdapter extends FragmentPagerAdapter {
         pages.add(page);
     }
 
+    /**
+     * Arguments of the procurement pages: they read activity_type and fragment_key (as the list
+     * fragment passes them) and id_key.
+     */
+    private Bundle gpArguments() {
+        Bundle args = new Bundle();
+        args.putInt("activity_type", mActivityType);
+        args.putInt(GovernmentProcurementListFragment.FRAGMENT_TYPE_KEY, mItemType);
+        args.putString(BuildingProjectCheckActivity.ID_KEY, mId);
+        return args;
+    }
+
     @Override
     public Fragment getItem(int position) {
+        Fragment fragment;
         switch (pages.get(position)) {
             case PAGE_NOTICE:
                 return BuildingProjectCheckNoticeFragment.newInstance(mId, mActivityType, mIsBuild);
             case PAGE_OPINION:
-                return BuildingProjectCheckOtherOpinionFragment.newInstance(mId, mActivityType, mItemType, false, mIsBuild);
-            case PAGE_SUPERVISE_OPINION:
-                return BuildingProjectCheckOtherOpinionFragment.newInstance(mId, mActivityType, mItemType, true, mIsBuild);
-            case PAGE_RECHECK_OPINION:
-                // Reads activity_key, fragment_key and id_key straight from the activity's extras.
-                return BuildingProjectCheckOpinionFragment.newInstance(new Bundle(mBundle));
-            default: // PAGE_COMMIT
+                if (mIsBuild) {
+                    // Reads activity_key, fragment_key and id_key straight from the activity's extras.
+                    return BuildingProjectCheckOpinionFragment.newInstance(new Bundle(mBundle));
+                }
+                fragment = new GovernmentProcurementOpinionFragment();
+                fragment.setArguments(gpArguments());
+                return fragment;
+            case PAGE_CENTRE_OPINION:
+                return BuildingProjectCheckOtherOpinionFragment.newInstance(mId, mActivityType, mItemType, true, true);
+            case PAGE_COMMIT:
                 if (mIsBuild) {
                     return BuildingProjectCheckCommitFragment.newInstance(mId, mActivityType, mItemType);
                 }
                 return GpCheckCommitFragment.newInstance(mId, mActivityType, mItemType);
+            default: // PAGE_SIGN
+                fragment = new GovernmentProcurementCommitFragment();
+                fragment.setArguments(gpArguments());
+                return fragment;
         }
     }
 

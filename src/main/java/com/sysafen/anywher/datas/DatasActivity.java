@@ -131,7 +131,7 @@ public class DatasActivity extends ListActivity {
 								"开始时间："+"["+mSelectFromDate.getText()+"]"+"大于结束时间："+"["+mSelectToDate.getText()+"]", 
 								Toast.LENGTH_SHORT).show();
 					}else{
-						new Thread(mPullDatasThread).start();
+						mPullDatasThread.start();
 					}
 					// The extra-condition panel is collapsed after every search, valid or
 					// rejected, and mMoreClick is reset so the next toggle reopens it.
@@ -173,7 +173,7 @@ public class DatasActivity extends ListActivity {
 					break;
 				}
 				// 获取公告信息
-				new Thread(mPullDatasThread).start();
+				mPullDatasThread.start();
 			}
 		};
 		setNavigetStyle(0, true);
@@ -182,7 +182,9 @@ public class DatasActivity extends ListActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		new Thread(mPullDatasThread).start();
+		// start() (not a new Thread over it): BackGroundThread runs its job only while not stopped,
+		// and only start() clears the stop left by the previous run.
+		mPullDatasThread.start();
 		
 	}
 
@@ -313,7 +315,7 @@ public class DatasActivity extends ListActivity {
 		// prgress->open
 		mListDefaultProgress.show();
 		// pull date
-		new Thread(mPullDatasThread).start();
+		mPullDatasThread.start();
 	}
 
 	class TimeSelect implements View.OnClickListener{

@@ -245,9 +245,12 @@ public class EmailActivity extends ListActivity {
 		aCenterContainer.setBackgroundColor(Color.rgb(250, 250, 250));
 		LogUtil.d("EmailActivity888","in onResume");
 		// Fetches only when nothing is loaded yet; otherwise it rebinds the cached rows at
-		// mCurrentPosition.
+		// mCurrentPosition. A reload (after SaveEmailEvent emptied the list) starts from the first
+		// page again, as packageDatas appends to mDatasList.
 		if(emailListAdapter == null || emailListAdapter.getCount() == 0){
 			mCurrentPosition = 0;
+			mStart = 0;
+			mDatasList.clear();
 			if (mPullDatasThread != null){
                 mPullDatasThread.start();
             }

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ProxySelector;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -22,7 +23,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -82,7 +83,7 @@ public class HttpDownloadFile {
         }
         long fileSize = file.length();
         HttpParams httpParams = createHttpParams();
-        httpClient = new SystemDefaultHttpClient(httpParams);
+        httpClient = newClient(httpParams);
         StringEntity requestParamsEntity = null;
 
         requestParamsEntity = new StringEntity("");
@@ -189,7 +190,7 @@ public class HttpDownloadFile {
         }
 
         HttpParams httpParams = createHttpParams();
-        httpClient = new SystemDefaultHttpClient(httpParams);
+        httpClient = newClient(httpParams);
         StringEntity requestParamsEntity = null;
 
         requestParamsEntity = new StringEntity("");
@@ -349,15 +350,22 @@ public class HttpDownloadFile {
 
         if (httpParams != null) {
 
-            client = new SystemDefaultHttpClient(httpParams);
+            client = newClient(httpParams);
 
         } else {
 
-            client = new SystemDefaultHttpClient();
+            client = newClient(new BasicHttpParams());
 
         }
         return client;
 
+    }
+
+    /** A client whose routes follow the JVM's proxy setting (http.proxyHost/http.proxyPort). */
+    private static DefaultHttpClient newClient(HttpParams params) {
+        DefaultHttpClient client = new DefaultHttpClient(params);
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+        return client;
     }
 
     protected final HttpParams createHttpParams() {

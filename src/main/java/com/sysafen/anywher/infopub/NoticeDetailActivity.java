@@ -152,7 +152,10 @@ public class NoticeDetailActivity extends MainActivity {
                 Message message = new Message();
                 message.what = mIndex;
                 theHahdler.sendMessage(message);
-                return resp.getJSONArray("result");
+                // The server sends the detail as one object (NoticeDetailsActivity reads it so); an
+                // array is taken as it comes.
+                return resp.optJSONArray("result") != null ? resp.getJSONArray("result")
+                        : new JSONArray().put(resp.getJSONObject("result"));
             }
             return null;
         }

@@ -58,8 +58,9 @@ public class MeetingActivity extends ListActivity {
 	
 	private static final String tag = "MeetingActivity";
 	
-	public static final String meetnigUnFinishUrl = ServerIConst.getConnectUrl()+"/jsp/dcwork/mobile/mobileMeet/querymbMeetingListDaiban.jsp";
-	public static final String meetnigFinishedUrl = ServerIConst.getConnectUrl()+"/jsp/dcwork/mobile/mobileMeet/querymbMeetingListYiban.jsp";
+	// Paths only: the server address is added at each request, as the server setting may change after this class is loaded.
+	public static final String meetnigUnFinishUrl = "/jsp/dcwork/mobile/mobileMeet/querymbMeetingListDaiban.jsp";
+	public static final String meetnigFinishedUrl = "/jsp/dcwork/mobile/mobileMeet/querymbMeetingListYiban.jsp";
 	
 	private static int mCurrentPosition = 0;
 	
@@ -230,7 +231,7 @@ public class MeetingActivity extends ListActivity {
 		try {
 			HttpClientService service = new HttpClientService(getApplicationContext(), getClass().getName());
 			UserInfo info = service.getUserInfo();
-			object = service.getMeetingUnFinish(meetnigUnFinishUrl,info.getUserOrganId(),mStart,mRowNum,searchKey);
+			object = service.getMeetingUnFinish(ServerIConst.getConnectUrl()+meetnigUnFinishUrl,info.getUserOrganId(),mStart,mRowNum,searchKey);
 			boolean status = object.getBoolean("status");
 			
 			if(status){
@@ -289,7 +290,7 @@ public class MeetingActivity extends ListActivity {
 			UserInfo info = service.getUserInfo();
 			// The finished list reuses getMeetingUnFinish; only the URL differs, so both tabs
 			// share the same parameters and response shape.
-			object = service.getMeetingUnFinish(meetnigFinishedUrl,info.getUserOrganId(),mStart,mRowNum,searchKey);
+			object = service.getMeetingUnFinish(ServerIConst.getConnectUrl()+meetnigFinishedUrl,info.getUserOrganId(),mStart,mRowNum,searchKey);
 			boolean status = object.getBoolean("status");
 			
 			if(status){

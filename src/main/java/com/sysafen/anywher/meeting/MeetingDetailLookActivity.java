@@ -36,8 +36,8 @@ public class MeetingDetailLookActivity extends MainActivity {
 	private static final int COMPLETE = 1;
 	private static final int DOWN_COMPLETE = 2;
 	public static final String MEETING_ID = "MEETING_ID";
-	private static final String mMeetingDetailUrl = ServerIConst.getConnectUrl()
-			+ "/jsp/dcwork/mobile/mobileMeet/querymbMeetingDetail.jsp";
+	// A path: the server address is added at the request, as the server setting may change after this class is loaded.
+	private static final String mMeetingDetailUrl = "/jsp/dcwork/mobile/mobileMeet/querymbMeetingDetail.jsp";
 	private static HttpClientService httpClientService = null;
 	
 	private BackGroundThread mBackGround;
@@ -144,6 +144,8 @@ public class MeetingDetailLookActivity extends MainActivity {
 		mRecallButton.setVisibility(View.GONE);
 
 		mMeetingId = getIntent().getStringExtra(MEETING_ID);
+		// The field's initializer ran before MainActivity.onCreate read the cache path ("null/...").
+		ATTACH_PATH = userSetCachePath + "/meeting/attach/";
 		
 		httpClientService = new HttpClientService(this.getApplicationContext(), getClass().getName());
 		aCenterLy.removeAllViews();
@@ -438,7 +440,7 @@ public class MeetingDetailLookActivity extends MainActivity {
 				return;
 			}
 			JSONObject jsonObject = null;
-			JSONObject obj = httpClientService.getMeetingContent(mMeetingDetailUrl, mMeetingId);
+			JSONObject obj = httpClientService.getMeetingContent(ServerIConst.getConnectUrl() + mMeetingDetailUrl, mMeetingId);
 			// getString throws when "result" is missing, which ends in the catch with what = -1
 			// and the re-login branch, so the obj null check in the next line never sees a missing
 			// result.

@@ -110,8 +110,8 @@ public class ActionTankenActivity extends ListActivity  implements View.OnClickL
 			
 			 mSearchBtn=(Button)header.findViewById(R.id.search_btn);
 			 mTvType=(TextView)header.findViewById(R.id.tv_type);
-			 // The type label starts hidden and stays hidden when the tab is 4 or 5.
-			 mTvType.setVisibility(View.GONE);
+			 // The type label shows on tabs 1 to 3 (the first tab at start) and is hidden on 4 and 5.
+			 mTvType.setVisibility(View.VISIBLE);
 			 
 			 mPopWindow.setOnItemClickListener(new ActionTankenPopWindow.OnItemClickListener(){
 
@@ -197,6 +197,7 @@ public class ActionTankenActivity extends ListActivity  implements View.OnClickL
 					// Switching tabs clears the search key and resets the row count to one page of
 					// 10 before reloading.
 					mRowNum = 10;
+					mTvType.setVisibility(View.VISIBLE);
 					switch (btn.getId()) {
 
 					case R.id.bottom_naviget_1:

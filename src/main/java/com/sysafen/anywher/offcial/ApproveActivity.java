@@ -249,6 +249,8 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 		}
 		dao.close();
 		mSuggestText = (EditText)findViewById(R.id.edit_aggust);
+		// 恢复上次退出时保存的意见草稿
+		mSuggestText.setText(mSharedPreferences.getString(SUGGEST_SAVE+"_"+mAssignmentId, ""));
         
         ebenImageShouldSubmit = intent.getBooleanExtra("has_eben_image", false);
 		
@@ -1523,8 +1525,8 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 	}
 
 	public void submitBanli() {
-		// No commit or apply follows this remove, so the saved draft is not actually removed here.
-		mSharedPreferences.edit().remove(SUGGEST_SAVE+"_"+mAssignmentId);
+		// The saved draft is dropped once the opinion is submitted.
+		mSharedPreferences.edit().remove(SUGGEST_SAVE+"_"+mAssignmentId).commit();
 		Params mparams = new Params();
 		mparams.mAssignmentType = mAssignmentType;
 		mparams.mActDefUniqueId = mActDefUniqueId;

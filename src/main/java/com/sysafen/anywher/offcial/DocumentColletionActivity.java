@@ -164,6 +164,9 @@ public class DocumentColletionActivity extends ListActivity {
 			}
 		};
 		setNavigetStyle(0, true);
+		// 收藏目录：按收藏夹查看
+		aSingOut.setText("收藏目录");
+		aSingOut.setOnClickListener(v -> CollectFileListActivity.actionStart(this));
 		aWellcome.setText("公文收藏");
 	}
 

@@ -46,6 +46,7 @@ import com.sysafen.anywher.beans.LoginInfoBean;
 import com.sysafen.anywher.beans.Params;
 import com.sysafen.anywher.db.DocDao;
 import com.sysafen.anywher.db.LoginDao;
+import com.sysafen.anywher.dialog.CollectDialog;
 import com.sysafen.anywher.eben.EbenEditorActivity;
 import com.sysafen.anywher.eben.EbenEditorForMobileTextActivity;
 import com.sysafen.anywher.execeptions.OAException;
@@ -524,7 +525,9 @@ public class DocumentProcessActivity extends MainActivity implements
 									}else if(actionId.equals("dcworkEditAudit") && documentType == 1){
 										mDeleteOpinionButton.setVisibility(View.VISIBLE);
 									}
-									else if(!actionId.equals("RelatedFiles") || !isSourceMain){
+									else if(actionId.equals("RelatedFiles") && isSourceMain){
+										mXiangGuanButton.setVisibility(View.VISIBLE);
+									}else{
 										if(actionId.equals("edocCllection")){
 											mColletionButton.setVisibility(View.VISIBLE);
 										}else if(actionId.equals("btnOADShareRead")){
@@ -642,6 +645,10 @@ public class DocumentProcessActivity extends MainActivity implements
 					if(!JsonUtils.isBlank(mJsonCollAdd,"result")){
 						try {
 							ToastUt.showShort(mJsonCollAdd.getString("result"));
+							// 收藏成功后可选择收藏目录
+							if (mJsonCollAdd.optBoolean("status")) {
+								CollectDialog.actionStart(DocumentProcessActivity.this, mAssignmentId);
+							}
 						} catch (JSONException e) {
 							ToastUt.showShort("收藏公文失败,接口异常.");
 						}
@@ -1026,6 +1033,7 @@ public class DocumentProcessActivity extends MainActivity implements
 					.findViewById(R.id.submit_button_text);
 			mRevokeButton.setOnClickListener(this);
 			mReturnButton.setOnClickListener(this);
+			mXiangGuanButton.setOnClickListener(this);
 			
 			// The toolbar labels are set to size 15 only on non-pad devices; pads keep the sizes
 			// from the layout.
@@ -1445,6 +1453,9 @@ public class DocumentProcessActivity extends MainActivity implements
 			break;
 		case R.id.fenyue_button:
 			FenYueActivity.startActivity(v.getContext(), mAssignmentId);
+			break;
+		case R.id.xiangguan_button: // 相关公文
+			startActivity(XiangguanActivity.getIntent(this, mAssignmentId));
 			break;
 		default:
 			break;
@@ -3726,15 +3737,15 @@ public class DocumentProcessActivity extends MainActivity implements
 
                 attachOpenUrl = ATTACH_PATH + File.separator + saveWordFileName;
 
-                String filePath = FileUtil.getAttachmentWorkPath(DocumentProcessActivity.this);
+                String filePath = ATTACH_PATH;
                 File file = new File(attachOpenUrl);
                 try {
                     // An attachment is fetched again unless documentType is 1 and the file already
                     // exists.
                     if (!file.exists()||documentType!=1)
                     {
-                        // The file is written to the attachment work folder under
-                        // saveWordFileName.
+                        // The file is written to ATTACH_PATH under saveWordFileName, where
+                        // openAttch looks for it (attachOpenUrl).
                         downloadUtil.downloadUpgradePackage(attach.fileRemoteUrl, filePath,
                                 saveWordFileName, new HttpDownloadFile.DownloadFileListener() {
                                     @Override
@@ -3823,7 +3834,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						 DocDao dao = new DocDao(getApplicationContext());
 						 Doc doc = new Doc();
 						 doc.setAssignId(mAssignmentId);
-						 doc.setPath(wordEditHsitoryOpenUrl);
+						 doc.setPath(savePath);
 						 doc.fileId = mRemoteWordEditHistoryFiles[mSelectWordEditHistoryPos].fileId;
 						 doc.setType("HISTORY");
 						 dao.insert(doc);

@@ -46,6 +46,7 @@ import com.sysafen.anywher.beans.Params;
 import com.sysafen.anywher.db.LoginDao;
 import com.sysafen.anywher.eben.EbenEditorActivity;
 import com.sysafen.anywher.eben.EbenEditorForMobileActivity;
+import com.sysafen.anywher.https.HttpDownloadFile;
 import com.sysafen.anywher.offcial.entity.RemoteFileBean;
 import com.sysafen.anywher.threads.BackGroundThread;
 import com.sysafen.anywher.utils.DefaultProgress;
@@ -70,6 +71,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -201,6 +203,8 @@ public class DubanProcessActivity extends MainActivity {
         // the detail JSON marks the user as a leader.
         isShenpi = true;
         collectId = bundle.getString("collectid");
+        // The item's id is the assignment id of its signature pictures and of its send.
+        mAssignmentId = collectId;
         // The cache paths are rebuilt here because userSetCachePath may not hold its final value
         // when the field initializers run.
         WORD_PATH = userSetCachePath + "/word/";
@@ -278,6 +282,18 @@ public class DubanProcessActivity extends MainActivity {
                     Boolean status = jsonObject.getBoolean("status");
                     if (status) {
                         mFormJson = jsonObject.toString();
+                        // The item's body ("word") and attachments ("attach"): fileName, fileUrl.
+                        JSONObject word = jsonObject.optJSONObject("word");
+                        if (word != null) {
+                            mRemoteWordFile = remoteFile(word);
+                        }
+                        JSONArray attach = jsonObject.optJSONArray("attach");
+                        if (attach != null) {
+                            mRemoteAttachFiles = new RemoteFileBean[attach.length()];
+                            for (int i = 0; i < attach.length(); i++) {
+                                mRemoteAttachFiles[i] = remoteFile(attach.getJSONObject(i));
+                            }
+                        }
                     }
                     message.what = 1;
                 } catch (Exception e) {
@@ -291,8 +307,46 @@ public class DubanProcessActivity extends MainActivity {
         aWellcome.setText("督办详情");
     }
 
+    private RemoteFileBean remoteFile(JSONObject file) {
+        RemoteFileBean bean = new RemoteFileBean();
+        bean.fileId = file.optString("fileId");
+        bean.fileName = new File(file.optString("fileName")).getName();
+        bean.fileRemoteUrl = file.optString("fileUrl");
+        return bean;
+    }
+
+    /**
+     * The download jobs of the file buttons: workInfo[2] is 3 for the body, 4 for the attachment
+     * at index workInfo[0]. The file is then opened in WPS, the body for revision (its save
+     * broadcast gives docSavePath), an attachment read-only.
+     */
     @Override
     public void doBackGround(Object[] workInfo) {
+        final boolean body = (Integer) workInfo[2] == 3;
+        final RemoteFileBean file = body ? mRemoteWordFile : mRemoteAttachFiles[Integer.parseInt((String) workInfo[0])];
+        final String dir = body ? WORD_PATH : ATTACH_PATH;
+        try {
+            new HttpDownloadFile().downloadUpgradePackage(file.fileRemoteUrl, dir, file.fileName,
+                new HttpDownloadFile.DownloadFileListener() {
+                    @Override
+                    public void downloadSuccess() {
+                    }
+
+                    @Override
+                    public void update(int rate) {
+                    }
+                }, this);
+        } catch (Exception e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+        theHandler.sendEmptyMessage(0);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                openUrlByWPS(new File(dir, file.fileName).getPath(), false, body ? "Normal" : "ReadOnly",
+                    body ? "WORD" : "ATTACH");
+            }
+        });
     }
 
     @Override
@@ -303,6 +357,19 @@ public class DubanProcessActivity extends MainActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The pen editor saved the signature picture at imgPathTmp: the form is drawn again, which
+        // shows it and picks it up (imgPath, imgId), and the instruction is sent with the uploads.
+        if (requestCode == EBENEDITOR_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
+                try {
+                    layoutForm();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                submitPishiImage(mAssignmentId);
+            }
+            return;
+        }
         // The approval screen reports success by setting its result action to DUBAN_SUCCESS. Any
         // other result leaves this screen open.
         if (resultCode == RESULT_OK) {
@@ -1242,6 +1309,8 @@ public class DubanProcessActivity extends MainActivity {
                 case 1:
                     try {
                         layoutForm();
+                        layoutDocWord();
+                        layoutAttach();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -266,6 +266,7 @@ public class AttachmentUtil {
         }
 
         final HdAttachment attachmentBean = new HdAttachment();
+        attachmentBean.data = new HdAttachment.Data();
         attachmentBean.data.localUri = uri;
         attachmentBean.data.fileName = name;
         attachmentBean.data.isLocal = true;

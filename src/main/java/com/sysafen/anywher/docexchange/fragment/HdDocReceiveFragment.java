@@ -76,11 +76,11 @@ public class HdDocReceiveFragment extends BaseRecycleFragment<SignList> {
 
     @Override
     protected void initData() {
-        super.initData();
-        // This must run before the click listeners, because they capture mType when building the
-        // search dialog intent.
+        // This must run before super.initData, which starts the first load (its background thread
+        // reads mType), and before the click listeners, which capture mType for the search dialog.
         mType = getArguments().getInt(TYPE_KEY);
         mAdapter.setType(mType);
+        super.initData();
         mSearchLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

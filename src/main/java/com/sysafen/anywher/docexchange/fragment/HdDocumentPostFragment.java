@@ -81,11 +81,11 @@ public class HdDocumentPostFragment extends BaseRecycleFragment<SignList> {
 
     @Override
     protected void initData() {
-        super.initData();
-        // The type must be read here before any load, since loadData and the search dialog both
-        // send mType.
+        // The type must be read here before any load (super.initData starts the first one), since
+        // loadData and the search dialog both send mType.
         mType = getArguments().getString(TYPE_KEY);
         mAdapter.setType(mType);
+        super.initData();
         //点击搜索框触发搜索
         mSearchLl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class PaintView extends View {
 	private Canvas cacheCanvas;
 	private float cur_x, cur_y;
 	private boolean changed;//画板内容是否发生变化
-	private boolean white;//是否是空白画板
+	private boolean white = true;//是否是空白画板（新画板是空白的）
 	private boolean oWhite = true;
 	
 	public boolean isoWhite() {

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,10 +29,11 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public class AppUpgradeFrameWork {
@@ -190,7 +192,7 @@ public class AppUpgradeFrameWork {
   		HttpConnectionParams.setConnectionTimeout(httpParam, 60000);
   		HttpConnectionParams.setSoTimeout(httpParam, 60000);
   		
-  	     HttpClient httpClient = new SystemDefaultHttpClient(httpParam);
+  	     HttpClient httpClient = newClient(httpParam);
   	     HttpPost request = new HttpPost(urlPath);
   	     request.setHeader("Accept-Encoding","identity");
   	     HttpResponse response=httpClient.execute(request);
@@ -233,17 +235,24 @@ public class AppUpgradeFrameWork {
 	
 	
 
+	/** A client whose routes follow the JVM's proxy setting (http.proxyHost/http.proxyPort). */
+	private static DefaultHttpClient newClient(HttpParams params) {
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+		return client;
+	}
+
 	public static HttpResponse getResponse(HttpPost hp) throws IOException {
 		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 20000);
 		HttpConnectionParams.setSoTimeout(params, 20000);
 		HttpResponse response=null;
 		try {
-			response = new SystemDefaultHttpClient(params).execute(hp);
+			response = newClient(params).execute(hp);
 		} catch (Exception e) {
 			// retry once
 			try {
-				response = new SystemDefaultHttpClient(params).execute(hp);
+				response = newClient(params).execute(hp);
 			} catch (ClientProtocolException e1) {
 				throw e1;
 			} catch (IOException e1) {

@@ -117,12 +117,13 @@ public class BuildingProjectListFragment extends BaseRecycleFragment<BuildProjec
 
     @Override
     protected void initData() {
-        super.initData();
         // initData relies on initViews having run first, since mAdapter is created there and would
         // be null otherwise.
         fragment_type = getArguments().getInt(FRAGMENT_KEY);//类型 0 未处理 1 已处理
         mType =getArguments().getInt("type");
         mAdapter.setType(fragment_type);
+        // After the arguments: super.initData() sends the first request, which reads mType.
+        super.initData();
 
 
     }

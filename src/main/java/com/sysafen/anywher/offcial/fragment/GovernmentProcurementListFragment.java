@@ -9,7 +9,7 @@ import com.sysafen.anywher.adapters.BuildingProjectListItemlAdapter;
 import com.sysafen.anywher.base.fragment.BaseRecycleFragment;
 import com.sysafen.anywher.beans.BuildProject;
 import com.sysafen.anywher.beans.BulidBaseResponse;
-import com.sysafen.anywher.event.SignEvent;
+import com.sysafen.anywher.event.CommitReviewEvent;
 import com.sysafen.anywher.https.HttpClientService;
 import com.sysafen.anywher.utils.LogUtil;
 import com.sysafen.anywher.utils.SafeAsyncTask;
@@ -104,11 +104,12 @@ public class GovernmentProcurementListFragment extends BaseRecycleFragment<Build
 
     @Override
     protected void initData() {
-        super.initData();
         mFragmentType = getArguments().getInt(FRAGMENT_TYPE_KEY);
         mType = getArguments().getInt("activity_type");
         // mAdapter must already exist, which initViews ensures by creating it first.
         mAdapter.setType(mFragmentType);
+        // After the arguments: super.initData() sends the first request, which reads them.
+        super.initData();
     }
 
     @Override
@@ -140,10 +141,10 @@ public class GovernmentProcurementListFragment extends BaseRecycleFragment<Build
     }
 
     /**
-     * A sign-off elsewhere reloads the list so the moved item disappears or appears.
+     * A review committed on the check screen reloads the list so the moved item disappears or appears.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SignEvent event) {
+    public void onMessageEvent(CommitReviewEvent event) {
         refreshData();
     }
 

@@ -260,7 +260,9 @@ public class KeyTable {
         }
     }
 
-    private static final String IMECONFIG_NAMESPACE = "http://schemas.android.com/apk/res/com.elnovex.enote.draft";
+    // The key tables' attributes are this app's own (values/elnovex.xml): aapt resolves a res/<package> namespace only
+    // for the package it builds, which is not com.elnovex.enote.draft here, so the tables name them through res-auto.
+    private static final String IMECONFIG_NAMESPACE = "http://schemas.android.com/apk/res-auto";
 
     public boolean inflateFromXML(Resources res, int iResourceID) {
 

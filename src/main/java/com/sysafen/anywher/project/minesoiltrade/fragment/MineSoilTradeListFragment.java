@@ -96,10 +96,11 @@ public class MineSoilTradeListFragment extends BaseRecycleFragment<MineSoilTrade
 
     @Override
     protected void initData() {
-        super.initData();
         // Defaults to 0 when the caller did not supply an activity type.
         mActivityType = getArguments().getInt("key_activity_type", 0);
         mPostType = getArguments().getInt(POST_KEY);
+        // After the arguments: super.initData() sends the first request, which reads mPostType.
+        super.initData();
 
     }
 

@@ -27,10 +27,10 @@ public class TradeFragment extends NewBaseFragment{
     }
 
     /**
-     * Returns a new NoticeDetailFragment carrying an empty argument Bundle.
+     * Returns a new TradeFragment carrying an empty argument Bundle.
      */
-    public static NoticeDetailFragment newInstance(String noticeContentId) {
-        NoticeDetailFragment fragment = new NoticeDetailFragment();
+    public static TradeFragment newInstance(String noticeContentId) {
+        TradeFragment fragment = new TradeFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

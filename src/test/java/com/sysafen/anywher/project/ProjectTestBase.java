@@ -1,0 +1,81 @@
+package com.sysafen.anywher.project;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sysafen.anywher.NavigetActivity;
+import com.sysafen.anywher.OfficeTestBase;
+
+import java.util.Map;
+
+/** Helpers of the project screens' tests: home tiles, clicking a row by its text, the pager's pages. */
+abstract class ProjectTestBase extends OfficeTestBase {
+
+    @org.junit.Before
+    public void printCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((th, e) -> {
+            System.err.println("UNCAUGHT in " + th.getName());
+            e.printStackTrace();
+        });
+    }
+
+    /** Opens the home tile of that name; returns the screen it starts. */
+    static <T extends Activity> T tile(NavigetActivity home, String tile) throws Exception {
+        waitUntil("the tile " + tile, () -> position(home.aSelfGridView, tile) >= 0);
+        int at = position(home.aSelfGridView, tile);
+        GridView grid = home.aSelfGridView;
+        grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
+        return open(nextStarted(home));
+    }
+
+    static int position(GridView grid, String text) {
+        for (int i = 0; grid != null && i < grid.getCount(); i++) {
+            if (text.equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("ItemText"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Waits for a visible text under the view and clicks its nearest clickable ancestor. */
+    static void click(View root, String text) throws Exception {
+        waitUntil("the text " + text, () -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of page i of the activity's pager (FragmentPagerAdapter tags it with its position). */
+    static Fragment page(Activity a, ViewPager pager, int i) throws Exception {
+        waitUntil("page " + i, () -> a.getFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + i) != null);
+        return a.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+    }
+
+    static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+}

@@ -1,0 +1,104 @@
+package com.sysafen.anywher.supervision;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sysafen.anywher.NavigetActivity;
+import com.sysafen.anywher.OfficeTestBase;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.OfficeServer;
+
+/** Helpers of the supervision and exchange tests: home tiles, views by text, dialogs, the stand-in's data. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Clicks the home tile of that name and opens the screen it starts. */
+    public static <T extends Activity> T openTile(NavigetActivity home, String tile) throws Exception {
+        final int[] at = {-1};
+        OfficeTestBase.waitUntil("the tile " + tile, () -> {
+            for (int i = 0; home.aSelfGridView != null && i < home.aSelfGridView.getCount(); i++) {
+                if (tile.equals(((Map<?, ?>) home.aSelfGridView.getItemAtPosition(i)).get("ItemText"))) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        home.aSelfGridView.performItemClick(null, at[0], at[0]);
+        return OfficeTestBase.open(OfficeTestBase.nextStarted(home));
+    }
+
+    /** The first visible view under root showing exactly that text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a view with the text under the activity's window and returns it. */
+    public static View awaitText(Activity a, String text) throws Exception {
+        OfficeTestBase.waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(),
+                () -> withText(a.getWindow().getDecorView(), text) != null);
+        return withText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Presses the positive button of the dialog shown last (framework or support AlertDialog). */
+    public static void confirm() throws Exception {
+        OfficeTestBase.waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    /** The record of the stand-in's table whose key has that value. */
+    public static Map<String, Object> record(OfficeServer server, String table, String key, String value) {
+        synchronized (server) {
+            for (Map<String, Object> r : server.table(table)) {
+                if (value.equals(String.valueOf(r.get(key)))) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The parameters of the requests the stand-in answered whose path ends so, in order. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> requests(OfficeServer server, String pathEnd) {
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        synchronized (server) {
+            for (Map<String, Object> r : server.table("requests")) {
+                if (String.valueOf(r.get("path")).endsWith(pathEnd)) {
+                    found.add((Map<String, String>) r.get("params"));
+                }
+            }
+        }
+        return found;
+    }
+}
