@@ -74,6 +74,7 @@ public class OfficeServer {
     private final Map<String, Object> data;
     private final int requestedPort;
     private HttpServer server;
+    private HttpServer extra;
 
     /** Serves on the port (0 = a free one) with the seed data (classpath stubs/server/seed.json). */
     public OfficeServer(int port) throws IOException {
@@ -144,6 +145,30 @@ public class OfficeServer {
         server.start();
     }
 
+    /**
+     * Answers on a second port of 127.0.0.1 too: the upload address is the configured host with the fixed
+     * port 7001 (ServerIConst.getConnectUrlUpload), and Java sends no loopback address through a proxy.
+     */
+    public synchronized void listenAlso(int port) throws IOException {
+        // Another stand-in of this machine may hold the port for a while (tests run side by side): wait for it.
+        for (long end = System.currentTimeMillis() + 120000; extra == null; ) {
+            try {
+                extra = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException stop) {
+                    throw new IOException(stop);
+                }
+            }
+        }
+        extra.createContext("/", exchange -> dispatch(exchange));
+        extra.start();
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }
@@ -151,6 +176,10 @@ public class OfficeServer {
     public void stop() {
         if (server != null) {
             server.stop(0);
+        }
+        if (extra != null) {
+            extra.stop(0);
+            extra = null;
         }
     }
 
@@ -361,6 +390,9 @@ public class OfficeServer {
                 if (answer instanceof String) {
                     type = "text/plain;charset=UTF-8";
                     body = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                } else if (answer instanceof byte[]) {
+                    type = "application/octet-stream";
+                    body = (byte[]) answer;
                 } else {
                     body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
                 }

@@ -20,9 +20,9 @@ final class PenRoutes {
 
     /**
      * Where the pictures are shown: the stand-in's upload address (port 7001 as the app builds it,
-     * on a documentation address), reached like the code's fixed addresses, through the proxy.
+     * on this machine, where the stand-in listens too).
      */
-    static final String PIC_URL = "http://192.0.2.7:7001/signpic/showPic.jsp?picId=";
+    static final String PIC_URL = "http://127.0.0.1:7001/signpic/showPic.jsp?picId=";
 
     private PenRoutes() {
     }

@@ -41,6 +41,7 @@ public abstract class OfficeTestBase {
         CrashReport.closeCrashReport();
         server = new OfficeServer(0);
         server.start();
+        server.listenAlso(7001);
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         ServerInfo info = new ServerInfo();
         info.setHost("127.0.0.1");

@@ -208,7 +208,7 @@ public class EmailActivity extends ListActivity {
 				    mCurrentPosition = 0;
 				    mStart = 0;
 				    // The first load after onCreate asks for 20 rows, but after switching mailbox
-				    // every page asks for 10. The step in pageration is always 10.
+				    // every page asks for 10. pageration steps by the same size.
 				    mRowNum = 10;
 				    mLocalDatasList = new ArrayList<HashMap<String, Object>>();
 				    mDatasList = new ArrayList<HashMap<String, Object>>();
@@ -468,9 +468,9 @@ public class EmailActivity extends ListActivity {
 
 	@Override
 	protected void pageration() {
-		// Moves the page start by 10 and reuses it as the restore position. Example: mStart 0
-		// becomes 10, so the next request starts at row 10 and the list reopens at row 10.
-		mCurrentPosition = (mStart += 10);
+		// Moves the page start by the page size and reuses it as the restore position. Example: the
+		// first page asks for 20 rows, so the next request starts at row 20 and the list reopens there.
+		mCurrentPosition = (mStart += mRowNum);
 		mListDefaultProgress.show();
 		if (mPullDatasThread != null) {
 			mPullDatasThread.start();

@@ -74,8 +74,8 @@ public class EmailActivityShiZhengFu extends ListActivity {
 	/** 查询起始条数 */
 	private int mStart = 0;
 	/**
-	 * Page size sent with each request. A tab click lowers it to 10, while pageration always
-	 * advances mStart by 10.
+	 * Page size sent with each request. A tab click lowers it to 10; pageration advances mStart
+	 * by it.
 	 */
 	private int mRowNum = 20;
 	/** 本地列表数据 */
@@ -513,9 +513,8 @@ public class EmailActivityShiZhengFu extends ListActivity {
 	/** 下一页 */
 	@Override
 	protected void pageration() {
-		// Fixed step of 10 that does not follow mRowNum. After onCreate, where mRowNum is 20,
-		// pages can overlap.
-		mStart = mStart + 10;
+		// Steps by the page size (20 after onCreate, 10 after a tab click), so pages do not overlap.
+		mStart = mStart + mRowNum;
 		// 设置当前操作标识
 		mCurrentPosition = mStart;
 		mListDefaultProgress.show();

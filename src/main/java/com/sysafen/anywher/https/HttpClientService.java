@@ -812,11 +812,14 @@ public class HttpClientService {
 					+"&smsTips="+postSave.smsTips;
 			if (ValidateUtil.isNotEmpty(postSave.printOrgan)){
 				dispatchRequestUrl = dispatchRequestUrl+"&signOrgan="+postSave.printOrgan;
-			}else if (ValidateUtil.isNotEmpty(postSave.printNum)){
+			}
+			if (ValidateUtil.isNotEmpty(postSave.printNum)){
 				dispatchRequestUrl = dispatchRequestUrl+"&printNum="+postSave.printNum;
-			}else if (ValidateUtil.isNotEmpty(postSave.copySendOrgan)){
+			}
+			if (ValidateUtil.isNotEmpty(postSave.copySendOrgan)){
 				dispatchRequestUrl = dispatchRequestUrl+"&copySendOrgan="+postSave.copySendOrgan;
-			}else if (ValidateUtil.isNotEmpty(postSave.deadline)){
+			}
+			if (ValidateUtil.isNotEmpty(postSave.deadline)){
 				dispatchRequestUrl = dispatchRequestUrl+"&deadline="+postSave.deadline;
 			}
 			ApiResponseBase response = g.fromJson(httpClientUtil.httpRequestReturnStr(dispatchRequestUrl,null),new TypeToken<ApiResponseBase<String>>() {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +63,7 @@ public class HdExchangeTest extends OfficeTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
     }
 
     @Test
@@ -94,9 +96,8 @@ public class HdExchangeTest extends OfficeTestBase {
     public void receiveTabsListTheUnitsRecordsAndSearchFilters() throws Exception {
         Activity receive = receiveScreen();
         Fragment unsigned = tab(receive, 0);
-        waitUntil("the unsigned list", () -> texts(unsigned).contains("关于报送年度统计资料的函"));
-        System.out.println("DBG " + texts(unsigned));
-        assertTrue(texts(unsigned).containsAll(Arrays.asList("关于开展汛期安全检查的通知", "加急", "未签收")));
+        waitUntil("the unsigned list", () -> texts(unsigned).containsAll(Arrays.asList("关于报送年度统计资料的函",
+                "关于开展汛期安全检查的通知", "加急", "未签收")));
         waitUntil("the signed list", () -> texts(tab(receive, 1)).contains("关于调整办公时间的通知"));
         waitUntil("the refused list", () -> texts(tab(receive, 2)).contains("关于征集年度课题的通知"));
         assertFalse(texts(tab(receive, 1)).contains("关于开展汛期安全检查的通知"));
@@ -369,6 +370,7 @@ public class HdExchangeTest extends OfficeTestBase {
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Ticks the distribution record row that shows the unit. */

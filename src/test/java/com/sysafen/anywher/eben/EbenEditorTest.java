@@ -17,9 +17,9 @@ import com.rennonix.common.ServerIConst;
 import com.sysafen.anywher.MainActivity;
 import com.sysafen.anywher.OfficeTestBase;
 import com.sysafen.anywher.R;
-import com.sysafen.anywher.datas.ServerInfo;
 import com.sysafen.anywher.views.PennableLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,16 +64,18 @@ public class EbenEditorTest extends OfficeTestBase {
         Path link = Paths.get("/sdcard.link" + System.nanoTime());
         Files.createSymbolicLink(link, external.toPath());
         Files.move(link, Paths.get("/sdcard"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-        // The upload address is the server's host on port 7001; the JVM never proxies a loopback
-        // host, so the server is named by a (documentation) address that the proxy carries.
-        ServerInfo info = new ServerInfo();
-        info.setHost("192.0.2.7");
-        info.setPort(String.valueOf(server.getPort()));
-        info.setSystem("oa");
-        ServerIConst.saveServerSetting(RuntimeEnvironment.getApplication(), info);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         logIn("zhangsan", "123456");
+    }
+
+    @After
+    public void unlinkStorage() throws Exception {
+        Path sdcard = Paths.get("/sdcard");
+        if (Files.isSymbolicLink(sdcard)
+                && Files.readSymbolicLink(sdcard).equals(Environment.getExternalStorageDirectory().toPath())) {
+            Files.delete(sdcard);
+        }
     }
 
     /** The intent of DocumentProcessActivity/DuchaProcessActivity.acionToEbenEditActivity for a form row. */
@@ -103,9 +107,7 @@ public class EbenEditorTest extends OfficeTestBase {
 
     @Test
     public void penSignatureIsSavedUploadedSignedAndLoadsBack() throws Exception {
-        Intent intent = editorIntent(EbenEditorActivity.class, "A100", false);
-        intent.putExtra("cache_opinion", "");
-        EbenEditorActivity editor = open(intent);
+        EbenEditorActivity editor = open(editorIntent(EbenEditorActivity.class, "D1", false));
         RadioGroup templates = (RadioGroup) editor.findViewById(R.id.radio_group_suggest);
         int offered = server.table("opinionTemplates").size();
         assertTrue(offered > 0);
@@ -119,44 +121,44 @@ public class EbenEditorTest extends OfficeTestBase {
         editor.findViewById(R.id.eben_save_bitmap).performClick();
         waitUntil("the editor closes", editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        File png = new File(IMAGE_DIR + "A100/3");
+        File png = new File(IMAGE_DIR + "D1/3");
         Bitmap saved = BitmapFactory.decodeFile(png.getPath());
         assertEquals(drawn.width(), saved.getWidth());
         assertEquals(drawn.height(), saved.getHeight());
         assertTrue(new File(png.getPath() + "_pad").length() > 0);
         Map<String, Object> pic = server.table("signpics").get(0);
-        assertEquals("A100", pic.get("assignmentId"));
+        assertEquals("D1", pic.get("assignmentId"));
         assertArrayEquals(Files.readAllBytes(png.toPath()), (byte[]) pic.get("png"));
         assertEquals(1, opinions().size());
         assertEquals("u1001", opinions().get(0).get("userId"));
         assertEquals("pishi1", opinions().get(0).get("opinionHtmlld"));
         assertEquals(pic.get("picId"), opinions().get(0).get("picId"));
 
-        EbenEditorActivity again = open(editorIntent(EbenEditorActivity.class, "A100", true));
+        EbenEditorActivity again = open(editorIntent(EbenEditorActivity.class, "D1", true));
         PennableLayout loaded = (PennableLayout) again.findViewById(R.id.ink);
         assertEquals(drawn, loaded.computeBounds(new Rect()));
     }
 
     @Test
     public void fingerSignatureIsSavedUploadedAndSigned() throws Exception {
-        EbenEditorForMobileActivity editor = open(editorIntent(EbenEditorForMobileActivity.class, "A200", false));
+        EbenEditorForMobileActivity editor = open(editorIntent(EbenEditorForMobileActivity.class, "D1", false));
         View paint = editor.findViewById(R.id.ink);
         stroke(editor, paint, 30, 30, 80, 60, 150, 90);
 
         editor.findViewById(R.id.eben_save_bitmap).performClick();
         waitUntil("the editor closes", editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        File png = new File(IMAGE_DIR + "A200/3");
+        File png = new File(IMAGE_DIR + "D1/3");
         assertTrue(BitmapFactory.decodeFile(png.getPath()) != null);
         Map<String, Object> pic = server.table("signpics").get(0);
         assertArrayEquals(Files.readAllBytes(png.toPath()), (byte[]) pic.get("png"));
         assertEquals(pic.get("picId"), opinions().get(0).get("picId"));
-        assertEquals("A200", opinions().get(0).get("assignmentId"));
+        assertEquals("D1", opinions().get(0).get("assignmentId"));
     }
 
     @Test
     public void textOpinionOpensWithTheCachedOpinionAndIsSigned() throws Exception {
-        Intent intent = editorIntent(EbenEditorForMobileTextActivity.class, "A300", false);
+        Intent intent = editorIntent(EbenEditorForMobileTextActivity.class, "D1", false);
         intent.putExtra("cache_opinion", "同意，请办公室阅处");
         EbenEditorForMobileTextActivity editor = open(intent);
         EditText text = (EditText) editor.findViewById(R.id.edit_aggust);
@@ -198,9 +200,9 @@ public class EbenEditorTest extends OfficeTestBase {
 
     /** A picture the stand-in keeps, as a signing left it. */
     private Map<String, Object> stored(Bitmap bitmap) throws Exception {
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Map<String, Object> pic = new java.util.HashMap<String, Object>();
+        Map<String, Object> pic = new HashMap<String, Object>();
         pic.put("picId", "SP" + (server.table("signpics").size() + 1));
         pic.put("png", png.toByteArray());
         server.table("signpics").add(pic);
@@ -209,13 +211,13 @@ public class EbenEditorTest extends OfficeTestBase {
 
     @Test
     public void anEmptyDrawingIsNotSigned() throws Exception {
-        EbenEditorActivity pen = open(editorIntent(EbenEditorActivity.class, "A400", false));
+        EbenEditorActivity pen = open(editorIntent(EbenEditorActivity.class, "D1", false));
         pen.findViewById(R.id.eben_save_bitmap).performClick();
         waitUntil("the answer", () -> "保存签批失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pen.isFinishing());
-        assertFalse(new File(IMAGE_DIR + "A400/3").exists());
+        assertFalse(new File(IMAGE_DIR + "D1/3").exists());
 
-        EbenEditorForMobileActivity finger = open(editorIntent(EbenEditorForMobileActivity.class, "A400", false));
+        EbenEditorForMobileActivity finger = open(editorIntent(EbenEditorForMobileActivity.class, "D1", false));
         finger.findViewById(R.id.eben_save_bitmap).performClick();
         assertEquals("签批意见不能为空!", ShadowToast.getTextOfLatestToast());
         assertFalse(finger.isFinishing());

@@ -150,7 +150,7 @@ public class InfoTest extends OfficeTestBase {
         assertEquals("请各科室按路线图撤离。", ((TextView) content.getChildAt(2)).getText().toString());
         waitUntil("its picture, fetched with the login cookie", () ->
                 ((ImageView) content.getChildAt(1)).getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) ((ImageView) content.getChildAt(1)).getDrawable()).getBitmap() != null);
+                        && ((BitmapDrawable) ((ImageView) content.getChildAt(1)).getDrawable()).getBitmap().getWidth() == 4);
         assertEquals("发布人 :李四", ((TextView) notice.findViewById(R.id.issuePerson)).getText().toString());
 
         button(notice.findViewById(R.id.notice_attach_container), "演练方案.txt").performClick();

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.sysafen.anywher.email.EmailActivityShiZhengFu;
 import com.sysafen.anywher.email.EmailInboxLookActivity;
 import com.sysafen.anywher.email.NewEmailActivity;
 import com.sysafen.anywher.org.OrgSelectActivity;
+import com.sysafen.anywher.views.MyListview;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,11 +183,44 @@ public class MailTest extends OfficeTestBase {
     }
 
     @Test
-    public void aRowWithANonNumericStatIsShownUnreadInTheDrafts() throws Exception {
+    public void scrollingToTheEndOfTheInboxLoadsTheNextRowsOnce() throws Exception {
+        for (int i = 10; i < 33; i++) { // 23 more unread mails from lisi
+            Map<String, Object> m = new java.util.HashMap<String, Object>();
+            m.put("msgId", "P" + i);
+            m.put("senderId", "u1002");
+            m.put("receiverIds", new ArrayList<Object>(Arrays.asList("u1001")));
+            m.put("readBy", new ArrayList<Object>());
+            m.put("subject", "日报" + i);
+            m.put("sendTime", "2024-06-01 08:" + i + ":00");
+            server.table("mails").add(m);
+            Map<String, Object> b = new java.util.HashMap<String, Object>(m);
+            b.put("owner", "u1001");
+            b.put("box", "in");
+            b.put("STAT", "1");
+            server.table("mailbox").add(b);
+        }
+        EmailActivity inbox = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        waitUntil("the first page", () -> rows(inbox).size() == 20);
+        MyListview list = (MyListview) listOf(inbox);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 100, 0)); // swiped up
+        inbox.onScroll(list, 0, 22, 22); // the 20 rows, the header and the footer are on screen
+        inbox.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("the next page", () -> rows(inbox).size() >= 25);
+        assertEquals(25, new java.util.HashSet<Object>(titles(rows(inbox))).size());
+        assertEquals(25, rows(inbox).size());
+    }
+
+    @Test
+    public void aRowWithANonNumericStatIsShownUnreadAndFoundByTheSearch() throws Exception {
         row("mailbox", "msgId", "M4").put("STAT", "草稿");
         tab(R.id.lay_caogao, "本周工作小结");
         assertEquals(R.drawable.email_unread, shadowOf(((android.widget.ImageView) clickableRow(mail, "本周工作小结")
                 .findViewById(R.id.email_stat)).getDrawable()).getCreatedFromResId());
+        ((TextView) mail.findViewById(R.id.search_key_et)).setText("本周");
+        mail.findViewById(R.id.search_btn).performClick();
+        assertEquals(Arrays.asList("本周工作小结"), titles(rows(mail)));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.sysafen.anywher.OfficeTestBase;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the document screens' tests: home tiles, list rows, texts, dialogs, the stand-in's records. */
+@Config(shadows = ShadowManagedDialogActivity.class)
 abstract class DocumentTestBase extends OfficeTestBase {
 
     @Before
@@ -173,6 +175,17 @@ abstract class DocumentTestBase extends OfficeTestBase {
             }
         }
         return null;
+    }
+
+    /** The texts of the dialogs showing. */
+    static String dialogTexts() {
+        List<String> texts = new ArrayList<String>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                texts.addAll(visibleTexts(d.getWindow().getDecorView()));
+            }
+        }
+        return texts.toString();
     }
 
     static String toast() {

@@ -11,17 +11,29 @@ import android.widget.TextView;
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
 
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Helpers of the project screens' tests: home tiles, clicking a row by its text, the pager's pages. */
 abstract class ProjectTestBase extends OfficeTestBase {
 
-    @org.junit.Before
-    public void printCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler((th, e) -> {
-            System.err.println("UNCAUGHT in " + th.getName());
-            e.printStackTrace();
-        });
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+
+    /** A crash on a background thread (an AsyncTask of a screen) fails the test instead of passing unseen. */
+    @Before
+    public void catchCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void noCrashes() throws Throwable {
+        if (!crashes.isEmpty()) {
+            throw crashes.get(0);
+        }
     }
 
     /** Opens the home tile of that name; returns the screen it starts. */

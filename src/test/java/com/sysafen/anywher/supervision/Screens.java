@@ -3,6 +3,7 @@ package com.sysafen.anywher.supervision;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,11 +13,14 @@ import com.sysafen.anywher.OfficeTestBase;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import stubs.server.OfficeServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the supervision and exchange tests: home tiles, views by text, dialogs, the stand-in's data. */
 public final class Screens {
@@ -62,6 +66,21 @@ public final class Screens {
         OfficeTestBase.waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(),
                 () -> withText(a.getWindow().getDecorView(), text) != null);
         return withText(a.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Shows the activity's managed dialog that it asked for last (showDialog) the way Android does,
+     * through onCreateDialog(int, Bundle), which these screens override: Robolectric's showDialog
+     * asks onCreateDialog(int) only.
+     */
+    public static void showManagedDialog(Activity a) throws Exception {
+        OfficeTestBase.waitUntil("a showDialog call", () -> shadowOf(a).getLastShownDialogId() != null);
+        Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+        create.setAccessible(true);
+        Dialog d = (Dialog) create.invoke(a, shadowOf(a).getLastShownDialogId(), null);
+        if (d != null) {
+            d.show();
+        }
     }
 
     /** Presses the positive button of the dialog shown last (framework or support AlertDialog). */

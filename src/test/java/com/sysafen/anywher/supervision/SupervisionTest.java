@@ -38,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,6 +51,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import static com.sysafen.anywher.supervision.Screens.awaitText;
 import static com.sysafen.anywher.supervision.Screens.confirm;
@@ -66,12 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 督办 and 督查 from the home tiles, and the module tiles whose screens are web pages, as zhangsan. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionTest extends OfficeTestBase {
-    static void dump(View v, String ind) { System.out.println("DBG " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "")); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  "); }
-    @org.junit.Before
-    public void debugHandler() {
-        Thread.setDefaultUncaughtExceptionHandler((th, e) -> { System.out.println("UNCAUGHT in " + th); e.printStackTrace(System.out); });
-    }
-
     /** Taps the list row showing the text (the list reads the row's hidden id view). */
     private static void tapRow(Activity a, String text) throws Exception {
         View v = awaitText(a, text);
@@ -103,10 +99,7 @@ public class SupervisionTest extends OfficeTestBase {
         assertNull(withText(screen, "落实财务报表审计整改"));
 
         duban.findViewById(R.id.gongzuoleixing).performClick();
-        Thread.sleep(3000); org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(1000);
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { String s = java.util.Arrays.toString(e.getValue()); if (s.contains("sysafen")) System.out.println("DBG " + e.getKey() + " " + s); }
-        waitUntil("the work types", () -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重点工作") != null);
+        Screens.showManagedDialog(duban); // when the work types have come
         ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重点工作").getParent()).performClick();
         waitUntil("the filtered list", () -> withText(screen, "年度重点工作督办") == null);
 
@@ -120,6 +113,7 @@ public class SupervisionTest extends OfficeTestBase {
         DubanApproveActivity approve = open(toApprove);
         ((EditText) approve.findViewById(R.id.edit_aggust)).setText("请加快改造进度");
         approve.findViewById(R.id.sing_out).performClick();
+        Screens.showManagedDialog(approve);
         confirm();
         waitUntil("the instruction is sent", approve::isFinishing);
         assertEquals(DubanApproveActivity.DUBAN_SUCCESS, shadowOf(approve).getResultIntent().getAction());
@@ -162,9 +156,7 @@ public class SupervisionTest extends OfficeTestBase {
         assertEquals("DB2", pen.getStringExtra("doc_id"));
         File picture = new File(pen.getStringExtra("IMG_PATH")); // what the editor saves
         picture.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13});
-        out.close();
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_ARGB), "png", picture);
         shadowOf(process).receiveResult(pen, Activity.RESULT_OK, null);
 
         waitUntil("the instruction is sent", process::isFinishing);
@@ -212,6 +204,7 @@ public class SupervisionTest extends OfficeTestBase {
         DuchaApproveActivity approve = open(toApprove);
         ((EditText) approve.findViewById(R.id.edit_aggust)).setText("按期完成");
         approve.findViewById(R.id.sing_out).performClick();
+        Screens.showManagedDialog(approve);
         confirm();
         waitUntil("the instruction is sent", approve::isFinishing);
         assertEquals("按期完成", lastOpinion("ducha", "DC1"));

@@ -30,6 +30,7 @@ public abstract class AbsCandidateView extends LinearLayout {
         contentWidth = width;
     }
 
+    /** Whether candidates show their handwriting; this stand-in shows candidates as text only. */
     public void setShowHandWriting(boolean show) {
     }
 

@@ -18,15 +18,7 @@ public class BridgeContext {
         bridges.put(bridge.getLocalName(), bridge);
     }
 
-    public Bridge getBridge(String localName) {
-        return bridges.get(localName);
-    }
-
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
-    }
-
-    public boolean isReadOnly() {
-        return readOnly;
     }
 }

@@ -398,7 +398,8 @@ public class HdDocRegistrationFragment extends NewBaseFragment {
     private void cleanEtData() {
         mAttachmentView.removeAllViews();
         // The registrant, dispatch organ and registration time are kept, so the next entry reuses
-        // the logged-in user's values. mUUid is also kept.
+        // the logged-in user's values. The next entry is a new document: it takes a new mUUid.
+        getUuId();
         spUrgent.setSelection(0);
         etMainUnit.setText("");
         etTitle.setText("");

@@ -11,8 +11,4 @@ public class UndoRedoActionList extends ArrayList<UndoRedoAction> {
     public UndoRedoActionList(String name, boolean merge) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -14,8 +14,4 @@ public class ParagraphsCache {
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
-
-    public boolean isEnable() {
-        return enable;
-    }
 }

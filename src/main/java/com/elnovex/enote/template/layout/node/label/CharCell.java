@@ -17,10 +17,6 @@ public class CharCell {
         mRect = rect;
     }
 
-    public LabelNode getLabel() {
-        return mLabel;
-    }
-
     public char getChar() {
         return mChar;
     }
