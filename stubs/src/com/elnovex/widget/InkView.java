@@ -11,6 +11,9 @@
  * save/load use this stand-in's own file format: "INK1", the node count, then per node a type byte
  * and its data (stroke: colour, width, point count, points; image: left, top, PNG bytes; text: the
  * rectangle and the text).
+ *
+ * getAttributes/getInkEditor: the view's named values, and the eink editor whose renderer keeps the
+ * render state of the eink page nodes (text blocks) shown on the view.
  */
 package com.elnovex.widget;
 
@@ -29,6 +32,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.elnovex.eink.InkEditor;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -291,6 +296,9 @@ public class InkView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mSelectionPaint = new Paint();
 
+    private final Attributes mAttributes = new Attributes();
+    private final InkEditor mInkEditor = new InkEditor(this);
+
     public InkView(Context context) {
         super(context);
         init();
@@ -314,6 +322,14 @@ public class InkView extends View {
         mSelectionPaint.setColor(Color.BLUE);
         mSelectionPaint.setStrokeWidth(1f);
         mSelectionPaint.setPathEffect(new DashPathEffect(new float[]{8f, 6f}, 0));
+    }
+
+    public Attributes getAttributes() {
+        return mAttributes;
+    }
+
+    public InkEditor getInkEditor() {
+        return mInkEditor;
     }
 
     // ---- pen settings and modes ----

@@ -15,7 +15,9 @@ public class EmailUtil {
 			int stat = 0;
 			String title = null;
 			if (map != null && map.containsKey("STAT")) {
-				stat = Integer.parseInt(map.get("STAT") + "");
+				// A STAT that is no number (the lists keep blanks for a missing one) counts as 0.
+				String text = (map.get("STAT") + "").trim();
+				stat = text.matches("\\d+") ? Integer.parseInt(text) : 0;
 			}
 
 			if (map != null && map.containsKey("title")) {
@@ -54,7 +56,9 @@ public class EmailUtil {
 			int stat = 0;
 			String title = null;
 			if (map != null && map.containsKey("STAT")) {
-				stat = Integer.parseInt(map.get("STAT") + "");
+				// A STAT that is no number (the lists keep blanks for a missing one) counts as 0.
+				String text = (map.get("STAT") + "").trim();
+				stat = text.matches("\\d+") ? Integer.parseInt(text) : 0;
 			}
 
 			if (map != null && map.containsKey("title")) {

@@ -91,9 +91,9 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 	private TextView textView;
 
 	/**
-	 * These fields are static, so their values outlive the activity and can carry over into the
-	 * next instance. mAssignmentId and mSubmitType are only overwritten when the intent has the
-	 * key.
+	 * These fields are static, so their values outlive the activity; onCreate clears the chosen
+	 * step and users for each new handling. mAssignmentId and mSubmitType are only overwritten
+	 * when the intent has the key.
 	 */
 	private static String mSbNextActors;
 	private static String mOrganNames;
@@ -200,6 +200,8 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 		{
 			mSubmitType = bundle.getString("SUBMIT_TYPE");
 		}
+		// A new handling starts without the step and users chosen in the last one.
+		mActDefUniqueId = mActDefName = mSbNextActors = mOrganNames = null;
 		
 		// The screen still goes on after this toast. The later DB lookups and server calls then
 		// run with a null assignment id.

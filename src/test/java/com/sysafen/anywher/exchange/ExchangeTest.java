@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +47,7 @@ import static com.sysafen.anywher.supervision.Screens.awaitText;
 import static com.sysafen.anywher.supervision.Screens.confirm;
 import static com.sysafen.anywher.supervision.Screens.record;
 import static com.sysafen.anywher.supervision.Screens.requests;
+import static com.sysafen.anywher.supervision.Screens.tap;
 import static com.sysafen.anywher.supervision.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,6 +62,7 @@ public class ExchangeTest extends OfficeTestBase {
 
     @Before
     public void logInWithStorage() throws Exception {
+        Screens.enableClicks();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         home = logIn("zhangsan", "123456");
@@ -89,7 +92,7 @@ public class ExchangeTest extends OfficeTestBase {
         while (v.getParent() != list) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tap(v);
         return open(nextStarted(a));
     }
 
@@ -100,10 +103,21 @@ public class ExchangeTest extends OfficeTestBase {
         while (!root.hasOnClickListeners()) {
             root = (View) root.getParent();
         }
-        root.performClick(); // expands: the units are fetched
+        tap(root); // expands: the units are fetched
         View node = awaitText(picker, unit);
         ((CheckBox) ((View) node.getParent()).findViewById(R.id.cb_select)).setChecked(true);
-        picker.findViewById(R.id.tv_complete).performClick();
+        tap(picker.findViewById(R.id.tv_complete));
+    }
+
+    /** Ticks the box of the first record showing the text (the list is reloaded after each change). */
+    private static void select(RecyclerView list, String text) throws Exception {
+        waitUntil("a record " + text, () -> withText(list, text) != null);
+        View v = withText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        ((CheckBox) v.findViewById(R.id.cb_select)).setChecked(true);
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(Activity a, int id) {
@@ -114,14 +128,14 @@ public class ExchangeTest extends OfficeTestBase {
     public void receivedDocumentIsSignedFromTheTile() throws Exception {
         DocumentExchangeActivity ex = exchange();
         waitUntil("the badge", () -> "1".equals(text(ex, R.id.tv_flow_receive))); // S1 not signed
-        ex.findViewById(R.id.rl_receive).performClick();
+        tap(ex.findViewById(R.id.rl_receive));
         DocumentReceiveActivity receive = open(nextStarted(ex));
         DocumentSignDetailActivity detail = tapRow(receive, tab(receive, 0), "关于开展安全生产检查的通知");
         waitUntil("the detail", () -> "示区发〔2024〕1号".equals(text(detail, R.id.et_num)));
         assertEquals("示例区分局", text(detail, R.id.et_dispatch_organ));
         awaitText(detail, "检查表.txt");
 
-        detail.findViewById(R.id.btn_sign).performClick();
+        tap(detail.findViewById(R.id.btn_sign));
         confirm();
         waitUntil("the sign", detail::isFinishing);
         assertEquals("1", record(server, "dispatchSigns", "ID", "S1").get("SIGN_STATE"));
@@ -132,15 +146,15 @@ public class ExchangeTest extends OfficeTestBase {
     @Test
     public void refusingNeedsAReason() throws Exception {
         DocumentSignDetailActivity detail = open(DocumentSignDetailActivity.getIntent(home, "S1", "E1", 0));
-        detail.findViewById(R.id.btn_not_sign).performClick();
+        tap(detail.findViewById(R.id.btn_not_sign));
         confirm();
         RefuseReasonActivity refuse = open(nextStarted(detail));
-        refuse.findViewById(R.id.tv_sure).performClick();
+        tap(refuse.findViewById(R.id.tv_sure));
         assertEquals("拒绝理由不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("0", record(server, "dispatchSigns", "ID", "S1").get("SIGN_STATE"));
 
         ((EditText) refuse.findViewById(R.id.et_reason)).setText("非本单位业务");
-        refuse.findViewById(R.id.tv_sure).performClick();
+        tap(refuse.findViewById(R.id.tv_sure));
         waitUntil("the refusal", () -> refuse.isFinishing() && detail.isFinishing());
         assertEquals("2", record(server, "dispatchSigns", "ID", "S1").get("SIGN_STATE"));
         assertEquals("非本单位业务", record(server, "dispatchSigns", "ID", "S1").get("SIGN_OPINION"));
@@ -149,20 +163,20 @@ public class ExchangeTest extends OfficeTestBase {
     @Test
     public void registrationNeedsTitleAndMainUnitAndIsDistributedToThePickedUnit() throws Exception {
         DocumentExchangeActivity ex = exchange();
-        ex.findViewById(R.id.rl_post).performClick();
+        tap(ex.findViewById(R.id.rl_post));
         DocumentPostActivity post = open(nextStarted(ex));
         waitUntil("the sender", () -> "示例单位".equals(text(post, R.id.et_dispatch_organ)));
-        post.findViewById(R.id.btn_save).performClick();
+        tap(post.findViewById(R.id.btn_save));
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.et_title)).setText("关于开展档案检查的通知");
-        post.findViewById(R.id.btn_distribute).performClick();
+        tap(post.findViewById(R.id.btn_distribute));
         assertEquals("主送单位不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(requests(server, "ExEdocBaseAjaxCmd/save").isEmpty());
 
-        post.findViewById(R.id.btn_select_main_unit).performClick();
+        tap(post.findViewById(R.id.btn_select_main_unit));
         pickUnit(post, "示例区分局");
         assertEquals("示例区分局", text(post, R.id.et_main_unit));
-        post.findViewById(R.id.btn_distribute).performClick();
+        tap(post.findViewById(R.id.btn_distribute));
         waitUntil("the distribution", () -> "分发成功".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> sent = record(server, "edocs", "subject", "关于开展档案检查的通知");
         assertEquals("6", sent.get("edocState"));
@@ -175,18 +189,18 @@ public class ExchangeTest extends OfficeTestBase {
     @Test
     public void draftIsEditedAndDistributedWithAnAttachment() throws Exception {
         DocumentExchangeActivity ex = exchange();
-        ex.findViewById(R.id.rl_post).performClick();
+        tap(ex.findViewById(R.id.rl_post));
         DocumentPostActivity post = open(nextStarted(ex));
         DocumentPostDetailActivity draft = tapRow(post, tab(post, "0"), "关于组织业务培训的通知（草稿）");
         waitUntil("the draft", () -> "示例区分局".equals(text(draft, R.id.et_main_unit)));
         ((EditText) draft.findViewById(R.id.et_title)).setText("关于组织业务培训的通知");
-        draft.findViewById(R.id.tv_upload_attachments).performClick();
+        tap(draft.findViewById(R.id.tv_upload_attachments));
         File plan = new File(RuntimeEnvironment.getApplication().getFilesDir(), "培训安排.txt");
         Files.write(plan.toPath(), "培训安排".getBytes(StandardCharsets.UTF_8));
         shadowOf(draft).receiveResult(shadowOf(draft).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(plan)));
 
-        draft.findViewById(R.id.btn_distribute).performClick();
+        tap(draft.findViewById(R.id.btn_distribute));
         confirm();
         waitUntil("the distribution", draft::isFinishing);
         Map<String, Object> e4 = record(server, "edocs", "id", "E4");
@@ -200,36 +214,34 @@ public class ExchangeTest extends OfficeTestBase {
     public void sentDocumentIsReissuedAndOnlyUnsignedRecordsAreRecalled() throws Exception {
         DocumentPostDetailActivity sent = open(DocumentPostDetailActivity.getIntent(home, "E3", "6"));
         waitUntil("the document", () -> "示发〔2024〕3号".equals(text(sent, R.id.et_num)));
-        sent.findViewById(R.id.btn_reissue).performClick();
+        tap(sent.findViewById(R.id.btn_reissue));
         DocumentReissueActivity reissue = open(nextStarted(sent));
-        reissue.findViewById(R.id.tv_select_reissue_company).performClick();
+        tap(reissue.findViewById(R.id.tv_select_reissue_company));
         pickUnit(reissue, "示例区分局");
-        reissue.findViewById(R.id.tv_sure).performClick();
+        tap(reissue.findViewById(R.id.tv_sure));
         confirm(); // sent to that unit already: again?
         waitUntil("the reissue", reissue::isFinishing);
         assertEquals(3, server.table("dispatchSigns").stream().filter(s -> "E3".equals(s.get("EDOC_BASE_ID"))).count());
 
-        sent.findViewById(R.id.btn_distribute_record).performClick();
+        tap(sent.findViewById(R.id.btn_distribute_record));
         DistributionRecordActivity records = open(nextStarted(sent));
         RecyclerView list = (RecyclerView) records.findViewById(R.id.recyclerview);
-        waitUntil("the records", () -> list.getChildCount() == 3);
-        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_select)).setChecked(true); // S3, signed
-        records.findViewById(R.id.tv_recover).performClick();
+        select(list, "已签收"); // S3
+        tap(records.findViewById(R.id.tv_recover));
         assertEquals("不能追回已签收公文", ShadowToast.getTextOfLatestToast());
-        records.findViewById(R.id.tv_edit_print).performClick();
+        tap(records.findViewById(R.id.tv_edit_print));
         PrintNumDialog printNum = open(nextStarted(records));
         ((NumberPicker) printNum.findViewById(R.id.num_picker)).setValue(5);
-        printNum.findViewById(R.id.tv_sure).performClick();
-        waitUntil("the print number", () -> "5".equals(String.valueOf(record(server, "dispatchSigns", "ID", "S3").get("PRINT_NUM"))));
+        tap(printNum.findViewById(R.id.tv_sure));
+        waitUntil("the print number", () -> printNum.isFinishing() && withText(list, "5") != null);
+        assertEquals(5L, record(server, "dispatchSigns", "ID", "S3").get("PRINT_NUM"));
 
-        waitUntil("the records again", () -> list.getChildCount() == 3 && withText(list, "5") != null);
-        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_select)).setChecked(true); // S4, not signed
-        records.findViewById(R.id.tv_recover).performClick();
+        select(list, "未签收"); // S4
+        tap(records.findViewById(R.id.tv_recover));
         confirm();
         waitUntil("the recall", () -> "3".equals(record(server, "dispatchSigns", "ID", "S4").get("SIGN_STATE")));
-        waitUntil("the records again", () -> withText(list, "已追回") != null);
-        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_select)).setChecked(true);
-        records.findViewById(R.id.tv_recover).performClick();
+        select(list, "已追回");
+        tap(records.findViewById(R.id.tv_recover));
         assertEquals("不能追回已追回公文", ShadowToast.getTextOfLatestToast());
     }
 
@@ -237,21 +249,21 @@ public class ExchangeTest extends OfficeTestBase {
     public void draftIsVoidedThenCopiedBackAndTheVoidedOneDeleted() throws Exception {
         DocumentPostDetailActivity draft = open(DocumentPostDetailActivity.getIntent(home, "E4", "0"));
         waitUntil("the draft", () -> "示发〔2024〕4号".equals(text(draft, R.id.et_num)));
-        draft.findViewById(R.id.btn_cancel).performClick();
+        tap(draft.findViewById(R.id.btn_cancel));
         confirm();
         waitUntil("the voiding", draft::isFinishing);
         assertEquals("1", record(server, "edocs", "id", "E4").get("isCancel"));
 
         DocumentPostDetailActivity voided = open(DocumentPostDetailActivity.getIntent(home, "E4", "EXCHANGE_EDOC_SEND"));
         waitUntil("the voided one", () -> "示发〔2024〕4号".equals(text(voided, R.id.et_num)));
-        voided.findViewById(R.id.btn_copy).performClick();
+        tap(voided.findViewById(R.id.btn_copy));
         confirm();
         waitUntil("the copy", voided::isFinishing);
         assertEquals(2, server.table("edocs").stream().filter(e -> "示发〔2024〕4号".equals(e.get("wordNumber"))).count());
 
         DocumentPostDetailActivity again = open(DocumentPostDetailActivity.getIntent(home, "E4", "EXCHANGE_EDOC_SEND"));
         waitUntil("the voided one", () -> "示发〔2024〕4号".equals(text(again, R.id.et_num)));
-        again.findViewById(R.id.btn_delete).performClick();
+        tap(again.findViewById(R.id.btn_delete));
         confirm();
         waitUntil("the deletion", again::isFinishing);
         assertNull(record(server, "edocs", "id", "E4"));

@@ -161,9 +161,11 @@ public class MailTest extends OfficeTestBase {
         waitUntil("its attachment copied", () -> visibleTexts(forward.findViewById(R.id.email_new_local_attach_linear))
                 .contains("会议材料.txt"));
         assertEquals("Fwd:会议材料", ((TextView) forward.findViewById(R.id.emial_title_txt)).getText().toString());
+        int sends = requests("sendMail2.jsp");
         forward.findViewById(R.id.email_send_btn).performClick();
-        assertEquals("请选择收件人.", ShadowToast.getTextOfLatestToast()); // refused before any request
+        assertEquals("请选择收件人.", ShadowToast.getTextOfLatestToast());
         assertFalse(forward.isFinishing());
+        assertEquals(sends, requests("sendMail2.jsp")); // refused before any request
     }
 
     @Test
@@ -174,7 +176,7 @@ public class MailTest extends OfficeTestBase {
 
         ((CheckBox) clickableRow(mail, "报表已报送").findViewById(R.id.email_check)).setChecked(true);
         mail.findViewById(R.id.email_delete).performClick();
-        assertFalse(requested("delmail.jsp"));
+        assertEquals(0, requests("delmail.jsp"));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the row gone", () -> rows(mail).size() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -366,14 +368,13 @@ public class MailTest extends OfficeTestBase {
         return null;
     }
 
-    /** Whether the app has called an address ending so. */
-    private boolean requested(String path) {
+    /** How often the app has called an address ending so. */
+    private int requests(String path) {
+        int n = 0;
         for (Map<String, Object> r : server.table("requests")) {
-            if (String.valueOf(r.get("path")).endsWith(path)) {
-                return true;
-            }
+            n += String.valueOf(r.get("path")).endsWith(path) ? 1 : 0;
         }
-        return false;
+        return n;
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> table) {

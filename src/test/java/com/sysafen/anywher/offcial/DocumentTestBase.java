@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
@@ -188,8 +189,10 @@ abstract class DocumentTestBase extends OfficeTestBase {
         return texts.toString();
     }
 
+    /** The text of the last toast (of its own view for the toasts ToastUtil makes). */
     static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", visibleTexts(t.getView()));
     }
 
     /** Waits for the activity to finish and hands its result to the one that started it. */

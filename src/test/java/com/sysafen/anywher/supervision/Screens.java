@@ -11,8 +11,12 @@ import android.widget.TextView;
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
 
-import org.robolectric.shadows.ShadowDialog;
+import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,22 @@ public final class Screens {
         });
         home.aSelfGridView.performItemClick(null, at[0], at[0]);
         return OfficeTestBase.open(OfficeTestBase.nextStarted(home));
+    }
+
+    /**
+     * Clicks the view and lets the main looper run: ButterKnife's click bindings ignore clicks
+     * until the looper has run the re-enabling they post.
+     */
+    public static void tap(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Re-enables ButterKnife's click bindings, left off when a test ended before the looper re-enabled them. */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** The first visible view under root showing exactly that text, or null. */
