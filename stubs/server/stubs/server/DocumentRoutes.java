@@ -656,20 +656,27 @@ class DocumentRoutes {
         return status(true, rows);
     }
 
-    /** 收藏 (a folder may be named); a document is collected once. */
+    /** 收藏 (a folder may be named); a document is collected once, naming a folder files it there. */
     private Object collect(OfficeServer.Request req) {
         Map<String, Object> d = docOf(req);
         String uid = uid(req);
         if (d == null || req.user == null) {
             return status(false, "收藏失败");
         }
-        if (s.count("collections", c -> uid.equals(c.get("userId")) && d.get("id").equals(c.get("docId"))) > 0) {
-            return status(false, "该公文已收藏");
+        String folderId = req.param("folderId").equals("null") ? "" : req.param("folderId");
+        for (Map<String, Object> c : s.table("collections")) {
+            if (uid.equals(c.get("userId")) && d.get("id").equals(c.get("docId"))) {
+                if (folderId.isEmpty()) {
+                    return status(false, "该公文已收藏");
+                }
+                c.put("folderId", folderId);
+                return status(true, "已收藏到" + str(s.find("collectFolders", "id", folderId), "folderName"));
+            }
         }
         Map<String, Object> c = map("id", newId("C"));
         c.put("userId", uid);
         c.put("docId", d.get("id"));
-        c.put("folderId", req.param("folderId").equals("null") ? "" : req.param("folderId"));
+        c.put("folderId", folderId);
         c.put("time", now());
         s.table("collections").add(c);
         return status(true, "收藏成功");

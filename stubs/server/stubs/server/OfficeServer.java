@@ -54,6 +54,10 @@ public class OfficeServer {
         String newSessionId;
         /** Cookies the reply sets besides the session (name -> value), e.g. a linked system's role. */
         public final Map<String, String> setCookies = new LinkedHashMap<String, String>();
+        /** The raw body (e.g. a SOAP envelope). */
+        public byte[] body;
+        /** The reply's content type when the handler sets one (e.g. text/xml for a SOAP reply). */
+        public String replyType;
 
         public String param(String name) {
             String v = params.get(name);
@@ -98,6 +102,8 @@ public class OfficeServer {
         }
         addRoutes();
         // module routes: each module's handlers and seed rows
+        SoapRoutes.register(this);
+        InvoiceRoutes.register(this);
         MailRoutes.register(this);
         OfficeInfoRoutes.register(this);
         SupervisionRoutes.register(this);
@@ -396,6 +402,9 @@ public class OfficeServer {
                 } else {
                     body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
                 }
+                if (req.replyType != null) {
+                    type = req.replyType;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -420,6 +429,7 @@ public class OfficeServer {
     private void readParams(HttpExchange ex, Request req) throws IOException {
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
         byte[] raw = readAll(ex.getRequestBody());
+        req.body = raw;
         String ctype = ex.getRequestHeaders().getFirst("Content-Type");
         ctype = ctype == null ? "" : ctype;
         String text = new String(raw, StandardCharsets.UTF_8).trim();
@@ -427,7 +437,7 @@ public class OfficeServer {
             parseMultipart(raw, ctype.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), req);
         } else if (ctype.contains("json") || text.startsWith("{") || text.startsWith("[")) {
             req.json = text.isEmpty() ? null : gson.fromJson(text, Object.class);
-        } else {
+        } else if (!ctype.contains("xml")) {
             parseForm(new String(raw, StandardCharsets.ISO_8859_1), req.params);
         }
     }

@@ -29,7 +29,7 @@ final class SupervisionRoutes {
         s.loadSeed("seed-supervision.json");
         s.route(EDOC + "queryDuBanList.jsp", req -> dubanList(s, req));
         s.route(EDOC + "readDuBanWorkType.jsp", req -> status(true, s.table("dubanWorkTypes")));
-        s.route(EDOC + "readDuBanZRDW.jsp", req -> status(true, distinct(s, "unit")));
+        s.route(EDOC + "readDuBanZRDW.jsp", req -> status(true, units(s)));
         s.route(EDOC + "readLeaderofDuban.jsp", req -> status(true, leaders(s)));
         s.route(EDOC + "queryDuBanDetail.jsp", req -> detail(s, req, "duban"));
         s.route(EDOC + "submitDuBanYiJian.jsp", req -> opinion(s, req, "duban"));
@@ -113,17 +113,20 @@ final class SupervisionRoutes {
         return reply;
     }
 
-    private static List<Map<String, Object>> distinct(OfficeServer s, String key) {
+    /** The responsible units (责任单位) of the 督办 items, each once. */
+    private static List<Map<String, Object>> units(OfficeServer s) {
         List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
         List<String> seen = new ArrayList<String>();
         for (Map<String, Object> d : s.table("duban")) {
-            if (!str(d, key).isEmpty() && !seen.contains(str(d, key))) {
-                seen.add(str(d, key));
-                l.add(map("ZERENDANWEI", str(d, key)));
+            if (!str(d, "unit").isEmpty() && !seen.contains(str(d, "unit"))) {
+                seen.add(str(d, "unit"));
+                l.add(map("ZERENDANWEI", str(d, "unit")));
             }
         }
         return l;
     }
+
+    /** The leaders of the 督办 items, each once, with their organ (the list's organId filter). */
 
     private static List<Map<String, Object>> leaders(OfficeServer s) {
         List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.sysafen.anywher.R;
 import com.sysafen.anywher.adapters.DocumentPostTabAdapter;
 import com.sysafen.anywher.base.activity.NewBaseActivity;
+import com.sysafen.anywher.event.DispatchDocumentEvent;
 import com.sysafen.anywher.event.SaveDocumentEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +69,15 @@ public class DocumentPostActivity extends NewBaseActivity {
         } else {
             mAdapter.refreshReadyDoc();
         }
+    }
+
+    /**
+     * A draft distributed from its detail screen leaves the drafts for the sent list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(DispatchDocumentEvent event) {
+        mAdapter.refreshReadyDoc();
+        mAdapter.refreshReleaseDoc();
     }
 
     @Override

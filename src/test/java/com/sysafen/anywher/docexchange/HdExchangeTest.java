@@ -26,6 +26,7 @@ import com.sysafen.anywher.docexchange.fragment.HdDocRegistrationFragment;
 import com.sysafen.anywher.global.GlobalVar;
 import com.sysafen.anywher.utils.FileUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,19 @@ public class HdExchangeTest extends OfficeTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
+    }
+
+    /**
+     * The screens of earlier tests are never destroyed, so they stay registered on the default
+     * EventBus and would reload their lists on this test's events: they are dropped first.
+     */
+    @Before
+    public void dropEarlierSubscribers() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
     }
 
     @Test
@@ -107,8 +120,8 @@ public class HdExchangeTest extends OfficeTestBase {
         ((TextView) search.findViewById(R.id.et_word_number)).setText("函");
         search.findViewById(R.id.tv_sure).performClick();
         assertTrue(search.isFinishing());
-        waitUntil("the search result", () -> !texts(unsigned).contains("关于开展汛期安全检查的通知"));
-        assertTrue(texts(unsigned).contains("关于报送年度统计资料的函"));
+        waitUntil("the search result", () -> texts(unsigned).contains("关于报送年度统计资料的函")
+                && !texts(unsigned).contains("关于开展汛期安全检查的通知"));
     }
 
     @Test
@@ -216,6 +229,20 @@ public class HdExchangeTest extends OfficeTestBase {
     }
 
     @Test
+    public void postTabSearchOnlyFiltersItsOwnTab() throws Exception {
+        Activity post = postScreen();
+        waitUntil("the lists", () -> texts(tab(post, "6")).contains("关于做好节假日值班工作的通知")
+                && texts(tab(post, "5")).contains("关于印发会议纪要的通知"));
+        tab(post, "6").getView().findViewById(R.id.ll_search).performClick();
+        Activity search = open(nextStarted(post));
+        ((TextView) search.findViewById(R.id.et_subject)).setText("纪要");
+        search.findViewById(R.id.tv_sure).performClick();
+        waitUntil("the empty search result", () -> texts(tab(post, "6")).contains("暂无数据"));
+        assertFalse(texts(tab(post, "6")).contains("关于做好节假日值班工作的通知"));
+        assertTrue(texts(tab(post, "5")).contains("关于印发会议纪要的通知"));
+    }
+
+    @Test
     public void draftDetailDistributesWithAnAddedAttachment() throws Exception {
         Activity detail = postDetail("5", "关于印发会议纪要的通知");
         waitUntil("the attachment", () -> find(decor(detail), "纪要.txt") != null);
@@ -280,51 +307,29 @@ public class HdExchangeTest extends OfficeTestBase {
     @Test
     public void distributionRecordRecoversOnlyUnsignedRecordsAndEditsPrintNumbers() throws Exception {
         Activity detail = postDetail("6", "关于做好节假日值班工作的通知");
-        System.out.println("DBGT 1 " + (System.currentTimeMillis() % 100000));
         detail.findViewById(R.id.btn_distribute_record).performClick();
-        System.out.println("DBGT 2 " + (System.currentTimeMillis() % 100000));
         Activity records = open(nextStarted(detail));
-        System.out.println("DBGT 3 " + (System.currentTimeMillis() % 100000));
         waitUntil("the records", () -> find(decor(records), "财务科") != null);
-        System.out.println("DBGT 4 " + (System.currentTimeMillis() % 100000));
         selectRow(records, "示例区分局");
-        System.out.println("DBGT 5 " + (System.currentTimeMillis() % 100000));
         records.findViewById(R.id.tv_recover).performClick();
-        System.out.println("DBGT 6 " + (System.currentTimeMillis() % 100000));
         waitForToast("不能追回已签收公文");
-        System.out.println("DBGT 7 " + (System.currentTimeMillis() % 100000));
         assertEquals("1", record("hdSigns", "ID", "HS6").get("SIGN_STATE"));
-        System.out.println("DBGT 8 " + (System.currentTimeMillis() % 100000));
 
         selectRow(records, "财务科");
-        System.out.println("DBGT 10 " + (System.currentTimeMillis() % 100000));
         records.findViewById(R.id.tv_recover).performClick();
-        System.out.println("DBGT 11 " + (System.currentTimeMillis() % 100000));
         confirm("确定追回公文?");
-        System.out.println("DBGT 12 " + (System.currentTimeMillis() % 100000));
         waitForToast("追回成功");
-        System.out.println("DBGT 13 " + (System.currentTimeMillis() % 100000));
         assertEquals("3", record("hdSigns", "ID", "HS7").get("SIGN_STATE"));
-        System.out.println("DBGT 14 " + (System.currentTimeMillis() % 100000));
         waitUntil("the recovered row", () -> find(decor(records), "已追回") != null);
-        System.out.println("DBGT 15 " + (System.currentTimeMillis() % 100000));
 
         selectRow(records, "示例区分局");
-        System.out.println("DBGT 17 " + (System.currentTimeMillis() % 100000));
         records.findViewById(R.id.tv_edit_print).performClick();
-        System.out.println("DBGT 18 " + (System.currentTimeMillis() % 100000));
         Activity dialog = open(nextStarted(records));
-        System.out.println("DBGT 19 " + (System.currentTimeMillis() % 100000));
         ((NumberPicker) dialog.findViewById(R.id.num_picker)).setValue(4);
-        System.out.println("DBGT 20 " + (System.currentTimeMillis() % 100000));
         dialog.findViewById(R.id.tv_sure).performClick();
-        System.out.println("DBGT 21 " + (System.currentTimeMillis() % 100000));
         waitForToast("修改成功");
-        System.out.println("DBGT 22 " + (System.currentTimeMillis() % 100000));
         assertEquals(4L, ((Number) record("hdSigns", "ID", "HS6").get("PRINT_NUM")).longValue());
-        System.out.println("DBGT 23 " + (System.currentTimeMillis() % 100000));
         waitUntil("the new print number", () -> find(decor(records), "4") != null);
-        System.out.println("DBGT 24 " + (System.currentTimeMillis() % 100000));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -24,7 +24,6 @@ import com.sysafen.anywher.offcial.DocumentReceiveActivity;
 import com.sysafen.anywher.offcial.DocumentReissueActivity;
 import com.sysafen.anywher.offcial.DocumentSignDetailActivity;
 import com.sysafen.anywher.offcial.RefuseReasonActivity;
-import com.sysafen.anywher.offcial.SelectUnitActivity;
 import com.sysafen.anywher.supervision.Screens;
 import com.sysafen.anywher.utils.Constants;
 import com.sysafen.anywher.utils.SharedPreferencesUtils;
@@ -78,7 +77,7 @@ public class ExchangeTest extends OfficeTestBase {
     /** The list of the tab whose fragment was made for that type. */
     private static RecyclerView tab(Activity a, Object type) {
         for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (type.equals(f.getArguments().get("type_key"))) {
+            if (f.getArguments() != null && type.equals(f.getArguments().get("type_key"))) {
                 return ((BaseRecycleFragment<?>) f).mRecyclerView;
             }
         }
@@ -96,9 +95,9 @@ public class ExchangeTest extends OfficeTestBase {
         return open(nextStarted(a));
     }
 
-    /** Picks a unit in SelectUnitActivity (started by the screen) and completes the choice. */
+    /** Picks a unit in the unit picker the screen started and completes the choice. */
     private static void pickUnit(Activity from, String unit) throws Exception {
-        SelectUnitActivity picker = open(nextStarted(from));
+        Activity picker = open(nextStarted(from)); // SelectUnitActivity, SelectSingleUnitActivity
         View root = awaitText(picker, "全部单位");
         while (!root.hasOnClickListeners()) {
             root = (View) root.getParent();
@@ -133,7 +132,14 @@ public class ExchangeTest extends OfficeTestBase {
         DocumentSignDetailActivity detail = tapRow(receive, tab(receive, 0), "关于开展安全生产检查的通知");
         waitUntil("the detail", () -> "示区发〔2024〕1号".equals(text(detail, R.id.et_num)));
         assertEquals("示例区分局", text(detail, R.id.et_dispatch_organ));
-        awaitText(detail, "检查表.txt");
+        View attachment = awaitText(detail, "检查表.txt");
+        while (!attachment.hasOnClickListeners()) {
+            attachment = (View) attachment.getParent();
+        }
+        tap(attachment); // downloaded, then opened by another app
+        Intent opened = nextStarted(detail);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), Uri.decode(opened.getDataString()).endsWith("检查表.txt"));
 
         tap(detail.findViewById(R.id.btn_sign));
         confirm();
@@ -176,10 +182,13 @@ public class ExchangeTest extends OfficeTestBase {
         tap(post.findViewById(R.id.btn_select_main_unit));
         pickUnit(post, "示例区分局");
         assertEquals("示例区分局", text(post, R.id.et_main_unit));
+        tap(post.findViewById(R.id.et_issued_company));
+        pickUnit(post, "示例单位");
         tap(post.findViewById(R.id.btn_distribute));
         waitUntil("the distribution", () -> "分发成功".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> sent = record(server, "edocs", "subject", "关于开展档案检查的通知");
         assertEquals("6", sent.get("edocState"));
+        assertEquals("1000", sent.get("printOrgan"));
         Map<String, Object> to = record(server, "dispatchSigns", "EDOC_BASE_ID", String.valueOf(sent.get("id")));
         assertEquals("2000", to.get("SIGN_ORGAN"));
         assertEquals("0", to.get("SIGN_STATE"));
@@ -208,6 +217,8 @@ public class ExchangeTest extends OfficeTestBase {
         assertEquals("6", e4.get("edocState"));
         assertEquals("2000", record(server, "dispatchSigns", "EDOC_BASE_ID", "E4").get("SIGN_ORGAN"));
         assertEquals("培训安排", record(server, "exAttachments", "docID", "E4").get("text"));
+        waitUntil("the lists follow", () -> withText(tab(post, "0"), "关于组织业务培训的通知（草稿）") == null
+                && withText(tab(post, "6"), "关于组织业务培训的通知") != null);
     }
 
     @Test
@@ -234,7 +245,7 @@ public class ExchangeTest extends OfficeTestBase {
         ((NumberPicker) printNum.findViewById(R.id.num_picker)).setValue(5);
         tap(printNum.findViewById(R.id.tv_sure));
         waitUntil("the print number", () -> printNum.isFinishing() && withText(list, "5") != null);
-        assertEquals(5L, record(server, "dispatchSigns", "ID", "S3").get("PRINT_NUM"));
+        assertEquals("5", String.valueOf(record(server, "dispatchSigns", "ID", "S3").get("PRINT_NUM")));
 
         select(list, "未签收"); // S4
         tap(records.findViewById(R.id.tv_recover));

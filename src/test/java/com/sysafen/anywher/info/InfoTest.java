@@ -89,6 +89,7 @@ public class InfoTest extends OfficeTestBase {
 
     @Test
     public void meetingsListByStateAndNameAndAMeetingShowsItsDetailAndAttachment() throws Exception {
+        waitUntil("the home tiles", () -> find(home.aSelfGridView, "会议管理") != null);
         assertEquals("1", ((TextView) ((android.view.View) find(home.aSelfGridView, "会议管理").getParent())
                 .findViewById(R.id.gv_item_new_number)).getText().toString()); // MT1 not finished
         MeetingActivity meetings = open(openTile(home, "会议管理"));
@@ -100,7 +101,7 @@ public class InfoTest extends OfficeTestBase {
         meetings.findViewById(R.id.search_btn).performClick();
         waitUntil("the search", () -> texts(rows(meetings), "MEETING_NAME").equals(Arrays.asList("第二季度工作例会")));
         meetings.findViewById(R.id.bottom_naviget_1).performClick();
-        waitUntil("the unfinished meetings", () -> rows(meetings).size() == 1);
+        waitUntil("the unfinished meetings", () -> texts(rows(meetings), "MEETING_NAME").equals(Arrays.asList("年度工作会议")));
 
         MeetingDetailLookActivity detail = open(clickRow(meetings, "年度工作会议"));
         waitUntil("the detail", () -> visibleTexts(detail.findViewById(R.id.meeting_info_show)).contains("张三,李四"));

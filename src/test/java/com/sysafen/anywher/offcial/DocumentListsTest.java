@@ -20,13 +20,13 @@ public class DocumentListsTest extends DocumentTestBase {
         ActionTankenActivity lists = openTile("公文处理");
         waitUntil("the to-do list", () -> rows(list(lists)).size() == 2);
         assertTrue(rows(list(lists)).get(0).contains("关于召开年度工作会议的通知"));
-        assertTrue(texts(lists).contains("待阅(1)"));
+        assertTrue(texts(lists).contains("待阅(2)"));
 
         click(lists.getWindow().getDecorView(), "已办");
         waitUntil("the done list", () -> rows(list(lists)).toString().contains("信息专报"));
         click(lists.getWindow().getDecorView(), "办结");
         waitUntil("the finished list", () -> rows(list(lists)).toString().contains("关于做好防汛工作的意见"));
-        click(lists.getWindow().getDecorView(), "待阅(1)");
+        click(lists.getWindow().getDecorView(), "待阅(2)");
         waitUntil("the share-read list", () -> rows(list(lists)).toString().contains("李四"));
 
         click(lists.getWindow().getDecorView(), "待办(2)");

@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,7 @@ public class DocumentScreenTest extends DocumentTestBase {
         DocumentProcessActivity doc = openRow(openTile("公文处理"), "关于召开年度工作会议的通知");
         waitUntil("the form, files and related documents", () -> texts(doc).contains("会议议程.doc")
                 && texts(doc).contains("正文修订稿.doc") && texts(doc).contains("关于做好防汛工作的意见"));
-        String shown = texts(doc);
+        List<String> shown = visibleTexts(decor(doc));
         for (String text : new String[]{"收文处理单", "拟同意，请办公室研究  张三 2024-05-07 08:30:00", "年度工作会议通知.doc",
                 "办理", "发送", "转发", "回退", "撤销", "退回", "删除意见", "收藏", "分阅", "相关"}) {
             assertTrue(text, shown.contains(text));

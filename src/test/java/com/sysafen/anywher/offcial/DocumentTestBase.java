@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,8 +46,22 @@ abstract class DocumentTestBase extends OfficeTestBase {
     /** Logs in as zhangsan and opens the document screen as the lists do (assignment id, list type). */
     static DocumentProcessActivity openDocument(String id, int type) throws Exception {
         logIn("zhangsan", "123456");
+        return document(id, type);
+    }
+
+    static DocumentProcessActivity document(String id, int type) throws Exception {
         return open(new Intent(RuntimeEnvironment.getApplication(), DocumentProcessActivity.class)
                 .putExtra("assignmentId", id).putExtra("DOCUMENT_TYPE", type));
+    }
+
+    /** The users who have the document to do, on the stand-in. */
+    List<?> todo(String id) {
+        return (List<?>) record("documents", "id", id).get("todo");
+    }
+
+    /** Types the text into the edit field of the dialog shown last. */
+    static void typeInDialog(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(text);
     }
 
     /** Makes the office app (WPS) look installed, so the screens hand files to it. */

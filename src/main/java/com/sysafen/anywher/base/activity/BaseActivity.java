@@ -26,7 +26,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(getLayoutId());
+        // 0：没有自己的布局（如 TestDownActivity），界面留空
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
         mUnbinder = ButterKnife.bind(this);
     }
 
