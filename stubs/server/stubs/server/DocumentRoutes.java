@@ -176,8 +176,9 @@ class DocumentRoutes {
     // ---------------------------------------------------------------- the document
 
     /**
-     * The form: a title row, 标题 / 拟稿单位 / 拟稿日期 rows and the 领导批示 row with the opinions given;
-     * that row can be signed (ifshowsign 1) by a user who has the document to do. isRequired names
+     * The form: a title row, 标题 / 拟稿单位 / 拟稿日期 rows and the 领导批示 row (field "ldps") with the
+     * opinions given and those signed with the pen editors (PenRoutes); that row can be signed
+     * (ifshowsign 1) by a user who has the document to do. isRequired names
      * the rows that must not be empty (docDetails "required"); ishide when a share-read record is unread.
      */
     private Object form(OfficeServer.Request req) {
@@ -203,6 +204,8 @@ class DocumentRoutes {
         rows.add(formRow(1, "标题|" + str(d, "subject"), "25,75", null));
         rows.add(formRow(2, "拟稿单位|" + s.organName(str(s.find("users", "userId", str(d, "creatorId")), "organId")), "25,75", null));
         rows.add(formRow(3, "拟稿日期|" + str(d, "createTime"), "25,75", null));
+        String signed = PenRoutes.opinionLines(s, id, "ldps");
+        opinions.append(opinions.length() > 0 && !signed.isEmpty() ? "\n" : "").append(signed);
         Map<String, Object> sign = formRow(4, "领导批示|" + opinions, "25,75", "ldps");
         sign.put("ifshowsign", has(d.get("todo"), uid(req)) ? 1 : 0);
         sign.put("opinion", mine);
@@ -466,17 +469,25 @@ class DocumentRoutes {
 
     // ---------------------------------------------------------------- the other actions
 
+    /** 已批示 when the user gave an opinion on the document or signed it with the pen editors. */
     private Object hasOpinion(OfficeServer.Request req) {
         Map<String, Object> d = docOf(req);
         String uid = uid(req);
-        boolean has = d != null && s.count("docOpinions", o -> o.get("docId").equals(d.get("id")) && uid.equals(o.get("userId"))) > 0;
+        boolean has = d != null && (s.count("docOpinions", o -> d.get("id").equals(o.get("docId")) && uid.equals(o.get("userId")))
+                + s.count("signedOpinions", o -> d.get("id").equals(o.get("assignmentId")) && uid.equals(o.get("userId")))) > 0;
         return status(has, has ? "已批示" : "尚未批示");
     }
 
-    /** 发送 (submitLDsend): the signed document goes to the users of the step after the current one. */
+    /**
+     * 发送 (submitLDsend): the signed document goes to the users of the step after the current one.
+     * An assignment that is no document is a 督办 item's (SupervisionRoutes).
+     */
     private Object send(OfficeServer.Request req) {
         Map<String, Object> d = docOf(req);
         String uid = uid(req);
+        if (d == null && s.find("duban", "collectId", req.param("assignmentId")) != null) {
+            return SupervisionRoutes.send(s, req);
+        }
         if (d == null || !has(d.get("todo"), uid)) {
             return status(false, "该公文已不在您的待办中");
         }

@@ -287,25 +287,14 @@ final class HdExchangeRoutes {
 
     /** ?ids=: takes back records not signed yet (state 0) or refused (2); they become 3. */
     private Object recover(OfficeServer.Request req) {
-        return eachSign(req, g -> {
-            if (!"0".equals(g.get("SIGN_STATE")) && !"2".equals(g.get("SIGN_STATE"))) {
-                return "已签收或已追回的公文不能追回";
-            }
-            g.put("SIGN_STATE", "3");
-            return null;
-        });
+        return eachSign(req, g -> "0".equals(g.get("SIGN_STATE")) || "2".equals(g.get("SIGN_STATE")) ? null
+                : "已签收或已追回的公文不能追回", g -> g.put("SIGN_STATE", "3"));
     }
 
     /** ?ids=&printNum=: the records' print count. */
     private Object updatePrintNum(OfficeServer.Request req) {
         int n = num(req.param("printNum"), -1);
-        return eachSign(req, g -> {
-            if (n < 0) {
-                return "打印份数错误";
-            }
-            g.put("PRINT_NUM", n);
-            return null;
-        });
+        return eachSign(req, g -> n < 0 ? "打印份数错误" : null, g -> g.put("PRINT_NUM", n));
     }
 
     /** ?ids=&reason=: voids the documents. */
@@ -468,43 +457,27 @@ final class HdExchangeRoutes {
         List<Object> out = new ArrayList<Object>();
         for (Map<String, Object> r : table) {
             if (test.test(r)) {
-                Map<String, Object> row = map("data", shape.apply(r));
-                if ("1".equals(r.get("isLeaf"))) {
-                    row.put("state", "open");
-                } else if (r.containsKey("isLeaf")) {
-                    row.put("state", "closed");
-                }
-                out.add(row);
+                out.add(map("data", shape.apply(r)));
             }
         }
         return out;
     }
 
-    private interface SignAction {
-        /** Changes the record, or returns why it cannot. */
-        String apply(Map<String, Object> sign);
-    }
-
-    /** Applies the action to every record of ?ids= when all exist and none refuses. */
-    private Object eachSign(OfficeServer.Request req, SignAction action) {
+    /** Changes every record of ?ids= when all exist and none is refused (refusal gives its reason). */
+    private Object eachSign(OfficeServer.Request req, java.util.function.Function<Map<String, Object>, String> refusal,
+                            java.util.function.Consumer<Map<String, Object>> change) {
         List<Map<String, Object>> signs = new ArrayList<Map<String, Object>>();
         for (String id : ids(req.param("ids"))) {
             Map<String, Object> g = s.find("hdSigns", "ID", id);
             if (g == null) {
                 return fail("分发记录不存在");
             }
+            if (refusal.apply(g) != null) {
+                return fail(refusal.apply(g));
+            }
             signs.add(g);
         }
-        for (Map<String, Object> g : signs) {
-            Map<String, Object> copy = new LinkedHashMap<String, Object>(g);
-            String why = action.apply(copy);
-            if (why != null) {
-                return fail(why);
-            }
-        }
-        for (Map<String, Object> g : signs) {
-            action.apply(g);
-        }
+        signs.forEach(change);
         return signs.isEmpty() ? fail("分发记录不存在") : ok(null);
     }
 

@@ -1,6 +1,7 @@
 package com.sysafen.anywher;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +11,30 @@ import com.rennonix.common.ServerIConst;
 import com.sysafen.anywher.datas.ServerInfo;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.server.OfficeServer;
@@ -39,6 +56,7 @@ public abstract class OfficeTestBase {
     public void startServer() throws Exception {
         // Bugly's crash handler ends the whole JVM on an uncaught exception in any thread; a test fails alone.
         CrashReport.closeCrashReport();
+        resetLibraries();
         server = new OfficeServer(0);
         server.start();
         server.listenAlso(7001);
@@ -48,12 +66,53 @@ public abstract class OfficeTestBase {
         info.setPort(String.valueOf(server.getPort()));
         info.setSystem("oa");
         ServerIConst.saveServerSetting(RuntimeEnvironment.getApplication(), info);
+        linkSdcard();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         System.setProperty("http.proxyPort", "9");
         server.stop();
+        if (Files.isSymbolicLink(SDCARD)) {
+            Files.delete(SDCARD);
+        }
+    }
+
+    private static final Path SDCARD = Paths.get("/sdcard");
+
+    /**
+     * What earlier tests leave in static library state: ButterKnife's click debouncing switch (turned off
+     * by a click until the main looper re-enables it, which a test may end before), and the screens that
+     * are never destroyed, still registered on the default EventBus (they would react to this test's events).
+     */
+    private static void resetLibraries() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
+    }
+
+    /**
+     * Some screens write to the literal path /sdcard/AppFiles/...: as on a device, /sdcard is made the
+     * external storage (Robolectric's, fresh for each test), a link that the test removes afterwards.
+     */
+    private static void linkSdcard() throws IOException {
+        File external = Environment.getExternalStorageDirectory();
+        external.mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (Files.isDirectory(SDCARD, LinkOption.NOFOLLOW_LINKS)) {
+            // left by a run that was stopped: only the app's own files are in it
+            try (Stream<Path> all = Files.walk(SDCARD)) {
+                all.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+        Path link = Paths.get("/sdcard.link" + System.nanoTime());
+        Files.createSymbolicLink(link, external.toPath());
+        Files.move(link, SDCARD, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     /** Runs the main looper until the condition holds (the app's threads post back to it), at most 15 s. */

@@ -3737,7 +3737,7 @@ public class DocumentProcessActivity extends MainActivity implements
 
                 attachOpenUrl = ATTACH_PATH + File.separator + saveWordFileName;
 
-                String filePath = FileUtil.getAttachmentWorkPath(DocumentProcessActivity.this);
+                String filePath = ATTACH_PATH;
                 File file = new File(attachOpenUrl);
                 try {
                     // An attachment is fetched again unless documentType is 1 and the file already

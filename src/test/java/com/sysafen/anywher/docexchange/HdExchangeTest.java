@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
@@ -26,7 +25,6 @@ import com.sysafen.anywher.docexchange.fragment.HdDocRegistrationFragment;
 import com.sysafen.anywher.global.GlobalVar;
 import com.sysafen.anywher.utils.FileUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,31 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Document exchange on the exchange server (the Hd screens) against the stand-in's seed-hdexchange.json. */
 @RunWith(RobolectricTestRunner.class)
 public class HdExchangeTest extends OfficeTestBase {
-
-    /**
-     * ButterKnife's click debouncing keeps a static switch that a click turns off until the main
-     * looper runs its re-enable post; a test that ends before that (the looper is reset) leaves
-     * every bound click of the next test ignored.
-     */
-    @Before
-    public void enableBoundClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /**
-     * The screens of earlier tests are never destroyed, so they stay registered on the default
-     * EventBus and would reload their lists on this test's events: they are dropped first.
-     */
-    @Before
-    public void dropEarlierSubscribers() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
-    }
 
     @Test
     public void homeTileOpensTheExchangeMenuWithTheExchangeUser() throws Exception {
@@ -402,11 +374,7 @@ public class HdExchangeTest extends OfficeTestBase {
 
     /** Ticks the distribution record row that shows the unit. */
     private static void selectRow(Activity records, String unit) throws Exception {
-        View row = find(decor(records), unit);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.cb_select).performClick();
+        row(decor(records), unit).findViewById(R.id.cb_select).performClick();
         waitUntil("the selection", () -> true);
     }
 
@@ -475,11 +443,16 @@ public class HdExchangeTest extends OfficeTestBase {
 
     /** Taps the list row that shows the text. */
     static void tapRow(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /** The list row (a RecyclerView item) that shows the text. */
+    static View row(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        return v;
     }
 
     /** Waits for the confirmation with the message and taps its 确定. */

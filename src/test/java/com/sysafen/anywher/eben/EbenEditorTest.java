@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,21 +18,16 @@ import com.sysafen.anywher.OfficeTestBase;
 import com.sysafen.anywher.R;
 import com.sysafen.anywher.views.PennableLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -56,26 +50,10 @@ public class EbenEditorTest extends OfficeTestBase {
     private static final String IMAGE_DIR = "/sdcard/AppFiles/com.sysafen.anywher.ebenimage/";
 
     @Before
-    public void signInWithStorage() throws Exception {
-        // As on a device, /sdcard is the external storage (here Robolectric's, fresh for each test).
-        File external = Environment.getExternalStorageDirectory();
-        external.mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Path link = Paths.get("/sdcard.link" + System.nanoTime());
-        Files.createSymbolicLink(link, external.toPath());
-        Files.move(link, Paths.get("/sdcard"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+    public void signIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         logIn("zhangsan", "123456");
-    }
-
-    @After
-    public void unlinkStorage() throws Exception {
-        Path sdcard = Paths.get("/sdcard");
-        if (Files.isSymbolicLink(sdcard)
-                && Files.readSymbolicLink(sdcard).equals(Environment.getExternalStorageDirectory().toPath())) {
-            Files.delete(sdcard);
-        }
     }
 
     /** The intent of DocumentProcessActivity/DuchaProcessActivity.acionToEbenEditActivity for a form row. */

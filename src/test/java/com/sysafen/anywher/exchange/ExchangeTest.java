@@ -61,7 +61,6 @@ public class ExchangeTest extends OfficeTestBase {
 
     @Before
     public void logInWithStorage() throws Exception {
-        Screens.enableClicks();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         home = logIn("zhangsan", "123456");

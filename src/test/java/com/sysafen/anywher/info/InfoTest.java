@@ -53,7 +53,6 @@ import static com.sysafen.anywher.mail.MailTest.openTile;
 import static com.sysafen.anywher.mail.MailTest.read;
 import static com.sysafen.anywher.mail.MailTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -11,6 +11,7 @@ import com.sysafen.anywher.utils.DBUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +31,7 @@ public class DocumentScreenTest extends DocumentTestBase {
     public void theDocumentShowsItsFormFilesAndButtonsAndOpensItsFilesInTheOfficeApp() throws Exception {
         // a cache folder chosen in the settings (the folder browser gives it without a trailing slash)
         String cache = new File(Environment.getExternalStorageDirectory(), "oacache").getPath();
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cache", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("cache", 0).edit()
                 .putString("cache_catologe", cache).commit();
         installWps();
         DocumentProcessActivity doc = openRow(openTile("公文处理"), "关于召开年度工作会议的通知");
@@ -48,19 +49,18 @@ public class DocumentScreenTest extends DocumentTestBase {
         String body = wps.getStringExtra("SavePath");
         assertTrue(body, body.startsWith(cache + "/word/"));
         assertEquals("各科室：定于五月二十日召开年度工作会议。", read(body));
+        saved(doc, "WORD", body);
 
         click(decor(doc), "会议议程.doc");
         String attach = nextStarted(doc).getStringExtra("SavePath");
         assertEquals("一、工作总结；二、工作部署。", read(attach));
+        saved(doc, "ATTACH", attach);
+        click(decor(doc), "会场布置图.jpg");
+        assertEquals("image/*", nextStarted(doc).getType());
 
         click(decor(doc), "正文修订稿.doc");
         String history = new File(nextStarted(doc).getStringExtra("SavePath")).getPath();
-        // the office app reports each file it saved; the screen keeps their paths
-        for (String[] saved : new String[][]{{"WORD", body}, {"ATTACH", attach}, {"DOC_EDIT", history}}) {
-            doc.sendBroadcast(new Intent("cn.wps.moffice.file.save").putExtra("ThirdPackage", saved[0])
-                    .putExtra("SavePath", saved[1]));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        saved(doc, "DOC_EDIT", history);
         assertEquals(body, DBUtil.getDocList(doc, "D1", "DOC").get(0).getPath());
         assertEquals(history, DBUtil.getDocList(doc, "D1", "HISTORY").get(0).getPath());
         assertEquals(attach, DBUtil.getDocList(doc, "D1", "ATTACH").get(0).getPath());
@@ -89,6 +89,12 @@ public class DocumentScreenTest extends DocumentTestBase {
         click(decor(doc), "办理");
         assertEquals("领导批示不能为空！", toast());
         assertNull(shadowOf(doc).getNextStartedActivity());
+    }
+
+    /** The office app reports a file it saved (the save broadcast). */
+    static void saved(Activity doc, String which, String path) {
+        doc.sendBroadcast(new Intent("cn.wps.moffice.file.save").putExtra("ThirdPackage", which).putExtra("SavePath", path));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String read(String path) throws Exception {

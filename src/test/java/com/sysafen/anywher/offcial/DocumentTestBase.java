@@ -40,7 +40,6 @@ abstract class DocumentTestBase extends OfficeTestBase {
     public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Logs in as zhangsan and opens the document screen as the lists do (assignment id, list type). */
@@ -79,7 +78,6 @@ abstract class DocumentTestBase extends OfficeTestBase {
 
     /** Logs in as zhangsan and opens the home tile of that name; returns the screen it starts. */
     static <T extends Activity> T openTile(String tile) throws Exception {
-        System.out.println("TIMING start " + System.currentTimeMillis());
         NavigetActivity home = logIn("zhangsan", "123456");
         waitUntil("the tile " + tile, () -> position(home, tile) >= 0);
         int at = position(home, tile);
@@ -150,7 +148,6 @@ abstract class DocumentTestBase extends OfficeTestBase {
 
     /** Waits for a visible text under the view and clicks its nearest clickable ancestor. */
     static void click(View root, String text) throws Exception {
-        System.out.println("TIMING click " + text + " " + System.currentTimeMillis());
         waitUntil("the text " + text, () -> find(root, text) != null);
         View v = find(root, text);
         while (!v.hasOnClickListeners() && !(v instanceof CompoundButton)) {

@@ -11,12 +11,10 @@ import android.widget.TextView;
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +53,6 @@ public final class Screens {
     public static void tap(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Re-enables ButterKnife's click bindings, left off when a test ended before the looper re-enabled them. */
-    public static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** The first visible view under root showing exactly that text, or null. */

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -36,23 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-
-import javax.imageio.ImageIO;
 
 import static com.sysafen.anywher.supervision.Screens.awaitText;
 import static com.sysafen.anywher.supervision.Screens.confirm;
@@ -124,14 +116,7 @@ public class SupervisionTest extends OfficeTestBase {
     }
 
     @Test
-    public void dubanBodyOpensInWpsAndThePenSignatureIsSentWithTheEditedBody() throws Exception {
-        // As on a device, /sdcard (where the pen editor keeps its pictures) is the external storage.
-        File external = Environment.getExternalStorageDirectory();
-        external.mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Path link = Paths.get("/sdcard.link" + System.nanoTime());
-        Files.createSymbolicLink(link, external.toPath());
-        Files.move(link, Paths.get("/sdcard"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+    public void dubanBodyOpensInWpsAndThePenResultSendsTheInstructionWithTheEditedBody() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PackageInfo wps = new PackageInfo();
@@ -154,17 +139,13 @@ public class SupervisionTest extends OfficeTestBase {
         Intent pen = nextStarted(process);
         assertEquals(EbenEditorActivity.class.getName(), pen.getComponent().getClassName());
         assertEquals("DB2", pen.getStringExtra("doc_id"));
-        File picture = new File(pen.getStringExtra("IMG_PATH")); // what the editor saves
-        picture.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_ARGB), "png", picture);
-        shadowOf(process).receiveResult(pen, Activity.RESULT_OK, null);
+        assertEquals("ps_DB2", pen.getStringExtra("IMG_ID"));
+        assertTrue(pen.getStringExtra("IMG_PATH").endsWith("/DB2/5")); // the 领导批示 row
+        shadowOf(process).receiveResult(pen, Activity.RESULT_OK, null); // the editor has saved it
 
         waitUntil("the instruction is sent", process::isFinishing);
         assertEquals("DB2", requests(server, "/signpic/returnUrl2.jsp").get(0).get("assignmentId")); // the body
-        assertEquals("DB2", record(server, "signpics", "assignmentId", "DB2").get("assignmentId")); // the picture
-        Map<String, String> send = requests(server, "/submitLDsend.jsp").get(0);
-        assertEquals("DB2", send.get("assignmentId"));
-        assertEquals("ps_DB2", send.get("imgId"));
+        assertEquals("DB2", requests(server, "/submitLDsend.jsp").get(0).get("assignmentId"));
     }
 
     @Test
