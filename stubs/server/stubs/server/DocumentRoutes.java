@@ -138,7 +138,8 @@ class DocumentRoutes {
             rows.add(row);
         }
         Map<String, Object> reply = page(req, rows);
-        reply.put("daibanedoc_count", s.count("documents", d -> has(d.get("todo"), uid)));
+        reply.put("daibanedoc_count", s.count("documents", d -> has(d.get("todo"), uid)
+                && (!infoReport || INFO_REPORT.equals(detail(str(d, "id")).get("kind")))));
         reply.put("daiyueedoc_count", s.count("shareReads", r -> uid.equals(r.get("userId")) && !isTrue(r, "read")));
         return reply;
     }

@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sysafen.anywher.offcial.ActionTankenActivity;
@@ -172,7 +174,10 @@ public class HomeTest extends OfficeTestBase {
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         view.performClick();
         waitUntil("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                // not DefaultProgress's (a ProgressBar first in its view), shown while the request runs
+                && !(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof ViewGroup
+                && ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0) instanceof ProgressBar));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

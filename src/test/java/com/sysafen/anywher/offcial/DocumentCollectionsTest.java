@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,13 +104,15 @@ public class DocumentCollectionsTest extends DocumentTestBase {
     }
 
     @Test
-    public void theInfoReportListsItsDocuments() throws Exception {
-        logIn("wangwu", "123456");
+    public void theInfoReportListsOnlyItsDocuments() throws Exception {
+        logIn("zhangsan", "123456");
         InfoReportActivity reports = open(InfoReportActivity.getIntent(RuntimeEnvironment.getApplication()));
+        click(decor(reports), "已办");
         DocumentProcessActivity doc = openRow(reports, "关于本周工作动态的信息专报");
-        assertEquals(1, doc.getIntent().getIntExtra("DOCUMENT_TYPE", 0));
+        assertEquals(2, doc.getIntent().getIntExtra("DOCUMENT_TYPE", 0));
         assertEquals("D4", doc.getIntent().getStringExtra("assignmentId"));
-        assertFalse(texts(reports).contains("关于召开年度工作会议的通知"));
+        click(decor(reports), "待办(0)");
+        waitUntil("the to-do list without the other documents", () -> rows(list(reports)).isEmpty());
     }
 
     @Test
