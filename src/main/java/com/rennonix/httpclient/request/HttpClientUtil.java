@@ -325,9 +325,7 @@ public class HttpClientUtil {
 	 * linked systems; they are merged into mSessionId. True when the server answered 200.
 	 */
 	public boolean syncConnectSetCookie(String url) {
-		HttpGet get = new HttpGet(url);
-		get.addHeader("charset", HTTP.UTF_8);
-		return readString(get, mHttpContext, true) != null;
+		return readString(get(url), mHttpContext, true) != null;
 	}
 
 	/** POSTs the parameters as a UTF-8 form and returns the JSON reply. */
@@ -412,11 +410,7 @@ public class HttpClientUtil {
 	 * Returns the JSON reply.
 	 */
 	public JSONObject syncUpLoadFile(String url, String fileName, InputStream is) {
-		MultipartEntityBuilder builder = MultipartEntityBuilder.create()
-				.setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
-				.setCharset(Charset.forName(HTTP.UTF_8))
-				.addBinaryBody("file", is, ContentType.DEFAULT_BINARY, fileName);
-		return upload(url, builder);
+		return upload(url, fileParts(fileName, is));
 	}
 
 	/**
@@ -425,13 +419,18 @@ public class HttpClientUtil {
 	 */
 	public JSONObject syncHdUpLoadFile(String url, String fileName, InputStream is, String edocId, String userId) {
 		ContentType text = ContentType.create("text/plain", Charset.forName(HTTP.UTF_8));
-		MultipartEntityBuilder builder = MultipartEntityBuilder.create()
-				.setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
-				.setCharset(Charset.forName(HTTP.UTF_8))
-				.addBinaryBody("file", is, ContentType.DEFAULT_BINARY, fileName)
+		MultipartEntityBuilder builder = fileParts(fileName, is)
 				.addTextBody("edocId", edocId == null ? "" : edocId, text)
 				.addTextBody("userId", userId == null ? "" : userId, text);
 		return upload(url, builder);
+	}
+
+	/** A multipart form (UTF-8 file names) whose part "file" is the stream, named fileName. */
+	private static MultipartEntityBuilder fileParts(String fileName, InputStream is) {
+		return MultipartEntityBuilder.create()
+				.setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
+				.setCharset(Charset.forName(HTTP.UTF_8))
+				.addBinaryBody("file", is, ContentType.DEFAULT_BINARY, fileName);
 	}
 
 	private JSONObject upload(String url, MultipartEntityBuilder builder) {
