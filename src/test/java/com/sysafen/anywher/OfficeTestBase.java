@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennonix.common.ServerIConst;
+import com.rennonix.httpclient.request.HttpClientUtil;
 import com.sysafen.anywher.datas.ServerInfo;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -57,6 +58,9 @@ public abstract class OfficeTestBase {
         // Bugly's crash handler ends the whole JVM on an uncaught exception in any thread; a test fails alone.
         CrashReport.closeCrashReport();
         resetLibraries();
+        // The app's shared HTTP client outlives a test here (static): start each with a new one, as the app's
+        // own sign-out does, so no kept connection or session of an earlier test's server is used.
+        HttpClientUtil.setNull();
         server = new OfficeServer(0);
         server.start();
         server.listenAlso(7001);
