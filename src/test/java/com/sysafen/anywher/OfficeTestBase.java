@@ -71,10 +71,38 @@ public abstract class OfficeTestBase {
         info.setSystem("oa");
         ServerIConst.saveServerSetting(RuntimeEnvironment.getApplication(), info);
         linkSdcard();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // an activity an earlier test started and did not look at
+        }
+    }
+
+    /**
+     * Lets the app's background jobs of this test end (at most 5 s) while the stand-in is still up, so that
+     * none of them reaches the main looper during the next test.
+     */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        } while (appThreadRunning() && System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
+                if (e.getClassName().startsWith("com.sysafen.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @After
-    public void stopServer() throws IOException {
+    public void stopServer() throws Exception {
+        settle();
         System.setProperty("http.proxyPort", "9");
         server.stop();
         if (Files.isSymbolicLink(SDCARD)) {

@@ -20,12 +20,10 @@ import android.widget.Toast;
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,31 +40,6 @@ abstract class DocumentTestBase extends OfficeTestBase {
     public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /**
-     * Lets the screens' background jobs (and the jobs their replies start) finish while the stand-in is
-     * still up, so that none of them reaches the main looper during the next test.
-     */
-    @After
-    public void settle() throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        } while (appThreadRunning() && System.currentTimeMillis() < end);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean appThreadRunning() {
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement e : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
-                if (e.getClassName().startsWith("com.sysafen.")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Logs in as zhangsan and opens the document screen as the lists do (assignment id, list type). */
