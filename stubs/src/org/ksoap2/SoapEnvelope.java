@@ -6,8 +6,6 @@ package org.ksoap2;
 
 public class SoapEnvelope {
 
-    /** SOAP 1.0 (sent like 1.1). */
-    public static final int VER10 = 100;
     /** SOAP 1.1: text/xml with a SOAPAction header. */
     public static final int VER11 = 110;
     /** SOAP 1.2: application/soap+xml with the action in the content type. */

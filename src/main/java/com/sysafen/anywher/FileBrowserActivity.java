@@ -13,7 +13,7 @@ import com.sysafen.anywher.base.activity.NewBaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -90,9 +90,8 @@ public class FileBrowserActivity extends NewBaseActivity {
                     names.add(file.getName());
                 }
             }
-            String[] sorted = names.toArray(new String[0]);
-            Arrays.sort(sorted);
-            mItems.addAll(Arrays.asList(sorted));
+            Collections.sort(names);
+            mItems.addAll(names);
         }
         mAdapter.notifyDataSetChanged();
     }

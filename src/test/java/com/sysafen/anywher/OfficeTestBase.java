@@ -195,6 +195,27 @@ public abstract class OfficeTestBase {
         return home;
     }
 
+    public static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The first visible TextView under the view showing exactly that text, or null. */
+    public static TextView withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews (buttons included) under the view, in layout order. */
     public static List<String> visibleTexts(View v) {
         List<String> out = new ArrayList<String>();

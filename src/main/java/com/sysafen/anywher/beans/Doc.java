@@ -46,15 +46,4 @@ public class Doc {
     public void setType(String type) {
         this.type = type;
     }
-
-    @Override
-    public String toString() {
-        return "Doc{" +
-                "id=" + id +
-                ", assignId='" + assignId + '\'' +
-                ", path='" + path + '\'' +
-                ", type='" + type + '\'' +
-                ", fileId='" + fileId + '\'' +
-                '}';
-    }
 }

@@ -55,14 +55,6 @@ public class FileUtil {
     }
 
     /**
-     * Folder of the attachments opened from the document screen; the same folder as its
-     * ATTACH_PATH (userSetCachePath + "attach").
-     */
-    public static String getAttachmentWorkPath(Context context) {
-        return makeDir(getCachePath(context) + "attach");
-    }
-
-    /**
      * Folder of the building-project and procurement attachments.
      */
     public static String getConstructionWorkPath(Context context) {

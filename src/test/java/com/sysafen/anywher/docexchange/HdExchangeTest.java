@@ -399,10 +399,6 @@ public class HdExchangeTest extends OfficeTestBase {
         return out;
     }
 
-    static View decor(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     static String text(Activity a, int id) {
         return text(decor(a), id);
     }

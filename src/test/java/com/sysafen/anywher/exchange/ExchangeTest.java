@@ -47,7 +47,6 @@ import static com.sysafen.anywher.supervision.Screens.confirm;
 import static com.sysafen.anywher.supervision.Screens.record;
 import static com.sysafen.anywher.supervision.Screens.requests;
 import static com.sysafen.anywher.supervision.Screens.tap;
-import static com.sysafen.anywher.supervision.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -46,7 +46,7 @@ public class DocumentApproveTest extends DocumentTestBase {
         waitUntil("the next steps", () -> texts(approve).contains("财务科承办"));
         click(decor(approve), "常用意见");
         waitUntil("the opinion templates", () -> dialogTexts().contains("请办公室研究办理"));
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请办公室研究办理"), "请办公室研究办理");
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请办公室研究办理"), "请办公室研究办理");
         assertEquals("请办公室研究办理", ((EditText) approve.findViewById(R.id.edit_aggust)).getText().toString());
         click(decor(approve), "财务科承办");
         waitUntil("the step's users", () -> texts(approve).contains("李四[财务科]"));

@@ -14,7 +14,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sysafen.anywher.NavigetActivity;
@@ -70,10 +69,6 @@ abstract class DocumentTestBase extends OfficeTestBase {
         wps.applicationInfo = new ApplicationInfo();
         wps.applicationInfo.packageName = wps.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wps);
-    }
-
-    static View decor(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     /** Logs in as zhangsan and opens the home tile of that name; returns the screen it starts. */
@@ -148,28 +143,12 @@ abstract class DocumentTestBase extends OfficeTestBase {
 
     /** Waits for a visible text under the view and clicks its nearest clickable ancestor. */
     static void click(View root, String text) throws Exception {
-        waitUntil("the text " + text, () -> find(root, text) != null);
-        View v = find(root, text);
+        waitUntil("the text " + text, () -> withText(root, text) != null);
+        View v = withText(root, text);
         while (!v.hasOnClickListeners() && !(v instanceof CompoundButton)) {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks the button of that text on the showing dialog that has one. */

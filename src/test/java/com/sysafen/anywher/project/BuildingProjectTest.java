@@ -55,8 +55,8 @@ public class BuildingProjectTest extends ProjectTestBase {
         assertEquals("1", b1.get("state"));
         List<Map<String, Object>> opinions = (List<Map<String, Object>>) b1.get("opinions");
         assertEquals("同意复核", opinions.get(opinions.size() - 1).get("auditOpinion"));
-        waitUntil("the list without the reviewed project", () -> find(decor(list), "城南小学教学楼工程施工") == null
-                && find(decor(list), "滨江路道路改造工程") != null);
+        waitUntil("the list without the reviewed project", () -> withText(decor(list), "城南小学教学楼工程施工") == null
+                && withText(decor(list), "滨江路道路改造工程") != null);
     }
 
     @Test
@@ -83,11 +83,11 @@ public class BuildingProjectTest extends ProjectTestBase {
     @Test
     public void centreRecheckRoleSeesItsFourTypesAndReevaluationOpens() throws Exception {
         Activity grid = tile(logIn("zhangsan", "123456"), "建设工程");
-        waitUntil("the grid", () -> find(decor(grid), "重新评标") != null);
+        waitUntil("the grid", () -> withText(decor(grid), "重新评标") != null);
         for (String kept : new String[]{"中心复核", "流标公告", "中标公告"}) {
-            assertTrue(kept, find(decor(grid), kept) != null);
+            assertTrue(kept, withText(decor(grid), kept) != null);
         }
-        assertEquals(null, find(decor(grid), "答疑补遗"));
+        assertEquals(null, withText(decor(grid), "答疑补遗"));
         click(decor(grid), "重新评标");
         Activity list = open(nextStarted(grid));
         click(decor(list), "污水处理厂扩建工程重新评标");

@@ -53,8 +53,8 @@ public class MineSoilNoticeTest extends ProjectTestBase {
         assertEquals("已提交", tk1.get("state"));
         assertEquals("LAND01", tk1.get("approver"));
         assertEquals("同意，请按程序办理。", ((List<Map<String, Object>>) tk1.get("opinions")).get(0).get("opinion"));
-        waitUntil("the list without the notice", () -> find(decor(list), "某地块国有建设用地使用权出让公告") == null
-                && find(decor(list), "某矿区采矿权出让公告") != null);
+        waitUntil("the list without the notice", () -> withText(decor(list), "某地块国有建设用地使用权出让公告") == null
+                && withText(decor(list), "某矿区采矿权出让公告") != null);
     }
 
     @Test
@@ -63,7 +63,7 @@ public class MineSoilNoticeTest extends ProjectTestBase {
         tk2.id = "TK2";
         tk2.content = "<p>某矿区采矿权挂牌出让。</p>";
         Activity detail = open(MineSoilNoticeDetialActivity.getIntent(logIn("zhangsan", "123456"), tk2));
-        waitUntil("the last step's publish button", () -> find(decor(detail), "发布") != null);
+        waitUntil("the last step's publish button", () -> withText(decor(detail), "发布") != null);
         detail.findViewById(R.id.tv_back).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("待审核", server.table("tkNotices").get(1).get("state"));

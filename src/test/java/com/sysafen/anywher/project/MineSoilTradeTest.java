@@ -58,7 +58,7 @@ public class MineSoilTradeTest extends ProjectTestBase {
         assertEquals("已阅", flows.get(0).get("opinions"));
         assertEquals("S2", flows.get(1).get("stepId"));
         assertEquals("u1002", flows.get(1).get("handleUserId"));
-        waitUntil("the list without the notice", () -> find(decor(list), "某公司股权转让出让公告") == null);
+        waitUntil("the list without the notice", () -> withText(decor(list), "某公司股权转让出让公告") == null);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class MineSoilTradeTest extends ProjectTestBase {
         NavigetActivity home = logIn("zhangsan", "123456");
         Activity grid = tile(home, "产权交易");
         assertEquals("产权交易", ((TextView) grid.findViewById(R.id.welcome_text)).getText().toString());
-        waitUntil("the grid", () -> find(decor(grid), "成交公示") != null);
+        waitUntil("the grid", () -> withText(decor(grid), "成交公示") != null);
 
         Activity detail = open(MineSoilTradeDetialActivity.getIntent(home, 2, "N103", "TKJY"));
         ViewPager pager = detail.findViewById(R.id.vp_pager);

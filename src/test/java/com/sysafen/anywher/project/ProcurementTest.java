@@ -29,8 +29,8 @@ public class ProcurementTest extends ProjectTestBase {
     @Test
     public void deputyPassesADocumentOnToTheDirectorFromTheHomeTile() throws Exception {
         Activity grid = tile(logIn("lisi", "123456"), "政府采购");
-        waitUntil("the grid", () -> find(decor(grid), "资格预审文件") != null);
-        assertNull(find(decor(grid), "专家抽取申请表"));
+        waitUntil("the grid", () -> withText(decor(grid), "资格预审文件") != null);
+        assertNull(withText(decor(grid), "专家抽取申请表"));
         click(decor(grid), "资格预审文件");
         Activity lists = open(nextStarted(grid));
         ViewPager listPager = lists.findViewById(R.id.vp_pager);
@@ -50,8 +50,8 @@ public class ProcurementTest extends ProjectTestBase {
         Map<String, Object> g1 = server.table("gpProjects").get(0);
         assertEquals(3, ((Number) g1.get("step")).intValue());
         waitUntil("the document moved from 未处理 to 已处理",
-                () -> find(page(lists, listPager, 0).getView(), "市医院医疗设备采购资格预审文件") == null
-                        && find(page(lists, listPager, 1).getView(), "市医院医疗设备采购资格预审文件") != null);
+                () -> withText(page(lists, listPager, 0).getView(), "市医院医疗设备采购资格预审文件") == null
+                        && withText(page(lists, listPager, 1).getView(), "市医院医疗设备采购资格预审文件") != null);
     }
 
     @Test
@@ -61,11 +61,11 @@ public class ProcurementTest extends ProjectTestBase {
         assertEquals(NewGovernmentProcurementActivity.class.getName(), intent.getComponent().getClassName());
         Activity grid = open(intent);
         assertEquals("新政府采购", ((TextView) grid.findViewById(R.id.welcome_text)).getText().toString());
-        waitUntil("the grid", () -> find(decor(grid), "资格预审文件") != null);
+        waitUntil("the grid", () -> withText(decor(grid), "资格预审文件") != null);
         for (String kept : new String[]{"预备招标文件", "招标文件初稿", "正式招标文件", "正式招标公告"}) {
-            assertTrue(kept, find(decor(grid), kept) != null);
+            assertTrue(kept, withText(decor(grid), kept) != null);
         }
-        assertNull(find(decor(grid), "资格预审公告"));
+        assertNull(withText(decor(grid), "资格预审公告"));
 
         click(decor(grid), "预备招标文件");
         Activity lists = open(nextStarted(grid));

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
@@ -56,28 +54,12 @@ abstract class ProjectTestBase extends OfficeTestBase {
 
     /** Waits for a visible text under the view and clicks its nearest clickable ancestor. */
     static void click(View root, String text) throws Exception {
-        waitUntil("the text " + text, () -> find(root, text) != null);
-        View v = find(root, text);
+        waitUntil("the text " + text, () -> withText(root, text) != null);
+        View v = withText(root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The fragment of page i of the activity's pager (FragmentPagerAdapter tags it with its position). */
@@ -85,9 +67,5 @@ abstract class ProjectTestBase extends OfficeTestBase {
         waitUntil("page " + i, () -> a.getFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + i) != null);
         return a.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
-    }
-
-    static View decor(Activity a) {
-        return a.getWindow().getDecorView();
     }
 }

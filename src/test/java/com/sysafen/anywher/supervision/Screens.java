@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
@@ -55,28 +53,11 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The first visible view under root showing exactly that text, or null. */
-    public static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Waits for a view with the text under the activity's window and returns it. */
     public static View awaitText(Activity a, String text) throws Exception {
         OfficeTestBase.waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(),
-                () -> withText(a.getWindow().getDecorView(), text) != null);
-        return withText(a.getWindow().getDecorView(), text);
+                () -> OfficeTestBase.withText(a.getWindow().getDecorView(), text) != null);
+        return OfficeTestBase.withText(a.getWindow().getDecorView(), text);
     }
 
     /**

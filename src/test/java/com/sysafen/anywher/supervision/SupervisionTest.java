@@ -50,7 +50,6 @@ import static com.sysafen.anywher.supervision.Screens.awaitText;
 import static com.sysafen.anywher.supervision.Screens.confirm;
 import static com.sysafen.anywher.supervision.Screens.record;
 import static com.sysafen.anywher.supervision.Screens.requests;
-import static com.sysafen.anywher.supervision.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

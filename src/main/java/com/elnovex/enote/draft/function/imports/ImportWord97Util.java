@@ -17,8 +17,6 @@ import java.util.List;
  */
 public class ImportWord97Util implements IImportUtil {
 
-    private static final int END_OF_CHAIN = -2;
-
     private final File mImportFile;
     private List<String> mParagraphs;
     private int mNext;

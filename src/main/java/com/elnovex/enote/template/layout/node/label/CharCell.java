@@ -7,12 +7,10 @@ import android.graphics.Rect;
  */
 public class CharCell {
 
-    private final LabelNode mLabel;
     private final char mChar;
     private final Rect mRect;
 
     public CharCell(LabelNode label, char c, Rect rect) {
-        mLabel = label;
         mChar = c;
         mRect = rect;
     }
