@@ -267,6 +267,7 @@ class DocumentRoutes {
         if (f == null) {
             return "";
         }
+        req.fileName = str(f, "fileName");
         byte[] all = bytes(f);
         int start = Math.min(num(req.param("filestart"), 0), all.length);
         return new String(Arrays.copyOfRange(all, start, all.length), StandardCharsets.UTF_8);
@@ -481,12 +482,13 @@ class DocumentRoutes {
 
     /**
      * 发送 (submitLDsend): the signed document goes to the users of the step after the current one.
-     * An assignment that is no document is a 督办 item's (SupervisionRoutes).
+     * An assignment that is no document is a 督办 or 督查 item's (SupervisionRoutes).
      */
     private Object send(OfficeServer.Request req) {
         Map<String, Object> d = docOf(req);
         String uid = uid(req);
-        if (d == null && s.find("duban", "collectId", req.param("assignmentId")) != null) {
+        if (d == null && (s.find("duban", "collectId", req.param("assignmentId")) != null
+                || s.find("ducha", "collectId", req.param("assignmentId")) != null)) {
             return SupervisionRoutes.send(s, req);
         }
         if (d == null || !has(d.get("todo"), uid)) {
@@ -622,7 +624,10 @@ class DocumentRoutes {
         return status(true, "分阅成功");
     }
 
-    /** The user's opinions on the document: [{formopinionid, opinion, actiontime}]. */
+    /**
+     * The user's opinions on the document, typed and signed with the pen editors (PenRoutes): [{formopinionid,
+     * opinion, actiontime}]; a signed picture is in the opinion as &lt;img src='its address'/&gt;.
+     */
     private Object myOpinions(OfficeServer.Request req) {
         Map<String, Object> d = docOf(req);
         List<Object> rows = new ArrayList<Object>();
@@ -634,22 +639,37 @@ class DocumentRoutes {
                 rows.add(row);
             }
         }
+        for (Map<String, Object> o : s.table("signedOpinions")) {
+            if (d != null && d.get("id").equals(o.get("assignmentId")) && uid(req).equals(o.get("userId"))) {
+                Map<String, Object> row = map("formopinionid", o.get("opinionId"));
+                row.put("opinion", str(o, "opinion")
+                        + (o.get("picId") == null ? "" : "<img src='" + PenRoutes.PIC_URL + o.get("picId") + "'/>"));
+                row.put("actiontime", compact(str(o, "time")));
+                rows.add(row);
+            }
+        }
         return status(true, rows);
     }
 
     private Object deleteOpinion(OfficeServer.Request req) {
-        boolean removed = s.table("docOpinions").removeIf(o -> req.param("formopinionid").equals(o.get("id"))
-                && uid(req).equals(o.get("userId")));
+        String id = req.param("formopinionid");
+        boolean removed = s.table("docOpinions").removeIf(o -> id.equals(o.get("id")) && uid(req).equals(o.get("userId")))
+                | s.table("signedOpinions").removeIf(o -> id.equals(o.get("opinionId")) && uid(req).equals(o.get("userId")));
         return status(removed, removed ? "删除成功" : "意见不存在");
     }
 
     private Object updateOpinion(OfficeServer.Request req) {
         Map<String, Object> o = s.find("docOpinions", "id", req.param("formopinionid"));
+        String key = "text";
+        if (o == null) {
+            o = s.find("signedOpinions", "opinionId", req.param("formopinionid"));
+            key = "opinion";
+        }
         String opinion = text(req, "opinion");
         if (o == null || !uid(req).equals(o.get("userId")) || opinion.trim().isEmpty()) {
             return status(false, o == null ? "意见不存在" : "意见不能为空");
         }
-        o.put("text", opinion);
+        o.put(key, opinion);
         return status(true, "修改成功");
     }
 

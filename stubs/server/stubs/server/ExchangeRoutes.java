@@ -332,6 +332,7 @@ final class ExchangeRoutes {
     private static Object upload(OfficeServer s, OfficeServer.Request req) {
         Map<String, Object> a = s.find("exAttachments", "fileID", req.param("uuid"));
         if ("download".equals(req.param("method"))) {
+            req.fileName = a == null ? null : str(a, "fileName");
             byte[] b = a == null ? new byte[0] : str(a, "text").getBytes(StandardCharsets.UTF_8);
             int from = Math.min(num(req.param("filestart"), 0), b.length);
             return new String(b, from, b.length - from, StandardCharsets.UTF_8);

@@ -373,6 +373,7 @@ final class HdExchangeRoutes {
             s.table("hdAttachments").remove(a);
             return ok(null);
         }
+        req.fileName = str(a, "FILE_NAME");
         byte[] bytes = str(a, "content").getBytes(StandardCharsets.UTF_8);
         int from = Math.min(num(req.param("filestart"), 0), bytes.length);
         return new String(Arrays.copyOfRange(bytes, from, bytes.length), StandardCharsets.UTF_8);

@@ -246,6 +246,7 @@ final class MailRoutes {
         }
         if ("download".equals(req.param("method"))) {
             Map<String, Object> f = s.find("files", "fileId", req.param("uuid"));
+            req.fileName = f == null ? null : str(f, "fileName");
             return f == null ? status(false, "文件不存在") : f.containsKey("image") ? bitmap(f) : str(f, "text");
         }
         byte[] file = req.files.get("file");

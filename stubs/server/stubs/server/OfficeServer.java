@@ -58,6 +58,8 @@ public class OfficeServer {
         public byte[] body;
         /** The reply's content type when the handler sets one (e.g. text/xml for a SOAP reply). */
         public String replyType;
+        /** The stored name of the file that the reply sends, given as its Content-Disposition. */
+        public String fileName;
 
         public String param(String name) {
             String v = params.get(name);
@@ -205,6 +207,8 @@ public class OfficeServer {
         route("/jsp/dcwork/mobile/public/portal_info2.jsp", this::portalInfo);
         route("/jsp/portal_infoV2.jsp", req -> result(hasModule(req.user, "doc_exchange") ? "1" : "0"));
         route("/jsp/dcwork/mobile/autoUpdate/queryVersion.jsp", this::queryVersion);
+        route("/download/anywher.apk", req -> str((Map<String, Object>) data.get("version"), "package")
+                .getBytes(StandardCharsets.UTF_8));
         route("/jsp/dcwork/mobile/mobileUser/getMobileNo.jsp", req -> req.user == null ? notSignedIn()
                 : status(true, str(req.user, "mobile")));
         route("/jsp/dcwork/mobile/mobileUser/updateMobileNo.jsp", this::updateMobileNo);
@@ -275,14 +279,21 @@ public class OfficeServer {
         return status(true, r);
     }
 
-    /** {"MBversion","downUrl","remark","fileSize"}; downUrl is empty unless the server's version is newer. */
+    /**
+     * {"MBversion","downUrl","remark","fileSize"}: downUrl is empty unless the server's version is newer, and
+     * then an address on this server of the package (its bytes the version's "package"; fileSize their length).
+     */
     @SuppressWarnings("unchecked")
     private Object queryVersion(Request req) {
         Map<String, Object> v = new LinkedHashMap<String, Object>((Map<String, Object>) data.get("version"));
+        v.put("fileSize", str(v, "package").getBytes(StandardCharsets.UTF_8).length);
+        v.remove("package");
         String vers = req.param("vers");
         boolean known = vers.matches("[0-9][0-9.]*");
         if (!known || compareVersions(str(v, "MBversion"), vers) <= 0) {
             v.put("downUrl", "");
+        } else if (str(v, "downUrl").startsWith("/")) {
+            v.put("downUrl", "http://127.0.0.1:" + getPort() + v.get("downUrl"));
         }
         return v;
     }
@@ -414,6 +425,10 @@ public class OfficeServer {
         }
         if (req.newSessionId != null) {
             ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + req.newSessionId + "; Path=/");
+        }
+        if (req.fileName != null) {
+            ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\""
+                    + java.net.URLEncoder.encode(req.fileName, "UTF-8") + "\"");
         }
         for (Map.Entry<String, String> c : req.setCookies.entrySet()) {
             ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");

@@ -375,6 +375,7 @@ class ProjectRoutes {
         if (f == null) {
             return "";
         }
+        req.fileName = str(f, "fileName");
         byte[] all = str(f, "content").getBytes(StandardCharsets.UTF_8);
         int start = Math.min(all.length, num(req.param("filestart"), 0));
         return new String(all, start, all.length - start, StandardCharsets.UTF_8);

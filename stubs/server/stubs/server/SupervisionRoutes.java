@@ -283,13 +283,16 @@ final class SupervisionRoutes {
     }
 
     /**
-     * submitLDsend.jsp for a 督办 item: the leader's handwritten instruction (assignmentId =
+     * submitLDsend.jsp for a 督办 or 督查 item: the leader's handwritten instruction (assignmentId =
      * collectId, imgId), recorded as an opinion with the pictures uploaded for the item
      * ("signpics" of PenRoutes); the item is marked sent. DocumentRoutes owns that page and
      * hands an assignment that is no document to this.
      */
     static Object send(OfficeServer s, OfficeServer.Request req) {
         Map<String, Object> d = s.find("duban", "collectId", req.param("assignmentId"));
+        if (d == null) {
+            d = s.find("ducha", "collectId", req.param("assignmentId"));
+        }
         if (req.user == null || d == null || !has(d.get("leaderIds"), req.user.get("userId"))) {
             return status(false, "发送失败");
         }
@@ -315,6 +318,7 @@ final class SupervisionRoutes {
             }
             for (Object f : files) {
                 if (f instanceof Map && req.param("fileId").equals(str((Map<String, Object>) f, "fileId"))) {
+                    req.fileName = str((Map<String, Object>) f, "fileName");
                     byte[] b = str((Map<String, Object>) f, "text").getBytes(StandardCharsets.UTF_8);
                     int from = Math.min(num(req.param("filestart"), 0), b.length);
                     return new String(b, from, b.length - from, StandardCharsets.UTF_8);

@@ -1,6 +1,9 @@
 package com.sysafen.anywher;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -12,14 +15,20 @@ import com.rennonix.common.ServerIConst;
 import com.sysafen.anywher.datas.ServerInfo;
 import com.sysafen.anywher.db.Login;
 import com.sysafen.anywher.db.LoginDao;
+import com.sysafen.anywher.framworks.upgrade.AppUpgradeFrameWork;
+import com.sysafen.anywher.utils.UriUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +110,29 @@ public class LoginTest extends OfficeTestBase {
             }
         }
         assertEquals(Arrays.asList("queryVersion.jsp null", "mobile_login.jsp lisi"), asked);
+    }
+
+    @Test
+    public void acceptingANewerVersionDownloadsItAndStartsTheInstaller() throws Exception {
+        server.loadSeed("seed-upgrade.json");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("http.nonProxyHosts", "127.0.0.1"); // the package is fetched from the address given
+        Intent install;
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            waitUntil("the upgrade question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("发现新版本，是否升级?", shadowOf(ask).getMessage().toString());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            install = nextStarted(login);
+        } finally {
+            System.setProperty("http.nonProxyHosts", "nohost");
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File downloaded = AppUpgradeFrameWork.getUpgradeFile(app);
+        assertEquals(UriUtil.getUri(app, downloaded), install.getData());
+        assertEquals("upgrade package 9.0", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

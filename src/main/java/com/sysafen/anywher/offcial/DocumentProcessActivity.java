@@ -1584,7 +1584,7 @@ public class DocumentProcessActivity extends MainActivity implements
 			inflater = LayoutInflater.from(getApplicationContext());
 			builder = new AlertDialog.Builder(this);
 			layout = inflater.inflate(R.layout.read_suggest_layout, null);
-			et = (EditText) layout.findViewById(R.id.read_suggest);
+			final EditText et = (EditText) layout.findViewById(R.id.read_suggest);
 			et.setText("已阅。");
 			DialogInterface.OnClickListener oc1 = new DialogInterface.OnClickListener() {
 				@Override
@@ -1634,7 +1634,7 @@ public class DocumentProcessActivity extends MainActivity implements
 			builder = new AlertDialog.Builder(this);
 			layout = inflater.inflate(R.layout.read_suggest_request_layout,
 					null);
-			et = (EditText) layout.findViewById(R.id.read_suggest);
+			final EditText et = (EditText) layout.findViewById(R.id.read_suggest);
 			et.setHint("请输入意见");
 			TextView infoSureTextView = (TextView) layout
 					.findViewById(R.id.info_sure_textview);
@@ -1672,7 +1672,7 @@ public class DocumentProcessActivity extends MainActivity implements
 			builder = new AlertDialog.Builder(this);
 			layout = inflater.inflate(R.layout.read_suggest_request_layout,
 					null);
-			et = (EditText) layout.findViewById(R.id.read_suggest);
+			final EditText et = (EditText) layout.findViewById(R.id.read_suggest);
 			et.setHint("请输入意见");
 			TextView infoSureTextView = (TextView) layout
 					.findViewById(R.id.info_sure_textview);

@@ -197,6 +197,18 @@ private String ATTACH_PATH=userSetCachePath+"/attach/";
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The pen editor saved the signature at imgPathTmp: the form is drawn again and the instruction sent.
+		if (requestCode == EBENEDITOR_REQUEST_CODE) {
+			if (resultCode == RESULT_OK) {
+				try {
+					layoutForm();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				submitPishiImage(mAssignmentId);
+			}
+			return;
+		}
 		if(resultCode==Activity.RESULT_OK){
 			// Only a result carrying DUBAN_SUCCESS as its action closes this screen; other OK
 			// results and cancels are ignored.
@@ -1289,6 +1301,7 @@ private class DownClickListener implements DialogInterface.OnClickListener {
 		// Throws if the activity is started without extras; COLLECTID is required to fetch the
 		// detail.
 		collectId = getIntent().getExtras().getString("COLLECTID");
+		mAssignmentId = collectId;
 		
 		// Reassigned here because the field initialisers ran before onCreate, when
 		// userSetCachePath may not yet hold the user's setting.

@@ -189,6 +189,24 @@ public class HdExchangeTest extends OfficeTestBase {
     }
 
     @Test
+    public void theNextDocumentGoesOnlyToItsOwnUnits() throws Exception {
+        Activity post = postScreen();
+        View form = registration(post);
+        for (String title : new String[]{"关于开展防汛演练的通知", "关于开展消防演练的通知"}) {
+            ((TextView) form.findViewById(R.id.et_title)).setText(title);
+            form.findViewById(R.id.btn_select_main_unit).performClick();
+            pickUnit(post, "示例区分局");
+            if (title.contains("防汛")) {
+                form.findViewById(R.id.btn_select_copy_company).performClick();
+                pickUnit(post, "示例单位");
+            }
+            form.findViewById(R.id.btn_distribute).performClick();
+            waitUntil("the distribution", () -> text(form, R.id.et_title).isEmpty()); // the form is cleared
+        }
+        assertEquals(Arrays.asList("2000"), signOrgans((String) record("hdEdocs", "subject", "关于开展消防演练的通知").get("id")));
+    }
+
+    @Test
     public void registrationWithoutTitleOrMainUnitIsRefused() throws Exception {
         View form = registration(postScreen());
         int documents = server.table("hdEdocs").size();

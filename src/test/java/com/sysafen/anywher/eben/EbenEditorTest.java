@@ -16,6 +16,7 @@ import com.rennonix.common.ServerIConst;
 import com.sysafen.anywher.MainActivity;
 import com.sysafen.anywher.OfficeTestBase;
 import com.sysafen.anywher.R;
+import com.sysafen.anywher.offcial.OpinionDeleteActivity;
 import com.sysafen.anywher.views.PennableLayout;
 
 import org.junit.Before;
@@ -132,6 +133,30 @@ public class EbenEditorTest extends OfficeTestBase {
         assertArrayEquals(Files.readAllBytes(png.toPath()), (byte[]) pic.get("png"));
         assertEquals(pic.get("picId"), opinions().get(0).get("picId"));
         assertEquals("D1", opinions().get(0).get("assignmentId"));
+    }
+
+    @Test
+    public void aSignedPictureIsListedToBeRedrawnOrDeleted() throws Exception {
+        EbenEditorForMobileActivity editor = open(editorIntent(EbenEditorForMobileActivity.class, "D1", false));
+        stroke(editor, editor.findViewById(R.id.ink), 30, 30, 80, 60, 150, 90);
+        editor.findViewById(R.id.eben_save_bitmap).performClick();
+        waitUntil("the editor closes", editor::isFinishing);
+        Map<String, Object> pic = server.table("signpics").get(0);
+
+        OpinionDeleteActivity list = open(OpinionDeleteActivity.getIntent(RuntimeEnvironment.getApplication(), "D1"));
+        waitUntil("the signed opinion", () -> visibleTexts(decor(list)).stream().anyMatch(t -> t.startsWith("领导签批图片")));
+        String row = visibleTexts(decor(list)).stream().filter(t -> t.startsWith("领导签批图片")).findFirst().get();
+        ((View) withText(decor(list), row).getParent()).performClick();
+        list.findViewById(R.id.buttom_up_btn).performClick();
+        Intent redraw = nextStarted(list);
+        assertEquals(UpdateEbenEditorForMobileActivity.class.getName(), redraw.getComponent().getClassName());
+        assertEquals(ServerIConst.getConnectUrlUpload() + "/signpic/returnUrl4alter.jsp?picId=" + pic.get("picId"),
+                redraw.getStringExtra("OPINION_IMG_URL"));
+        assertArrayEquals((byte[]) pic.get("png"), Files.readAllBytes(new File(redraw.getStringExtra("OPINION_IMG_PATH")).toPath()));
+
+        list.findViewById(R.id.buttom_ok_btn).performClick();
+        waitUntil("the delete", list::isFinishing);
+        assertTrue(opinions().isEmpty());
     }
 
     @Test

@@ -194,6 +194,25 @@ public class ExchangeTest extends OfficeTestBase {
     }
 
     @Test
+    public void theNextDocumentGoesOnlyToItsOwnUnits() throws Exception {
+        DocumentExchangeActivity ex = exchange();
+        tap(ex.findViewById(R.id.rl_post));
+        DocumentPostActivity post = open(nextStarted(ex));
+        for (String title : new String[]{"关于开展档案检查的通知", "关于开展档案复查的通知"}) {
+            ((EditText) post.findViewById(R.id.et_title)).setText(title);
+            tap(post.findViewById(R.id.btn_select_main_unit));
+            pickUnit(post, "示例区分局");
+            if (title.contains("检查")) { // the first one is printed by the sender's unit
+                tap(post.findViewById(R.id.et_issued_company));
+                pickUnit(post, "示例单位");
+            }
+            tap(post.findViewById(R.id.btn_distribute));
+            waitUntil("the distribution", () -> text(post, R.id.et_title).isEmpty()); // the form is cleared
+        }
+        assertNull(record(server, "edocs", "subject", "关于开展档案复查的通知").get("printOrgan"));
+    }
+
+    @Test
     public void draftIsEditedAndDistributedWithAnAttachment() throws Exception {
         DocumentExchangeActivity ex = exchange();
         tap(ex.findViewById(R.id.rl_post));

@@ -28,6 +28,7 @@ import com.sysafen.anywher.meeting.MeetingActivity;
 import com.sysafen.anywher.meeting.MeetingDetailLookActivity;
 import com.sysafen.anywher.sehedule.WeekUtil;
 import com.sysafen.anywher.sehedule.WeeklyScheduleActivity;
+import com.sysafen.anywher.utils.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +178,15 @@ public class InfoTest extends OfficeTestBase {
         String url = "http://127.0.0.1:" + server.getPort() + "/oa/jsp/app/work/commoncall/commcall.html?id=N4";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("JSESSIONID"));
+
+        // Tapping the attachment link downloads the file under its own name (WPS isn't installed to open it).
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://127.0.0.1:" + server.getPort() + "/oa/UploadServlet?method=download&uuid=F3");
+        waitUntil("the file", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "正文修订功能需要下载并安装该软件"
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        File[] saved = new File(FileUtil.getNoticeWorkPath(page)).listFiles();
+        assertTrue(saved[0].getName(), saved.length == 1 && saved[0].getName().endsWith(".演练方案.txt"));
+        assertEquals("演练方案全文。", read(saved[0]));
     }
 
     @Test

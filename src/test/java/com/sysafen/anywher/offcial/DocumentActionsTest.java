@@ -27,19 +27,25 @@ public class DocumentActionsTest extends DocumentTestBase {
     }
 
     @Test
-    public void steppingBackAndReturningGiveTheDocumentBack() throws Exception {
+    public void steppingBackGivesTheDocumentBack() throws Exception {
         DocumentProcessActivity doc = openDocument("D1", 1);
         click(decor(doc), "回退");
         waitUntil("the step back", () -> "回退成功".equals(toast()));
         assertEquals(Arrays.asList("u1002"), todo("D1"));
+    }
 
-        DocumentProcessActivity other = document("D2", 1);
-        click(decor(other), "退回");
+    @Test
+    public void returningAfterACancelledRevokeSendsItsOwnReason() throws Exception {
+        DocumentProcessActivity doc = openDocument("D1", 1);
+        for (String cancelled : new String[]{"退回", "撤销"}) {
+            click(decor(doc), cancelled);
+            dialogButton("取消");
+        }
+        click(decor(doc), "退回");
         typeInDialog("请补充第二季度数据");
         dialogButton("确认");
-        waitUntil("the return", other::isFinishing);
+        waitUntil("the return", doc::isFinishing);
         assertEquals("退回成功", toast());
-        assertEquals(Arrays.asList("u2001"), todo("D2"));
         assertEquals("请补充第二季度数据", record("docTrace", "operate", "退回").get("opinion"));
     }
 

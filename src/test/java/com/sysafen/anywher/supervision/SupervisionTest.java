@@ -193,6 +193,22 @@ public class SupervisionTest extends OfficeTestBase {
     }
 
     @Test
+    public void duchaPenResultSendsTheInstruction() throws Exception {
+        logIn("zhangsan", "123456");
+        DuchaProcessActivity process = open(new Intent(RuntimeEnvironment.getApplication(), DuchaProcessActivity.class)
+                .putExtra("COLLECTID", "DC1"));
+        awaitText(process, "手写签批").performClick();
+        Intent pen = nextStarted(process);
+        assertEquals("DC1", pen.getStringExtra("doc_id"));
+        assertTrue(pen.getStringExtra("IMG_PATH").endsWith("/DC1/4")); // the 领导批示 row
+        shadowOf(process).receiveResult(pen, Activity.RESULT_OK, null); // the editor has saved it
+
+        waitUntil("the instruction is sent", process::isFinishing);
+        assertEquals(true, record(server, "ducha", "collectId", "DC1").get("sent"));
+        assertEquals("手写签批", lastOpinion("ducha", "DC1"));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void moduleTilesOpenTheirPagesAndTheOtherHandledScreensOpen() throws Exception {
         ((List<Object>) record(server, "users", "loginName", "zhangsan").get("modules"))

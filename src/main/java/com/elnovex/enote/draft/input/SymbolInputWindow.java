@@ -40,7 +40,8 @@ public class SymbolInputWindow extends PopupWindow {
 
 		@Override
 		public void functionKeyClicked(int fKc) {
-
+			// The function keys (更多 12, 返回 5) name the key table that they show.
+			setCurrentSymbolInput(fKc);
 		}
 
 	};

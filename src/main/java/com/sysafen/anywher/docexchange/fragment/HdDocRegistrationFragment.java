@@ -405,6 +405,9 @@ public class HdDocRegistrationFragment extends NewBaseFragment {
         etTitle.setText("");
         etCopyCompany.setText("");
         etIssuedCompany.setText("");
+        etMainUnit.setTag(null);
+        etCopyCompany.setTag(null);
+        etIssuedCompany.setTag(null);
         etTextPages.setText("");
         etAttachmentPage.setText("");
         etSigner.setText("");

@@ -75,10 +75,10 @@ public class DocReceiveFragment extends BaseRecycleFragment<DocRecBean> {
 
     @Override
     protected void initData() {
-        super.initData();
         mType = getArguments().getInt(TYPE_KEY);
         // mAdapter is created in initViews, which must run before this.
         mAdapter.setType(mType);
+        super.initData();
     }
 
     private void loadData(final String query) {

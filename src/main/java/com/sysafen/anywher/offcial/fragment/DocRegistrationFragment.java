@@ -469,6 +469,9 @@ public class DocRegistrationFragment extends NewBaseFragment {
 		etTitle.setText("");
 		etCopyCompany.setText("");
 		etIssuedCompany.setText("");
+		etMainUnit.setTag(null);
+		etCopyCompany.setTag(null);
+		etIssuedCompany.setTag(null);
 		etTextPages.setText("");
 		etAttachmentPage.setText("");
 		etSigner.setText("");

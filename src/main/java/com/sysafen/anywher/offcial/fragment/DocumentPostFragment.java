@@ -73,11 +73,11 @@ public class DocumentPostFragment extends BaseRecycleFragment<DocRecBean> {
 
     @Override
     protected void initData() {
-        super.initData();
         // mType comes from the arguments, so the fragment must be built through newInstance or it
         // has no type.
         mType = getArguments().getString(TYPE_KEY);
         mAdapter.setType(mType);
+        super.initData();
     }
 
     private void loadData(final String searchKey) {

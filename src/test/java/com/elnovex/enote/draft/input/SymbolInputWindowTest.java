@@ -47,8 +47,16 @@ public class SymbolInputWindowTest {
         comma.performClick();
         ((ViewGroup) keyboard.getChildAt(1)).getChildAt(7).performClick(); // a function key types nothing
         assertEquals(Arrays.asList("，"), typed);
+    }
 
-        window.setCurrentSymbolInput(12);
+    @Test
+    public void theMoreAndBackKeysTurnThePages() {
+        SymbolInputWindow window = new SymbolInputWindow(Robolectric.setupActivity(Activity.class));
+        ViewGroup keyboard = (ViewGroup) window.getContentView().findViewById(R.id.symbol_input_view);
+        ((ViewGroup) keyboard.getChildAt(1)).getChildAt(7).performClick(); // 更多
         assertEquals(Arrays.asList("「", "」", "‘", "’", "～", "·", "&", "@"), keys(keyboard, 0));
+        assertEquals("返回", keys(keyboard, 1).get(7));
+        ((ViewGroup) keyboard.getChildAt(1)).getChildAt(7).performClick();
+        assertEquals(Arrays.asList("，", "。", "？", "！", "、", "：", "；", "…"), keys(keyboard, 0));
     }
 }
