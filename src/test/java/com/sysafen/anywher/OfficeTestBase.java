@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.rennonix.common.ServerIConst;
 import com.rennonix.httpclient.request.HttpClientUtil;
 import com.sysafen.anywher.datas.ServerInfo;
+import com.sysafen.anywher.framworks.upgrade.AppUpgradeFrameWork;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,9 +179,16 @@ public abstract class OfficeTestBase {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** Opens the login screen, types the user and password and taps 登录. */
-    public static LoginActivity loginScreen(String user, String password) {
+    /**
+     * Opens the login screen, types the user and password and taps 登录. The screen's upgrade check logs in by
+     * itself when it ends with both fields filled, so it is let end first (as a user waits for the screen).
+     */
+    public static LoginActivity loginScreen(String user, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppUpgradeFrameWork check = ReflectionHelpers.getField(login, "mUpgradeFramework");
+        waitUntil("the upgrade check", () -> check == null || check.mStep != AppUpgradeFrameWork.UPSTEP_CHECK_AVAILABLE);
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
         ((TextView) login.findViewById(R.id.login_user_name)).setText(user);
         ((TextView) login.findViewById(R.id.login_user_pwd)).setText(password);
         login.findViewById(R.id.login_button).performClick();
