@@ -181,7 +181,6 @@ public class DocumentProcessActivity extends MainActivity implements
 	 * 文档类型：为 1 时以可编辑方式打开
 	 */
 	int documentType;
-	private EditText et;
 	private boolean flag;
 	String imgId;
 	//保存说明图片id

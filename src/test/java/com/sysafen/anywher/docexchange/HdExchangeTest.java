@@ -186,24 +186,14 @@ public class HdExchangeTest extends OfficeTestBase {
         assertEquals("6", sent.get("edocState"));
         assertEquals(Arrays.asList("2000", "1000", "100"), signOrgans((String) sent.get("id")));
         waitUntil("the sent tab", () -> texts(tab(post, "6")).contains("关于开展防汛演练的通知"));
-    }
 
-    @Test
-    public void theNextDocumentGoesOnlyToItsOwnUnits() throws Exception {
-        Activity post = postScreen();
-        View form = registration(post);
-        for (String title : new String[]{"关于开展防汛演练的通知", "关于开展消防演练的通知"}) {
-            ((TextView) form.findViewById(R.id.et_title)).setText(title);
-            form.findViewById(R.id.btn_select_main_unit).performClick();
-            pickUnit(post, "示例区分局");
-            if (title.contains("防汛")) {
-                form.findViewById(R.id.btn_select_copy_company).performClick();
-                pickUnit(post, "示例单位");
-            }
-            form.findViewById(R.id.btn_distribute).performClick();
-            waitUntil("the distribution", () -> text(form, R.id.et_title).isEmpty()); // the form is cleared
-        }
-        assertEquals(Arrays.asList("2000"), signOrgans((String) record("hdEdocs", "subject", "关于开展消防演练的通知").get("id")));
+        // the next document goes only to its own units: the cleared form keeps no unit of the last one
+        ((TextView) form.findViewById(R.id.et_title)).setText("关于开展防震演练的通知");
+        form.findViewById(R.id.btn_select_main_unit).performClick();
+        pickUnit(post, "示例区分局");
+        form.findViewById(R.id.btn_distribute).performClick();
+        waitUntil("the distribution", () -> text(form, R.id.et_title).isEmpty());
+        assertEquals(Arrays.asList("2000"), signOrgans((String) record("hdEdocs", "subject", "关于开展防震演练的通知").get("id")));
     }
 
     @Test

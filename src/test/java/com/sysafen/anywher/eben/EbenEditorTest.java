@@ -119,7 +119,7 @@ public class EbenEditorTest extends OfficeTestBase {
     }
 
     @Test
-    public void fingerSignatureIsSavedUploadedAndSigned() throws Exception {
+    public void fingerSignatureIsSavedUploadedSignedAndListedToBeRedrawnOrDeleted() throws Exception {
         EbenEditorForMobileActivity editor = open(editorIntent(EbenEditorForMobileActivity.class, "D1", false));
         View paint = editor.findViewById(R.id.ink);
         stroke(editor, paint, 30, 30, 80, 60, 150, 90);
@@ -133,16 +133,8 @@ public class EbenEditorTest extends OfficeTestBase {
         assertArrayEquals(Files.readAllBytes(png.toPath()), (byte[]) pic.get("png"));
         assertEquals(pic.get("picId"), opinions().get(0).get("picId"));
         assertEquals("D1", opinions().get(0).get("assignmentId"));
-    }
 
-    @Test
-    public void aSignedPictureIsListedToBeRedrawnOrDeleted() throws Exception {
-        EbenEditorForMobileActivity editor = open(editorIntent(EbenEditorForMobileActivity.class, "D1", false));
-        stroke(editor, editor.findViewById(R.id.ink), 30, 30, 80, 60, 150, 90);
-        editor.findViewById(R.id.eben_save_bitmap).performClick();
-        waitUntil("the editor closes", editor::isFinishing);
-        Map<String, Object> pic = server.table("signpics").get(0);
-
+        // 删除意见 lists the signed picture: 修改 opens it with its alter address, 删除 removes it
         OpinionDeleteActivity list = open(OpinionDeleteActivity.getIntent(RuntimeEnvironment.getApplication(), "D1"));
         waitUntil("the signed opinion", () -> visibleTexts(decor(list)).stream().anyMatch(t -> t.startsWith("领导签批图片")));
         String row = visibleTexts(decor(list)).stream().filter(t -> t.startsWith("领导签批图片")).findFirst().get();

@@ -191,24 +191,13 @@ public class ExchangeTest extends OfficeTestBase {
         assertEquals("2000", to.get("SIGN_ORGAN"));
         assertEquals("0", to.get("SIGN_STATE"));
         waitUntil("the sent list", () -> withText(tab(post, "6"), "关于开展档案检查的通知") != null);
-    }
 
-    @Test
-    public void theNextDocumentGoesOnlyToItsOwnUnits() throws Exception {
-        DocumentExchangeActivity ex = exchange();
-        tap(ex.findViewById(R.id.rl_post));
-        DocumentPostActivity post = open(nextStarted(ex));
-        for (String title : new String[]{"关于开展档案检查的通知", "关于开展档案复查的通知"}) {
-            ((EditText) post.findViewById(R.id.et_title)).setText(title);
-            tap(post.findViewById(R.id.btn_select_main_unit));
-            pickUnit(post, "示例区分局");
-            if (title.contains("检查")) { // the first one is printed by the sender's unit
-                tap(post.findViewById(R.id.et_issued_company));
-                pickUnit(post, "示例单位");
-            }
-            tap(post.findViewById(R.id.btn_distribute));
-            waitUntil("the distribution", () -> text(post, R.id.et_title).isEmpty()); // the form is cleared
-        }
+        // the next document goes only to its own units: the cleared form keeps no unit of the last one
+        ((EditText) post.findViewById(R.id.et_title)).setText("关于开展档案复查的通知");
+        tap(post.findViewById(R.id.btn_select_main_unit));
+        pickUnit(post, "示例区分局");
+        tap(post.findViewById(R.id.btn_distribute));
+        waitUntil("the distribution", () -> text(post, R.id.et_title).isEmpty());
         assertNull(record(server, "edocs", "subject", "关于开展档案复查的通知").get("printOrgan"));
     }
 

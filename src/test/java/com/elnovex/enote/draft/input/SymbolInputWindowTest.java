@@ -31,7 +31,7 @@ public class SymbolInputWindowTest {
     }
 
     @Test
-    public void showsTheKeysOfTheKeyTablesAndTypesTheirSymbols() {
+    public void showsTheKeysOfTheKeyTablesTypesTheirSymbolsAndTurnsThePages() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         SymbolInputWindow window = new SymbolInputWindow(activity);
         final List<String> typed = new ArrayList<>();
@@ -45,15 +45,8 @@ public class SymbolInputWindowTest {
         assertEquals(74, comma.getLayoutParams().width);
         assertEquals(82, comma.getLayoutParams().height);
         comma.performClick();
-        ((ViewGroup) keyboard.getChildAt(1)).getChildAt(7).performClick(); // a function key types nothing
+        ((ViewGroup) keyboard.getChildAt(1)).getChildAt(7).performClick(); // 更多: a function key types nothing
         assertEquals(Arrays.asList("，"), typed);
-    }
-
-    @Test
-    public void theMoreAndBackKeysTurnThePages() {
-        SymbolInputWindow window = new SymbolInputWindow(Robolectric.setupActivity(Activity.class));
-        ViewGroup keyboard = (ViewGroup) window.getContentView().findViewById(R.id.symbol_input_view);
-        ((ViewGroup) keyboard.getChildAt(1)).getChildAt(7).performClick(); // 更多
         assertEquals(Arrays.asList("「", "」", "‘", "’", "～", "·", "&", "@"), keys(keyboard, 0));
         assertEquals("返回", keys(keyboard, 1).get(7));
         ((ViewGroup) keyboard.getChildAt(1)).getChildAt(7).performClick();
