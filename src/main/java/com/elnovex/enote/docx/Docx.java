@@ -209,7 +209,7 @@ public class Docx {
 	/**
 	 * Keeps only characters that XML 1.0 allows and replaces the rest with a space, so saveXml can
 	 * write the text; empty or null input gives "". A char never exceeds 0xFFFF, so the 0x10000
-	 * range never matches and surrogate halves fall within the lower ranges.
+	 * range never matches; a complete surrogate pair is kept whole instead.
 	 */
 	private String changeText(String text) {
 		StringBuffer validText = new StringBuffer("");
@@ -217,7 +217,10 @@ public class Docx {
 			validText = new StringBuffer(text.length());
 			for (int i = 0; i < text.length(); i++) {
 				char c = text.charAt(i);
-				if (c == 0x9 || c == 0xA || c == 0xD || (c >= 0x20 && c <= 0xD7FF)
+				if (Character.isHighSurrogate(c) && i + 1 < text.length()
+						&& Character.isLowSurrogate(text.charAt(i + 1))) {
+					validText.append(c).append(text.charAt(++i));
+				} else if (c == 0x9 || c == 0xA || c == 0xD || (c >= 0x20 && c <= 0xD7FF)
 						|| (c >= 0xE000 && c <= 0xFFFD)
 						|| (c >= 0x10000 && c <= 0x10FFFF)) {
 					validText.append(c);
