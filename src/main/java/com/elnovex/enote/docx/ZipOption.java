@@ -41,9 +41,9 @@ public class ZipOption {
                     return false;
                 }
                 if (entry.isDirectory()) {
-                    // mkdirs() also returns false when the directory already exists, so an archive
-                    // holding the same directory twice makes the unpack fail.
-                    if (!file.mkdirs()) {
+                    // mkdirs() also returns false when the directory already exists, so an existing
+                    // directory is accepted as made.
+                    if (!file.mkdirs() && !file.isDirectory()) {
                         return false;
                     }
                 } else {
