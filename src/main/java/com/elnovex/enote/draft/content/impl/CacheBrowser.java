@@ -137,6 +137,13 @@ public class CacheBrowser implements GraphicsNodeInvalidateHandler {
             mCacheCanvas = new Canvas(mCacheBitmap);            
         }
 
+        // The shared bitmap may have been replaced by another instance; bind this canvas to it.
+        if (mCacheCanvas == null) {
+            mCacheCanvas = new Canvas(mCacheBitmap);
+        } else {
+            mCacheCanvas.setBitmap(mCacheBitmap);
+        }
+
         final Canvas canvas = getCacheCanvas();
         final boolean clear = true;
         paint(canvas, clear);
