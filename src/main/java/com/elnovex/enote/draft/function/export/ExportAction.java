@@ -112,13 +112,13 @@ public class ExportAction extends AsyncTask<Void, Integer, Boolean> {
 	}
 
 	/**
-	 * Removes a partly written export file by its full name after cancelling.
+	 * Removes a partly written export file by its full path after cancelling.
 	 */
 	public void cancelExportAction() {
 		cancel(true);
 		// 终端任务，必须先销毁Dialog，因为任务不被允许再次调用onPostExecuted()，回调在UI线程属于异步
 	    mExportProgressDialog.dismiss();
-		String fullPath = mExportFileInfo.getFullName();
+		String fullPath = mExportFileInfo.getFullPath();
 		if (null != fullPath) {
 			File file = new File(fullPath);
 			if (file.exists()) {
@@ -204,8 +204,8 @@ public class ExportAction extends AsyncTask<Void, Integer, Boolean> {
 			}
 		}
 
-		// On success only the listener is told; the dialog handling below runs for failures.
-		if (result) {
+		// For picture exports, on success only the listener is told, as no progress dialog was shown.
+		if (result && mExportFileInfo.getExportType() == 4) {
 			return ;
 		}
 		// 隐藏progressDialog，因为是在onPostExecuted()执行线程，所以不需要Handler来触发，直接调即可
@@ -733,6 +733,8 @@ public class ExportAction extends AsyncTask<Void, Integer, Boolean> {
 			}else{
 				positionx  += str.substring(i, i + 1).length() *ONE_WORD_WIDTH;
 			}
+			cropWidth = Math.max(cropWidth, Math.min((int)positionx, SCREEN_WIDTH));
+			cropHeight = Math.max(cropHeight, Math.min((int)(positiony + TEXT_WORD_OFFSET + p.descent()), SCREEN_HEIGHT));
 		}
 	 }
 
@@ -800,6 +802,8 @@ public class ExportAction extends AsyncTask<Void, Integer, Boolean> {
 					bitmap = ((StrokeData) wordData).getStrokeBitmap();
     				canvas.drawBitmap(bitmap, positionx, positiony, null);
     			    positionx  += bitmap.getWidth();
+    			    cropWidth = cropWidth>positionx?cropWidth:(int)positionx;
+    			    cropHeight = cropHeight>(int)(positiony+bitmap.getHeight())?cropHeight:(int)(positiony+bitmap.getHeight());
     			
     			    // A paragraph with a single item ends its line here, because the loop below,
     			    // which otherwise breaks the line, does not run.
@@ -830,8 +834,8 @@ public class ExportAction extends AsyncTask<Void, Integer, Boolean> {
 							}
 							canvas.drawBitmap(bitmap, positionx, positiony, null);
 							positionx  += bitmap.getWidth();
-							// The crop extents grow only here, from stroke bitmaps after the first
-							// item of a paragraph.
+							// The crop extents grow with each stroke bitmap, and in setImage from
+							// drawn text.
 							cropWidth = cropWidth>positionx?cropWidth:(int)positionx;
 							cropHeight = cropHeight>(int)(positiony+bitmap.getHeight())?cropHeight:(int)(positiony+bitmap.getHeight());
 							bitmap.recycle();

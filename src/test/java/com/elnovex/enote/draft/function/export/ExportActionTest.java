@@ -1,6 +1,7 @@
 package com.elnovex.enote.draft.function.export;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.Spanned;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
@@ -49,6 +51,9 @@ public class ExportActionTest {
         action.execute();
         OfficeTestBase.waitUntil("the export", () -> action.getStatus() == android.os.AsyncTask.Status.FINISHED);
         assertTrue(succeeded[0]);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // the progress is gone, where it was written is shown
+            assertEquals(!(dialog instanceof ExportProgressDialog), dialog.isShowing());
+        }
     }
 
     @Test
