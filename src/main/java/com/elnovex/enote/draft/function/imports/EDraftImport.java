@@ -79,7 +79,7 @@ public class EDraftImport extends AsyncTask<Void, Integer, UndoRedoActionList> {
 			mImportUtil = new ImportWord97Util(mImportFile);
 		} else {
 			// Unsupported types leave mImportUtil and dialog null; execute still reports any type
-			// other than txt, doc or docx to the user.
+			// other than txt, doc, docx or no extension to the user.
 			Log.e(TAG, "filePath " + mImportFile.getName()+ " is illegal!");
 			return;
 		}
@@ -112,7 +112,7 @@ public class EDraftImport extends AsyncTask<Void, Integer, UndoRedoActionList> {
 			return;
 		}
 		String name = mImportFile.getName();
-		if(!name.toLowerCase().endsWith(".txt") && !name.toLowerCase().endsWith(".doc") && !name.toLowerCase().endsWith(".docx")){
+		if(name.contains(".") && !name.toLowerCase().endsWith(".txt") && !name.toLowerCase().endsWith(".doc") && !name.toLowerCase().endsWith(".docx")){
 			new MsgDialog.Builder(mEditor.getContext()).setMessage(mEditor.getContext().getString(R.string.import_fail_filetype).replace("%s", name)).setTitle(R.string.import_fail).show();
 			return;
 		}

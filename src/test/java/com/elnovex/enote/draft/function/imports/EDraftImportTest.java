@@ -84,6 +84,11 @@ public class EDraftImportTest {
         task.execute();
         run(task);
         assertEquals(Arrays.asList("关于召开年度工作会议的通知", "请各部门负责人准时参加。", ""), texts(editor));
+        editor = newEditor();
+        task = new EDraftImport(editor, file("notes", Files.readAllBytes(txt.toPath())).getPath()); // no extension: read as txt
+        task.execute();
+        run(task);
+        assertEquals(3, texts(editor).size());
 
         File docx = new File(dir, "minutes.docx");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx));
