@@ -236,8 +236,13 @@ public class SelectionCandidateView extends AbsCandidateView {
                 }
             }
             
-            EnotePosition start = mSelection.getStartPosition();
-            EnotePosition end = mSelection.getEndPosition();
+            EnoteSelection selection = mSelection;
+            if (selection == null) {
+                // the selection was dismissed before recognition completed
+                return;
+            }
+            EnotePosition start = selection.getStartPosition();
+            EnotePosition end = selection.getEndPosition();
 
             Iterator<Integer> indexs = mPlaceHolder.keySet().iterator();
             List<Integer> indexLinkedList = new LinkedList<Integer>();
