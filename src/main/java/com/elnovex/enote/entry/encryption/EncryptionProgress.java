@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Runs a note password job with its progress shown: encryption with the new password, change from the old
@@ -104,7 +105,7 @@ public class EncryptionProgress extends Dialog {
             if (files != null) {
                 Arrays.sort(files);
                 for (File page : files) {
-                    if (page.getName().endsWith(".note")) {
+                    if (page.getName().toLowerCase(Locale.ROOT).endsWith(".note")) {
                         pages.add(page);
                     }
                 }
