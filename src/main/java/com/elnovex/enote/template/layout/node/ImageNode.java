@@ -43,10 +43,10 @@ public class ImageNode extends LayoutNode {
             paint.setFilterBitmap(true);
         }
 
-        // A match on either dimension draws unscaled at the origin; otherwise the bitmap is
+        // A match on both dimensions draws unscaled at the origin; otherwise the bitmap is
         // stretched to the full canvas size.
         if (bitmap.getWidth() == canvas.getWidth()
-                || bitmap.getHeight() == canvas.getHeight()) {
+                && bitmap.getHeight() == canvas.getHeight()) {
             canvas.drawBitmap(bitmap, 0, 0, paint);
         } else {
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
