@@ -451,13 +451,14 @@ public class BitmapRenderer {
 				}
 			}
 
+			float repeats = count2;
 			if (firstStamp) {
 				firstStamp = false;
 				// The very first stamp of a stroke is drawn 40 times to give a darker start.
-				count2 = 40;
+				repeats = 40;
 			}
 
-			for (count = 0f; count < count2; count += 1f) {
+			for (count = 0f; count < repeats; count += 1f) {
 				canvas.drawBitmap(penMask, null, stampRect, paint);
 			}
 			t += step;
