@@ -83,13 +83,13 @@ public class LayoutUtil {
     	float textSize = 30,max = lineHeight,min = 1;
         
 
-        // The loop only stops when the height lands within TOLERATE of the target. A font whose
-        // height cannot reach the target that closely keeps it running.
+        // The loop stops when the height lands within TOLERATE of the target, or when the
+        // remaining size range has shrunk below TOLERATE.
         while (true) {
         	textPaint.setTextSize(textSize);
         	float realLineHeight = getLineHeight(textPaint);
         	float offset = lineHeight - realLineHeight;
-            if(offset >= -TOLERATE && offset <= TOLERATE){
+            if((offset >= -TOLERATE && offset <= TOLERATE) || max - min < TOLERATE){
             	break;
             }
             if(offset > TOLERATE){
