@@ -66,7 +66,7 @@ public class SystemFileUtils {
             while (offset < length) {
                 long retval = srcStream.read(buffer);
                 if (retval > 0) {
-                    service.write(destHandle, buffer);
+                    service.write(destHandle, retval == buffer.length ? buffer : java.util.Arrays.copyOf(buffer, (int) retval));
                 }
                 offset += retval;
             }
