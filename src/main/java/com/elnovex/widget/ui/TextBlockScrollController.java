@@ -209,11 +209,11 @@ public class TextBlockScrollController {
             return padding.top;
         }
 
-        // The lower bound is -(childsHeight - (layoutHeight - padding.height())), with the same
-        // 5-unit slack as the top edge. For example, layout height 300, padding top 10 and bottom
-        // 20 (padding.height() = 10), and children 500 high give maxScroll = 500 - 290 = 210. An
-        // offset of -214 is kept, but -216 snaps to -210.
-        float maxScroll = getLayoutRect().height() - padding.height();
+        // The lower bound is -(childsHeight - (layoutHeight - padding.top - padding.bottom)), with
+        // the same 5-unit slack as the top edge. For example, layout height 300, padding top 10
+        // and bottom 20, and children 500 high give maxScroll = 500 - 270 = 230. An offset of
+        // -234 is kept, but -236 snaps to -230.
+        float maxScroll = getLayoutRect().height() - (padding.top + padding.bottom);
 
         float childsHeight = getLayoutInfo2().getChildsHeight();
 
@@ -302,7 +302,7 @@ public class TextBlockScrollController {
     }
 
     /**
-     * A missing layout rect counts as scrollable. Otherwise, scrolling is allowed only when the
+     * A missing layout rect counts as not scrollable. Otherwise, scrolling is allowed only when the
      * children are taller than the layout height minus the top and bottom padding.
      */
     private boolean canScroll() {
@@ -312,7 +312,7 @@ public class TextBlockScrollController {
         }
         RectF layoutRect = getLayoutRect();
         if (layoutRect == null) {
-            return true;
+            return false;
         }
         return getLayoutInfo2().getChildsHeight() > getLayoutRect().height()
                 - getPadding().top - getPadding().bottom;
