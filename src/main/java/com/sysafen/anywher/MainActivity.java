@@ -631,7 +631,7 @@ public class MainActivity extends Activity implements IJob, GestureDetector.OnGe
                         // 如果看到本科室公告，则过掉
                     } else {
                         aMenuDatas.add(JsonUtils.parseKeshi(temp, planmap));
-                        String key = temp.get("commoncall_code") == null ? "" : temp.get("commoncall_code") + "";// id
+                        String key = temp.opt("commoncall_code") == null ? "" : temp.opt("commoncall_code") + "";// id
                         // 如果为空时则跳转没有id的ui
                         String name = temp.get("commoncall_name") == null ? "通知列表" : temp.get("commoncall_name") + "";
                         // For example, code "12" and name "Office" give the type
