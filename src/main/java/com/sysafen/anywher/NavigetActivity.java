@@ -664,7 +664,7 @@ public class NavigetActivity extends MainActivity {
 					countHandler.sendMessage(message);
 				} else {
 					// A false status with a non-null result posts -1 carrying the server text. A
-					// null result posts nothing, so the progress stays visible.
+					// null result posts -1 with no text, which still hides the progress.
 					if (result != null) {
 						message = new Message();
 						Bundle bundle = new Bundle();
@@ -672,6 +672,8 @@ public class NavigetActivity extends MainActivity {
 						message.setData(bundle);
 						message.what = -1;
 						countHandler.sendMessage(message);
+					} else {
+						countHandler.sendEmptyMessage(-1);
 					}
 
 				}
@@ -693,13 +695,14 @@ public class NavigetActivity extends MainActivity {
 				// The message is sent in the finally block whatever happens, which guarantees
 				// SettingHandler always hides the progress. Its "what" starts at 0, which equals
 				// PHONE_GET. So when the phone is already cached, PHONE_GET is still delivered,
-				// with obj null.
+				// with obj set to the cached number.
 				switch (id) {
 				case PHONE_GET:
 
 					try {
 						// The phone number is fetched only once per activity and is cached in
 						// mCurrentPhone. A missing "result" field is treated as no phone set.
+						message.obj = mCurrentPhone;
 						if (ComonUtil.isNullOrEmpty(mCurrentPhone)) {
 							JSONObject result = mHttpClientService.getAccountPhone(url);
 							if (result.getBoolean("status")) {
@@ -710,6 +713,7 @@ public class NavigetActivity extends MainActivity {
 							} else {
 								message.what = PHONE_GET_FAIL;
 								bundle.putString("EXCEPTION_MSG", result.getString("result"));
+								message.setData(bundle);
 							}
 						}
 
@@ -729,9 +733,11 @@ public class NavigetActivity extends MainActivity {
 						if (result.getBoolean("status")) {
 							message.obj = result;
 							message.what = PHONE_SET;
+							mCurrentPhone = mNewPhone;
 						} else {
 							message.what = PHONE_SET_FAIL;
 							bundle.putString("EXCEPTION_MSG", result.getString("result"));
+							message.setData(bundle);
 						}
 
 					} catch (Exception e) {
@@ -1077,6 +1083,8 @@ public class NavigetActivity extends MainActivity {
 			}
 			switch (message.what) {
 
+			case PHONE_GET_FAIL:
+			case PHONE_SET_FAIL:
 			case -1:
 				String doBackResult = (message.getData() != null) ?
 						(message.getData().getString("EXCEPTION_MSG") == null ? "抱歉,发生未知异常." : message.getData()
@@ -1135,7 +1143,7 @@ public class NavigetActivity extends MainActivity {
 	 * If either field is missing, status stays false and info stays null.
 	 */
 	private void showSettingResult(JSONObject result, int flag) {
-		LogUtil.d(tag, "in showSettingResult data" + result.toString());
+		LogUtil.d(tag, "in showSettingResult data" + result);
 		if (result == null) {
 			return;
 		}
