@@ -3,6 +3,7 @@ package com.sysafen.anywher.adapters;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.sysafen.anywher.offcial.fragment.DocRegistrationFragment;
 import com.sysafen.anywher.offcial.fragment.DocumentPostFragment;
@@ -14,8 +15,8 @@ import com.sysafen.anywher.offcial.fragment.DocumentPostFragment;
 public class DocumentPostTabAdapter extends FragmentPagerAdapter {
 
     /**
-     * Held so the activity can refresh the draft and sent tabs; both are null until getItem has
-     * created them.
+     * Held so the activity can refresh the draft and sent tabs; both are null until the pager has
+     * instantiated them.
      */
     private DocumentPostFragment mReadyFragment;
     private DocumentPostFragment mReleaseFragment;
@@ -41,6 +42,17 @@ public class DocumentPostTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1) {
+            mReadyFragment = (DocumentPostFragment) item;
+        } else if (position == 2) {
+            mReleaseFragment = (DocumentPostFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return titles[position];
     }
@@ -51,10 +63,14 @@ public class DocumentPostTabAdapter extends FragmentPagerAdapter {
     }
 
     public void refreshReadyDoc() {
-        mReadyFragment.refreshData();
+        if (mReadyFragment != null) {
+            mReadyFragment.refreshData();
+        }
     }
 
     public void refreshReleaseDoc() {
-        mReleaseFragment.refreshData();
+        if (mReleaseFragment != null) {
+            mReleaseFragment.refreshData();
+        }
     }
 }
