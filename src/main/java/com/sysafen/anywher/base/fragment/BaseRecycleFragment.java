@@ -138,6 +138,7 @@ public abstract class BaseRecycleFragment<T> extends BaseSwipeRefreshFragment {
       mErrorLayout.success();
     } else {
       mBaseAdapter.cleanData();
+      setSwipeRefreshLayoutRefresh(false);
       ToastUt.showShort("没有相关数据！");
     }
   }
