@@ -338,13 +338,15 @@ public class DatasActivity extends ListActivity {
 					.findViewById(R.id.datePicker1);
 			Calendar calendar = Calendar.getInstance();
 			// Seeds the fields with today's date so that confirming without touching the date
-			// picker still writes the current date; hour and min are not seeded and keep their
-			// previous values, starting at 0.
+			// picker still writes the current date; hour and min are seeded with the current time
+			// that the time picker shows.
 			year = calendar.get(Calendar.YEAR);
 			// month is kept 1-based for display; Calendar.MONTH is 0-based, so one is added here
 			// and subtracted again for DatePicker.init.
 			month = calendar.get(Calendar.MONTH)+1;
 			day = calendar.get(Calendar.DAY_OF_MONTH);
+			hour = calendar.get(Calendar.HOUR_OF_DAY);
+			min = calendar.get(Calendar.MINUTE);
 			// DatePicker 的月份从 0 开始
 			datePicker.init(year,month-1,day, new DatePicker.OnDateChangedListener() {
 				@Override
