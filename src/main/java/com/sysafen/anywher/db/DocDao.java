@@ -57,6 +57,7 @@ public class DocDao {
 			list.add(m);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -82,6 +83,7 @@ public class DocDao {
 			m.setPath(cursor.getString(cursor.getColumnIndex("L_PATH")));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return m;
 	}
 
@@ -115,6 +117,7 @@ public class DocDao {
 		// Existence is decided by assignId and type alone, so saving a doc with a new path for an
 		// existing pair takes the update branch.
 		if (isExist(doc)) {
+			doc.setId(getDoc(doc.getAssignId(), doc.getType(), doc.getPath()).getId());
 			update(doc);
 		} else {
 			insert(doc);
