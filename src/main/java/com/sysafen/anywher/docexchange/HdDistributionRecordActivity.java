@@ -278,8 +278,9 @@ public class HdDistributionRecordActivity extends NewBaseActivity {
                 holder.setViewGone(R.id.cb_select, true);
             }
             CheckBox checkBox = holder.getView(R.id.cb_select);
-            // The listener is set after setChecked so this setChecked call does not fire the
-            // previous row's listener on a recycled view.
+            // The old listener is cleared before setChecked so this setChecked call does not fire
+            // the previous row's listener on a recycled view.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(mSelectedPos == holder.getAdapterPosition());
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
