@@ -118,6 +118,10 @@ public class HdDocumentPostDetailActivity extends NewBaseActivity implements Vie
      * asks for confirmation and does not run validateNotEmpty.
      */
     public void clickSave() {
+        if (mDocRecDetial == null) {
+            ToastUt.showShort("数据未加载");
+            return;
+        }
         if (validateNotEmpty()) {
             save(packageData(), false);
         }
@@ -320,7 +324,10 @@ public class HdDocumentPostDetailActivity extends NewBaseActivity implements Vie
                 DialogUtil.showConfirmationDialog(v.getContext(), "确定", "确定分发公文?", new DialogUtil.OnConfirmCallback() {
                     @Override
                     public void onConfirm() {
-
+                        if (mDocRecDetial == null) {
+                            ToastUt.showShort("数据未加载");
+                            return;
+                        }
                         DocumentPostSave save = packageData();
                         save(save, true);
                     }
@@ -611,6 +618,15 @@ public class HdDocumentPostDetailActivity extends NewBaseActivity implements Vie
                     etRegistrant.setText(data.registePersonName);
                     etDispatchOrgan.setText(data.sendOrganName);
                     mTvUrgent.setText(Util.getInstantLevelType(data.instantLevel));
+                    try {
+                        int level = Integer.parseInt(String.valueOf(data.instantLevel));
+                        if (level >= 0 && level < spUrgent.getCount()) {
+                            spUrgent.setSelection(level);
+                            mInstantLevel = level;
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     // Any smsTips value other than "1", including null, leaves the box unchecked.
                     if ("1".equals(data.smsTips)) {
                         cbSmsAlert.setChecked(true);

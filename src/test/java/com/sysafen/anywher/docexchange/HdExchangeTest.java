@@ -235,6 +235,7 @@ public class HdExchangeTest extends OfficeTestBase {
         Map<String, Object> doc = record("hdEdocs", "id", "HE6");
         assertEquals("办发〔2024〕4号", doc.get("wordNumber"));
         assertEquals("6", doc.get("edocState"));
+        assertEquals("1", doc.get("instantLevel")); // the loaded urgency is sent back, not the spinner's first
         assertEquals(Arrays.asList("2000"), signOrgans("HE6"));
         assertEquals("补充说明", record("hdAttachments", "FILE_NAME", "补充说明.txt").get("content"));
         assertEquals("HE6", record("hdAttachments", "FILE_NAME", "补充说明.txt").get("EDOC_ID"));
