@@ -50,9 +50,11 @@ public class HdSelectSingleUnitActivity extends NewBaseActivity{
         tvComplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (TreeNode treeNode : tView.getSelected()) {
-                    final HdTreeBean.Data item = (HdTreeBean.Data) treeNode.getValue();
-                    EventBus.getDefault().post(new SelectSignleUninEvent(item.deptName, item.organId, mIsFromDetial));
+                if (tView != null) {
+                    for (TreeNode treeNode : tView.getSelected()) {
+                        final HdTreeBean.Data item = (HdTreeBean.Data) treeNode.getValue();
+                        EventBus.getDefault().post(new SelectSignleUninEvent(item.deptName, item.organId, mIsFromDetial));
+                    }
                 }
                 finish();
             }
@@ -77,6 +79,7 @@ public class HdSelectSingleUnitActivity extends NewBaseActivity{
 
             @Override
             protected void onSafePostExecute(ApiResponseBase<List<HdTreeBean>> successMsgBean) {
+                if (successMsgBean == null || successMsgBean.data == null || successMsgBean.data.isEmpty()) return;
                 final HdTreeBean.Data item = successMsgBean.data.get(0).data;
                 final TreeNode root = TreeNode.root();
                 root.addChildren(new TreeNode(item));
