@@ -139,8 +139,8 @@ public class HdDocReceiveFragment extends BaseRecycleFragment<SignList> {
     @Override
     public void onQuery(String query) {
         super.onQuery(query);
-        // The query text is passed along but onRefresh(String) ignores it and reloads unfiltered
-        // page 1.
+        // The query text is passed along and onRefresh(String) loads page 1 filtered by it as the
+        // title.
         onRefresh(query);
     }
 
@@ -155,7 +155,7 @@ public class HdDocReceiveFragment extends BaseRecycleFragment<SignList> {
         // appended after stale ones.
         mPage = 1;
         mAdapter.cleanData();
-        loadData(null, null, null);
+        loadData(searchTitle, null, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
