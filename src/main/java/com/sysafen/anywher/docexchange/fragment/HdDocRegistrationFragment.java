@@ -76,6 +76,7 @@ public class HdDocRegistrationFragment extends NewBaseFragment {
     private String mUUid;
     private int mInstantLevel;
     private String mUserId;
+    private boolean mUploadFailed;
 
     public void clickDistribute() {
         // Unlike clickSave, this skips validateNotEmpty and does not show the loading dialog.
@@ -190,14 +191,16 @@ public class HdDocRegistrationFragment extends NewBaseFragment {
 
             @Override
             protected void onSafePostExecute(Boolean aBoolean) {
-                // On a false result nothing follows, and the loading dialog opened by clickSave
-                // stays visible.
+                // On a false result the loading dialog is closed and an error is shown.
                 if (aBoolean) {
                     if (isDistribute) {
                         edocDispatch(save);
                     } else {
                         upFile(save.id, false);
                     }
+                } else {
+                    mAlertDialog.cancel();
+                    ToastUt.showShort("保存失败");
                 }
             }
         }.execute();
@@ -228,8 +231,9 @@ public class HdDocRegistrationFragment extends NewBaseFragment {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                // Failures inside upLoadFile are not reported; the success toast and
-                // SaveDocumentEvent follow regardless.
+                // An attachment that cannot be opened is skipped and reported instead of the
+                // success toast.
+                mUploadFailed = false;
                 upLoadFile(uid);
                 return null;
             }
@@ -238,9 +242,11 @@ public class HdDocRegistrationFragment extends NewBaseFragment {
             protected void onSafePostExecute(Void aVoid) {
                 mAlertDialog.cancel();
                 // Clearing removes the attachment views too, so uploads must finish before this
-                // runs, which the task order ensures.
+                // runs, which the task order ensures. The document is saved either way.
                 cleanEtData();
-                if (isDis) {
+                if (mUploadFailed) {
+                    ToastUt.showShort("附件上传失败");
+                } else if (isDis) {
                     ToastUt.showShort("分发成功");
                 } else {
                     ToastUt.showShort("保存成功");
@@ -261,11 +267,12 @@ public class HdDocRegistrationFragment extends NewBaseFragment {
                 Uri uri = bean.localUri;
                 InputStream inputStream = null;
                 try {
-                    // If the file cannot be opened, inputStream stays null and is still passed to
-                    // the upload.
+                    // If the file cannot be opened, it is skipped and the failure is recorded.
                     inputStream = getActivity().getContentResolver().openInputStream(uri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mUploadFailed = true;
+                    continue;
                 }
                 String filename = bean.fileName;
                 client.upLoadHdLocalAttachment(ServerIConst.getConnectUrlWithHd() + "/exedoc/mvc/attach/upload",
