@@ -180,9 +180,11 @@ public class EbenEditorForMobileActivity extends MainActivity implements IJob {
 				// The bitmap is saved to imgPath before submit(). The upload reads that file, so
 				// this order must be kept.
 				Bitmap bm=ComonUtil.scaleBitmap(mPaintView.getCachebBitmap(),1.0f);
-				saveEbenBitmap(bm); // save a image file；
+				boolean saved = saveEbenBitmap(bm); // save a image file；
 				recycle(bm);
-				submit();
+				if (saved) {
+					submit();
+				}
 			}
 		});
 
@@ -584,9 +586,10 @@ public class EbenEditorForMobileActivity extends MainActivity implements IJob {
 			// is not recycled here.
 			case AlertDialog.BUTTON1:
 				// 保存签名图片
-				saveEbenBitmap(ComonUtil.scaleBitmap(mPaintView.getCachebBitmap(),1.0f));
 				// 提交保存到SD卡的签名图片
-				submit();		
+				if (saveEbenBitmap(ComonUtil.scaleBitmap(mPaintView.getCachebBitmap(),1.0f))) {
+					submit();
+				}
 				break;
 			}
 		}
@@ -608,9 +611,10 @@ public class EbenEditorForMobileActivity extends MainActivity implements IJob {
 
 	/**
 	 * Any existing file at imgPath is deleted first, so a blank canvas or a null bitmap leaves no
-	 * image behind. The upload in getGrantedAndSubmit then sends only the text.
+	 * image behind. The upload in getGrantedAndSubmit then sends only the text. False when the
+	 * image could not be written.
 	 */
-	private void saveEbenBitmap(Bitmap bitmap) {
+	private boolean saveEbenBitmap(Bitmap bitmap) {
 		prepareEbenImagePath();
 		File tempFile = new File(imgPath);
 		if (tempFile.exists()) {
@@ -618,7 +622,7 @@ public class EbenEditorForMobileActivity extends MainActivity implements IJob {
 		}
 		
 		if (mPaintView.isWhite() || bitmap == null ) { // 白图，不保存
-			return;
+			return true;
 		}
 		try {
 			//重新计算签批范围
@@ -672,8 +676,8 @@ public class EbenEditorForMobileActivity extends MainActivity implements IJob {
 				 ( (width > 1 ) ? width : 1 ), (( height > 1 ) ? height: 1 ) , matrix, true); 
 			// The saved image has an opaque white background, so transparent parts of the crop
 			// come out white in the PNG.
-			Bitmap swbitmap = Bitmap.createBitmap( (width <=1 ) ?1 :width , 
-					(height > 1 ) ? height : 1 , Bitmap.Config.ARGB_8888);
+			Bitmap swbitmap = Bitmap.createBitmap( bm.getWidth() , 
+					bm.getHeight() , Bitmap.Config.ARGB_8888);
 			Canvas cas = new Canvas(swbitmap);
 			cas.drawColor(Color.WHITE);
 			cas.drawBitmap(bm, 0, 0, null);
@@ -684,7 +688,14 @@ public class EbenEditorForMobileActivity extends MainActivity implements IJob {
 			out.close();
 			recycle(bm);
 			recycle(swbitmap);
+			return true;
 		} catch (IOException e) {
+			e.printStackTrace();
+			WriteLogUtil.writeBydate("保存手写签批失败", "EbenEditorForMobileActivity");
+			tempFile.delete();
+			Toast.makeText(EbenEditorForMobileActivity.this, "保存手写签批失败",
+					Toast.LENGTH_LONG).show();
+			return false;
 		}
 	}
 
