@@ -222,9 +222,9 @@ public class UpdateEbenEditorActivity extends MainActivity {
             try {
                 ComonUtil.getScale(bitmap.getWidth());
                 Matrix matrix = new Matrix();
-                // A scale of 1 keeps the size unchanged, so map and sourceBitmap are plain copies
-                // of the export.
-                matrix.postScale(1f, 1f);
+                // The export is scaled back by the 1.6 enlargement applied in loadFile, so map and
+                // sourceBitmap keep the stored size.
+                matrix.postScale(1f / 1.6f, 1f / 1.6f);
                 Bitmap map = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 Bitmap sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 // isWhite only tests for zero width, so an empty export closes the screen without
