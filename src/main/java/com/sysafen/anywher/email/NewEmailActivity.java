@@ -434,8 +434,8 @@ public class NewEmailActivity extends MainActivity {
                 mDefaultProgress.hidden();
             }
             // Both success and failure of send or save close this screen; only the attachment copy
-            // result keeps it open.
-            if (msg.what == sucess || msg.what == fail) {
+            // result (mUrl still null) keeps it open.
+            if (msg.what == sucess || msg.what == fail && mUrl != null) {
                 if (msg.what == fail) {
                     // Save and send share the handler, so the request url set at click time
                     // selects the message.
@@ -619,7 +619,7 @@ public class NewEmailActivity extends MainActivity {
      * The write order in writeToParcel must match the read order in createFromParcel, or the
      * fields shift.
      */
-    public class AttachmentBean implements Parcelable {
+    public static class AttachmentBean implements Parcelable {
         public String fileId;
         public String fileName;
         public String fileUrl;
@@ -641,7 +641,7 @@ public class NewEmailActivity extends MainActivity {
             return 0;
         }
 
-        public final Parcelable.Creator<AttachmentBean> CREATOR = new Parcelable.Creator<AttachmentBean>() {
+        public static final Parcelable.Creator<AttachmentBean> CREATOR = new Parcelable.Creator<AttachmentBean>() {
 
             @Override
             public AttachmentBean[] newArray(int size) {
