@@ -311,6 +311,9 @@ public class LoginActivity extends Activity implements IJob {
 
             @Override
             public void onStatusChanged(int status) {
+                if (status == AppUpgradeFrameWork.UPSTATUS_STOPED && mDefaultProgress != null) {
+                    mDefaultProgress.hidden();
+                }
             }
 
             @Override

@@ -396,7 +396,9 @@ public class NavigetActivity extends MainActivity {
 
 					@Override
 					public void onStatusChanged(int status) {
-
+						if (status == AppUpgradeFrameWork.UPSTATUS_STOPED && mProgressDialog != null) {
+							mProgressDialog.cancel();
+						}
 					}
 				});
 

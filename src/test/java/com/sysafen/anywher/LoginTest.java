@@ -16,6 +16,7 @@ import com.sysafen.anywher.datas.ServerInfo;
 import com.sysafen.anywher.db.Login;
 import com.sysafen.anywher.db.LoginDao;
 import com.sysafen.anywher.framworks.upgrade.AppUpgradeFrameWork;
+import com.sysafen.anywher.utils.DefaultProgress;
 import com.sysafen.anywher.utils.UriUtil;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -133,6 +135,26 @@ public class LoginTest extends OfficeTestBase {
         File downloaded = AppUpgradeFrameWork.getUpgradeFile(app);
         assertEquals(UriUtil.getUri(app, downloaded), install.getData());
         assertEquals("upgrade package 9.0", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedDownloadEndsTheWaitAndKeepsTheServerSetting() throws Exception {
+        server.loadSeed("seed-upgrade-missing.json"); // its package address is answered 404
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("http.nonProxyHosts", "127.0.0.1");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            waitUntil("the upgrade question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("the end of the download", () -> {
+                DefaultProgress download = ReflectionHelpers.getField(login, "mDefaultProgress");
+                return download != null && !download.isShow();
+            });
+        } finally {
+            System.setProperty("http.nonProxyHosts", "nohost");
+        }
+        assertEquals("" + server.getPort(), app.getSharedPreferences("server_info2.2", 0)
+                .getString(ServerIConst.PORT_PREFERENCES, null));
     }
 
     @Test

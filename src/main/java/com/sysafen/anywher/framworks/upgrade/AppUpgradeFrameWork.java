@@ -169,8 +169,12 @@ public class AppUpgradeFrameWork {
 					downloadUpgradePackage(url);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					mStatus = UPSTATUS_STOPED;
+					mListener.onStatusChanged(mStatus);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mStatus = UPSTATUS_STOPED;
+					mListener.onStatusChanged(mStatus);
 				}  
 				
 				
@@ -225,11 +229,14 @@ public class AppUpgradeFrameWork {
   	     		}
   	     		fileOutStrem.flush();
   	     		fileOutStrem.close();
+  	     		this.mStep = UPSETP_SETUP_PKG;
+  	     		this.mListener.onStepChanged(mStep, null);
+  	     		return;
 		
   	     	} 
   	     }
-  	     this.mStep = UPSETP_SETUP_PKG;
-  	     this.mListener.onStepChanged(mStep, null);
+  	     this.mStatus = UPSTATUS_STOPED;
+  	     this.mListener.onStatusChanged(mStatus);
   	     
 	}
 	
