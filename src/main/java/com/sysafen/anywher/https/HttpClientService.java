@@ -111,6 +111,9 @@ public class HttpClientService {
 			httpUtil.login(loginDao.getLoginInfo());
 			loginInfoBean = (LoginInfoBean) GlobalVar.getInstance().get("LOGIN_INFO");
 		}
+		if (loginInfoBean == null){
+			return null;
+		}
 
 		UserInfo userInfo  = loginInfoBean.getmUserInfo();
 		return userInfo;
@@ -661,10 +664,10 @@ public class HttpClientService {
 		Gson g = new Gson();
 		NameRepeat nameRepeat = g.fromJson(resStr, new TypeToken<NameRepeat>(){}.getType());
 		LogUtil.d("HttpClientService","nameRepeat"+nameRepeat);
-		LogUtil.d("HttpClientService","nameRepeat.map.wordNumIsRepeat"+nameRepeat.map.wordNumIsRepeat);
+		LogUtil.d("HttpClientService","nameRepeat.map.wordNumIsRepeat"+(nameRepeat != null && nameRepeat.map != null ? String.valueOf(nameRepeat.map.wordNumIsRepeat) : "null"));
 		LogUtil.d("HttpClientService","id"+id);
 
-		if (ValidateUtil.isNotEmpty(nameRepeat)&& nameRepeat.map.wordNumIsRepeat &&id!=null){
+		if (ValidateUtil.isNotEmpty(nameRepeat)&& ValidateUtil.isNotEmpty(nameRepeat.map)&& nameRepeat.map.wordNumIsRepeat &&id!=null){
 			LogUtil.d("HttpClientService","in repeat");
 
 			String requestUrl = ServerIConst.getConnectUrlWithEx()+"/command/ajax/com.lc.exchange.edocexchange.unionsend.cmd.ExEdocBaseQueryCmd/queryEdocBase";
@@ -693,7 +696,7 @@ public class HttpClientService {
 		String url = ServerIConst.getConnectUrlWithEx()+"/command/ajax/com.lc.exchange.edocexchange.unionsend.cmd.ExEdocBaseAjaxCmd/cancel";
 		HttpClientUtil httpClientUtil = HttpClientUtil.getInstance(mContext, classname);
 		LogUtil.d("HttpClientService","url "+url);
-		String jsonStr = PostParamsUtil.packageEdocCancel(id, "6666");
+		String jsonStr = PostParamsUtil.packageEdocCancel(id, opinion);
 		LogUtil.d("HttpClientService","requestJson "+jsonStr);
 		return httpClientUtil.httpRequestSign(url,jsonStr);
 	}
