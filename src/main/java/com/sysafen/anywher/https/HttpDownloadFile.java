@@ -132,11 +132,13 @@ public class HttpDownloadFile {
                         listner.update((int) rate);
                         output.write(buffer, 0, read);
                     }
-                    listner.downloadSuccess();
                     if (!flag) {
                         return;
                     }
+                    listner.downloadSuccess();
                     file.renameTo(new File(path + File.separator + filename));
+                } else {
+                    throw new Exception("请求文件下载失败,请重试.");
                 }
             } else {
                 throw new Exception("请求文件下载失败,请重试.");
@@ -204,6 +206,11 @@ public class HttpDownloadFile {
 
         HttpResponse response = httpClient.execute(getRequest);
         Header contentHeader = response.getFirstHeader("Content-Disposition");
+        if (contentHeader == null) {
+            getRequest.abort();
+            httpClient.getConnectionManager().shutdown();
+            throw new Exception("请求文件下载失败,请重试.");
+        }
         String filename;
         filename = TimeUtil.getCurrentTimeMillis() + "." + FileUtil.getNameFromUrl(contentHeader.getValue());
         File testFile = new File(path + File.separator + filename);
@@ -260,10 +267,10 @@ public class HttpDownloadFile {
                         listner.update((int) rate);
                         output.write(buffer, 0, read);
                     }
-                    listner.downloadSuccess(testFile);
                     if (!flag) {
                         return;
                     }
+                    listner.downloadSuccess(testFile);
                     testFile.renameTo(new File(path + File.separator + filename));
                 }
             } else {
