@@ -7,6 +7,7 @@ import com.sysafen.anywher.utils.SharedPreferencesUtils;
 import java.io.IOException;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -26,6 +27,9 @@ public class WebService {
         String urll = "http://203.0.113.10:8090/appService/appMainService";
         HttpTransportSE trasportSE = new HttpTransportSE(urll);
         trasportSE.call(null, envelope);
+        if (envelope.bodyIn instanceof SoapFault) {
+            throw (SoapFault) envelope.bodyIn;
+        }
         SoapObject result = (SoapObject) envelope.bodyIn;
         LogUtil.d("WebService", "result" + result.getProperty(0).toString());
     }
