@@ -178,15 +178,20 @@ public class MeetingDetailLookActivity extends MainActivity {
 	public void onStop() {
 		super.onStop();
 		
-		// Both loader threads are stopped when the screen leaves the foreground, so a pending
-		// result may never arrive.
-		if (mBackGround != null) {
-			mBackGround.stop();
-		}
+		// The attachment download thread is stopped when the screen leaves the foreground, so a
+		// pending download result may never arrive. The details loader runs on until destroy.
 		if (mAttachDown != null) {
 			mAttachDown.stop();
 		}
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mBackGround != null) {
+			mBackGround.stop();
+		}
 	}
 	
 	public void layoutMeetingDetailForm() {
