@@ -384,7 +384,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					
 					
 					// Entries with a blank actDefName are skipped and their slots stay null. Code
-					// that loops over mHj would throw on those null entries.
+					// that loops over mHj skips those null entries.
 					mHj = new HJ[jsonArray.length()];
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
@@ -929,7 +929,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 			{
 				// The step whose button matches checkedId is the one selected. Its handlers are
 				// then fetched, and the step's id and name are kept for the submit.
-				if (checkedId == hj.radioButton.getId())
+				if (hj != null && checkedId == hj.radioButton.getId())
 				{
 					
 					hj.radioButton.setChecked(true);
@@ -973,9 +973,9 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 				{
 					
 					opion.radioButton.setChecked(true);
+					mSuggestText.setText(opion.radioButton.getText().toString());
+					mSuggestText.setSelection(mSuggestText.getText().length());
 				return;
-				}else{
-					mSuggestText.setText("");
 				}
 			}
 		}
@@ -1019,7 +1019,10 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					{
 						for (HJ hj : mHj)
 						{
-							mRaidoGroupHj.addView(hj.radioButton);
+							if (hj != null)
+							{
+								mRaidoGroupHj.addView(hj.radioButton);
+							}
 						}
 					}
 					
@@ -1199,10 +1202,13 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					if (opionRadio != null && opionRadio.length > 0)
 					{
 						mSuggestChooseBtn.setVisibility(View.VISIBLE);
+						// A lone template comes checked; adding it must not replace the restored draft.
+						mRaidoGroupSuggest.setOnCheckedChangeListener(null);
 						for (ApproveActivity.OPION option : opionRadio)
 						{
 							mRaidoGroupSuggest.addView(option.radioButton);
 						}
+						mRaidoGroupSuggest.setOnCheckedChangeListener(mChangeSuggest);
 					}
 					
 					// The countersign check only starts after the opinions have loaded.
@@ -1637,6 +1643,8 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 										getClass().getName());
 								// A history file is deleted only after the server has accepted it.
 								file.delete();
+								hisSavePaths.remove(i);
+								i--;
 							}
 						}else{
 							msg.what = 10016;
