@@ -268,8 +268,9 @@ public class DistributionRecordActivity extends NewBaseActivity {
                 holder.setViewGone(R.id.cb_select, true);
             }
             CheckBox view = holder.getView(R.id.cb_select);
-            // Set before the listener is attached, so a recycled view's old listener is not fired
-            // by this call.
+            // The old listener is cleared before setting, so a recycled view's old listener is not
+            // fired by this call.
+            view.setOnCheckedChangeListener(null);
             view.setChecked(mSelectedPos == holder.getAdapterPosition() ? true : false);
             view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
