@@ -134,7 +134,7 @@ public class DocumentColletionActivity extends ListActivity {
 						.getText().toString();
 				// The params cell holds "processId,id" as built in packageColletionDocument; split
 				// gives the two parts in that order.
-				showOfficialDetails(_params.split(","));
+				showOfficialDetails(_params.split(",", -1));
 			}
 		});
 		clickListener = new View.OnClickListener() {
