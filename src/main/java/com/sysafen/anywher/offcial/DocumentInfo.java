@@ -41,7 +41,7 @@ public class DocumentInfo {
 	/**经办人*/
 	public String mJbr="A" ;
 	/**日期*/
-	public String mDate=new SimpleDateFormat("yyyy-MM-hh HH:mm").format(new Date());
+	public String mDate=new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	
 	/**流程步骤*/
 	public List<Node> mFlow = new ArrayList<Node>();
