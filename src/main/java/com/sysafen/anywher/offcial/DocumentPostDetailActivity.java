@@ -207,6 +207,10 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
         if (!validateNotEmpty()) {
             return;
         }
+        if (mDocRecDetial == null) {
+            ToastUt.showShort("公文详情未加载");
+            return;
+        }
         mAlertDialog.show();
         final String wordNum = etNum.getText().toString();
         new SafeAsyncTask<Void, Void, Boolean>(this) {
@@ -702,11 +706,6 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
 
     //修改
     private void save(final boolean isDistribute) {
-        if(!isDistribute)
-        {
-            mAlertDialog = DialogUtil.showLoadingDialog(this, null);
-            mAlertDialog.show();
-        }
         // The form is packed before the background task starts, so the widgets are read on the
         // main thread. Both the save request and the dispatch call then use this same snapshot.
         mDocumentPostSave = packageData();
@@ -720,14 +719,17 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
 
             @Override
             protected void onSafePostExecute(Boolean baseApiBase) {
-                // When the server returns false, nothing further happens: no message is shown and
-                // the loading dialog stays open.
+                // When the server returns false, the loading dialog is closed and a failure
+                // message is shown.
                 if (baseApiBase) {
                     if (isDistribute) {
                         edocDispatch(mDocumentPostSave);//分发
                     } else {
                         upFile(false);//上传文件
                     }
+                } else {
+                    mAlertDialog.cancel();
+                    ToastUt.showShort(isDistribute ? "分发失败" : "保存失败");
                 }
             }
         }.execute();
@@ -747,7 +749,12 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
 
             @Override
             protected void onSafePostExecute(Boolean b) {
+                if (b) {
                     upFile(true);//上传文件
+                } else {
+                    mAlertDialog.cancel();
+                    ToastUt.showShort("分发失败");
+                }
             }
         }.execute();
     }
