@@ -1792,15 +1792,12 @@ public class DocumentProcessActivity extends MainActivity implements
 					String savePath=docs.get(i).getPath();
 					String fileId=docs.get(i).fileId;
 					if(savePath!=null&&!mHisSavePaths.contains(savePath)){
-						// Paths whose file no longer exists on the device are skipped, but their
-						// file ids are still added. From then on the id list can be longer than
-						// the path list.
+						// Paths whose file no longer exists on the device are skipped together
+						// with their file ids, so both lists stay index-aligned.
 						if(new File(savePath).exists()){
 							mHisSavePaths.add(savePath);
+							mFileIdPaths.add(fileId);
 						}
-					}
-					if(fileId!=null&&!mFileIdPaths.contains(fileId)){
-						mFileIdPaths.add(fileId);
 					}
 					
 				}
@@ -3801,7 +3798,7 @@ public class DocumentProcessActivity extends MainActivity implements
 				 LogUtil.d("WPSBroadCastReceiver", "thirdPackage "+thirdPackage);
 				 if(thirdPackage.equals("WORD")){
 					 //标示打开公文正文成功返回
-					 if(bd.getString("SavePath") != null && !bd.getString("SavePath").contains(".recovery")){//恢复文件策略，可以不记录
+					 if(bd.getString("SavePath") != null && wordOpenUrl != null && new File(bd.getString("SavePath")).getPath().equals(new File(wordOpenUrl).getPath()) && !bd.getString("SavePath").contains(".recovery")){//恢复文件策略，可以不记录
 						 mDocSavePath = bd.getString("SavePath");
 						 LogUtil.d("WPSBroadCastReceiver", "mDocSavePath "+mDocSavePath);
 						 DocDao dao = new DocDao(getApplicationContext());
@@ -3822,7 +3819,7 @@ public class DocumentProcessActivity extends MainActivity implements
 					 // The saved path is the duplicate key, so a second save of the same history
 					 // file adds no row. mFileIdPaths stays index-aligned with mHisSavePaths only
 					 // because both are appended together.
-					 if(savePath!=null && !mHisSavePaths.contains(savePath) && !savePath.contains(".recovery")){//恢复文件策略，可以不记录
+					 if(savePath!=null && wordEditHsitoryOpenUrl != null && new File(savePath).getPath().equals(new File(wordEditHsitoryOpenUrl).getPath()) && !mHisSavePaths.contains(savePath) && !savePath.contains(".recovery")){//恢复文件策略，可以不记录
 						 mHisSavePaths.add(savePath);
 						 // The file ID is taken from the currently selected history position, so
 						 // mSelectWordEditHistoryPos must still point at the opened file when the
@@ -3907,7 +3904,7 @@ public class DocumentProcessActivity extends MainActivity implements
     		fn = Util.getFileName(fn.trim());
     		// For example, name "rev:1.doc", ID "42", type ".doc" gives roughly "rev1#42.doc",
     		// depending on what Util.getFileName returns.
-    		fn = fn+"#"+rfb.fileId+rfb.fileType;
+    		fn = localFileName(fn+"#"+rfb.fileId+rfb.fileType);
             LogUtil.d("DocumentProcessActivity", "rfb "+rfb);
             LogUtil.d("DocumentProcessActivity", "downDocEditHistory "+fn);
 			wordEditHsitoryOpenUrl = WORD_EDIT_HISTORY_PATH+File.separator+fn;

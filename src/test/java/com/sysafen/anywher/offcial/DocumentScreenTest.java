@@ -64,6 +64,12 @@ public class DocumentScreenTest extends DocumentTestBase {
         assertEquals(body, DBUtil.getDocList(doc, "D1", "DOC").get(0).getPath());
         assertEquals(history, DBUtil.getDocList(doc, "D1", "HISTORY").get(0).getPath());
         assertEquals(attach, DBUtil.getDocList(doc, "D1", "ATTACH").get(0).getPath());
+
+        doc.onBackPressed();
+        DocumentProcessActivity again = openDocument("D1", 1); // reads the records back, and keeps them on leaving
+        again.onBackPressed();
+        assertEquals(history, DBUtil.getDocList(again, "D1", "HISTORY").get(0).getPath());
+        assertEquals(attach, DBUtil.getDocList(again, "D1", "ATTACH").get(0).getPath());
     }
 
     @Test
