@@ -198,8 +198,9 @@ public class DocumentQueryActivity extends ListActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final AffairChangeEvent event) {
         LogUtil.d("GGGGGGGGGG","on AffairChangeEvent");
-        // The list is cleared on the main thread before the background fetch. The adapter is not
-        // refreshed in onSafePostExecute.
+        // The list is detached and cleared on the main thread before the background fetch. The
+        // adapter is rebuilt in onSafePostExecute.
+        mListView.setAdapter(null);
         mDatasList.clear();
         new SafeAsyncTask<Void, Void, Void>(this) {
             @Override
@@ -216,6 +217,7 @@ public class DocumentQueryActivity extends ListActivity {
 
             @Override
             protected void onSafePostExecute(Void result) {
+                setDataApater();
             }
         }.execute();
     }
