@@ -418,6 +418,9 @@ public class DubanActivity extends ListActivity {
 				int n = last - 10;
 				mCurrentPosition = n > 0 ? n : 0;
 				TextView collectids = (TextView)paramView.findViewById(R.id.params);
+				if (collectids == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isShenpi", isShenpi);
