@@ -152,8 +152,8 @@ public class DubanApproveActivity extends MainActivity implements IJob,
 			LayoutInflater inflater = LayoutInflater.from(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			View view = inflater.inflate(R.layout.info_sure_layout, null);
-			// onCreateDialog runs only the first time SURE_DIALOG is shown, so this text keeps the
-			// opinion from that first tap even if the user edits the text later.
+			// onCreateDialog runs only the first time SURE_DIALOG is shown; later shows refresh
+			// this text in onClick before the dialog is shown again.
 			String text = "确认提交处理吗?" + "\n处理意见为:" + opinion;
 			textView = (TextView) view.findViewById(R.id.info_sure_textview);
 			textView.setText(text);
@@ -230,6 +230,9 @@ public class DubanApproveActivity extends MainActivity implements IJob,
 			if (opinion.trim().length() <= 0) {
 				Toast.makeText(this, "请输入批示意见!", Toast.LENGTH_LONG).show();
 				return;
+			}
+			if (textView != null) {
+				textView.setText("确认提交处理吗?" + "\n处理意见为:" + opinion);
 			}
 			showDialog(SURE_DIALOG);
 			break;
