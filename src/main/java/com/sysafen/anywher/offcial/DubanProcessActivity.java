@@ -943,7 +943,6 @@ public class DubanProcessActivity extends MainActivity {
         } else {
             intent.setClass(this, EbenEditorForMobileActivity.class);
         }
-        intent.setClass(this, EbenEditorActivity.class);
 
         // The editor is told whether a signature image already exists, and where to save it.
         intent.putExtra("has_eben_image", hasEbenImage);
@@ -1254,6 +1253,7 @@ public class DubanProcessActivity extends MainActivity {
                 url = new URL(urlStr);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return bitmap;
             }
             try {
                 connection = (HttpURLConnection) url.openConnection();

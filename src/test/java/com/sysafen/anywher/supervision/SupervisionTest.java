@@ -16,7 +16,7 @@ import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
 import com.sysafen.anywher.PersonalSettingActivity;
 import com.sysafen.anywher.R;
-import com.sysafen.anywher.eben.EbenEditorActivity;
+import com.sysafen.anywher.eben.EbenEditorForMobileActivity;
 import com.sysafen.anywher.offcial.DocumentSendActivity;
 import com.sysafen.anywher.offcial.DubanActivity;
 import com.sysafen.anywher.offcial.DubanApproveActivity;
@@ -136,7 +136,7 @@ public class SupervisionTest extends OfficeTestBase {
 
         awaitText(process, "手写签批").performClick();
         Intent pen = nextStarted(process);
-        assertEquals(EbenEditorActivity.class.getName(), pen.getComponent().getClassName());
+        assertEquals(EbenEditorForMobileActivity.class.getName(), pen.getComponent().getClassName());
         assertEquals("DB2", pen.getStringExtra("doc_id"));
         assertEquals("ps_DB2", pen.getStringExtra("IMG_ID"));
         assertTrue(pen.getStringExtra("IMG_PATH").endsWith("/DB2/5")); // the 领导批示 row
