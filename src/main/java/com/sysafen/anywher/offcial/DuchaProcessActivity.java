@@ -461,8 +461,14 @@ private String ATTACH_PATH=userSetCachePath+"/attach/";
 					// message below.
 					response = "";
 				}
-				SendResult sendResult = new Gson().fromJson(response, SendResult.class);
-				final String message = sendResult != null ? sendResult.result : "您的网络不稳定，请重新点击发送";
+				SendResult sendResult;
+				try {
+					sendResult = new Gson().fromJson(response, SendResult.class);
+				} catch (Exception e) {
+					WriteLogUtil.writeBydate(e.getMessage(), getClass().getName());
+					sendResult = null;
+				}
+				final String message = sendResult != null && sendResult.result != null ? sendResult.result : "您的网络不稳定，请重新点击发送";
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
