@@ -304,7 +304,7 @@ public class InfoReportActivity extends ListActivity {
     /**
      * Synchronized, so two pull runs cannot interleave while rebuilding `mDatasList`. Every
      * exception, including the `OAException` thrown by the package methods, is caught and logged
-     * here. Callers of `getDatas` therefore never see a failure from this path.
+     * here. An `OAException` is then passed on to callers of `getDatas`.
      */
     private synchronized void packageDatas() throws OAException {
         try {
@@ -325,6 +325,8 @@ public class InfoReportActivity extends ListActivity {
             }
         } catch (Exception e) {
             WriteLogUtil.writeBydate(e.getMessage(), "ActionTankenActivity");
+            if (e instanceof OAException)
+                throw (OAException) e;
         }
     }
 
