@@ -44,9 +44,11 @@ public class SelectSingleUnitActivity extends HdSelectSingleUnitActivity {
         findViewById(R.id.tv_complete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (TreeNode treeNode : mTreeView.getSelected()) {
-                    TreeBean item = (TreeBean) treeNode.getValue();
-                    EventBus.getDefault().post(new SelectSignleUninEvent(item.deptName, item.organId, mIsFromDetial));
+                if (mTreeView != null) {
+                    for (TreeNode treeNode : mTreeView.getSelected()) {
+                        TreeBean item = (TreeBean) treeNode.getValue();
+                        EventBus.getDefault().post(new SelectSignleUninEvent(item.deptName, item.organId, mIsFromDetial));
+                    }
                 }
                 finish();
             }
