@@ -63,8 +63,12 @@ public class BuildingProjectCheckNoticeFragment extends NewBaseFragment {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new webViewClient());
         mWebView.getSettings().setTextZoom(100);
-          // The system type is appended with '?', so mUrl must not already hold a query. Calling
-          // loadData twice on the same instance would append a second one.
+          // The system type is appended with '?', so a query left in mUrl by an earlier call on
+          // the same instance is dropped first.
+          int queryStart = mUrl.indexOf('?');
+          if (queryStart >= 0) {
+              mUrl = mUrl.substring(0, queryStart);
+          }
           if(mIsBuild){
               mUrl += "?systemType=ce";
           }else{
