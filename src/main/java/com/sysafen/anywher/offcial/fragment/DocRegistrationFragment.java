@@ -284,8 +284,8 @@ public class DocRegistrationFragment extends NewBaseFragment {
 	}
 	
 	/**
-	 * Type 1 is the save mode sent to postDocPostDetialSave. When the save returns false the chain
-	 * stops here without cancelling the dialog or telling the user.
+	 * Type 1 is the save mode sent to postDocPostDetialSave. When the save does not succeed the
+	 * chain stops here, cancelling the dialog and telling the user.
 	 */
 	private void save(final DocumentPostSave postSave, final boolean isDistribute) {
 		new SafeAsyncTask<Void, Void, Boolean>(getActivity()) {
@@ -300,12 +300,15 @@ public class DocRegistrationFragment extends NewBaseFragment {
 			@Override
 			protected void onSafePostExecute(Boolean result) {
 				
-				if (result) {
+				if (Boolean.TRUE.equals(result)) {
 					if (isDistribute){
 						edocDispatch(postSave);
 					} else {
 						upFile(postSave.id,false);
 					}
+				} else {
+					ToastUt.showShort("保存失败");
+					mAlertDialog.cancel();
 				}
 			}
 		}.execute();
@@ -327,8 +330,11 @@ public class DocRegistrationFragment extends NewBaseFragment {
 			
 			@Override
 			protected void onSafePostExecute(Boolean aBoolean) {
-				if (aBoolean) {
+				if (Boolean.TRUE.equals(aBoolean)) {
 					upFile(postSave.id,true);
+				} else {
+					ToastUt.showShort("分发失败");
+					mAlertDialog.cancel();
 				}
 			}
 		}.execute();
