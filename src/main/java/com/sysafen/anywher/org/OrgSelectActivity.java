@@ -133,8 +133,8 @@ public class OrgSelectActivity extends MainActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
 
-        // Clears the shared static list; the next onResume refills it.
-        mOrgList.clear();
+        // Replaces the shared static list with an empty one; the next onResume refills it.
+        mOrgList = new ArrayList<List<TreeNode>>();
     }
 
     private void pullDates() {
@@ -159,7 +159,8 @@ public class OrgSelectActivity extends MainActivity implements View.OnClickListe
         StringBuffer sid = new StringBuffer();
         StringBuffer sname = new StringBuffer();
 
-        Iterator<List<TreeNode>> iterator = mOrgList.iterator();
+        List<List<TreeNode>> orgList = mOrgList;
+        Iterator<List<TreeNode>> iterator = orgList != null ? orgList.iterator() : new ArrayList<List<TreeNode>>().iterator();
         while(iterator.hasNext()) {
             List<TreeNode> next = iterator.next();
 
@@ -169,7 +170,7 @@ public class OrgSelectActivity extends MainActivity implements View.OnClickListe
                     // Row views are looked up by the generated node id, so every type-8 node must
                     // already be rendered or layout is null.
                     RelativeLayout layout = (RelativeLayout)findViewById(node.id);
-                     for (int i = 0; i < layout.getChildCount(); i++) {
+                     for (int i = 0; layout != null && i < layout.getChildCount(); i++) {
                         View childAt = layout.getChildAt(i);
 
                         if (childAt instanceof CheckBox) {
@@ -202,6 +203,7 @@ public class OrgSelectActivity extends MainActivity implements View.OnClickListe
     private void packageOragStrutByOrder() throws JSONException {
 
         List<TreeNode> oneList = new ArrayList<TreeNode>();
+        List<List<TreeNode>> orgList = new ArrayList<List<TreeNode>>();
         Map<String,List<TreeNode>> orderOneMap = null;
 
         if(mJsonObjForOrgs.getBoolean("status")) {
@@ -228,7 +230,7 @@ public class OrgSelectActivity extends MainActivity implements View.OnClickListe
                     orderOneMap = new HashMap<String,List<TreeNode>>();
                     //存放第二级根节点的数组
                     if(oneList.size() > 0) {
-                        mOrgList.add(oneList);
+                        orgList.add(oneList);
                     }
 
                     oneList = new ArrayList<TreeNode>();
@@ -270,12 +272,12 @@ public class OrgSelectActivity extends MainActivity implements View.OnClickListe
 
                 // Flushes the final group, because no later type-2 node will trigger the add.
                 if(i == jsonArray.length() -1) {
-                    mOrgList.add(oneList);
+                    orgList.add(oneList);
                 }
 
             }
 
-            Collections.sort (mOrgList, new Comparator<List<TreeNode>> (){
+            Collections.sort (orgList, new Comparator<List<TreeNode>> (){
                     public int compare(List<TreeNode> a, List<TreeNode> b){
 
                         // Empty or null groups compare as equal, so they keep their relative
@@ -294,6 +296,7 @@ public class OrgSelectActivity extends MainActivity implements View.OnClickListe
                 }
             );
         }
+        mOrgList = orgList;
 
     }
 
