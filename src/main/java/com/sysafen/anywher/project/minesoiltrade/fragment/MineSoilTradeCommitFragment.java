@@ -68,14 +68,14 @@ public class MineSoilTradeCommitFragment extends NewBaseFragment {
                 children = (NoticeDetail.Children) mSpNext.getSelectedItem();
             }
 
-            // No null check here: with no next flows the spinner has no adapter, nextFlows is null
-            // and the read below throws, which the catch turns into the error toast.
+            // With no next flows the spinner has no adapter and nextFlows is null; only the
+            // non-back-flow branch then throws, which the catch turns into the error toast.
             NoticeDetail.NextFlows nextFlows = (NoticeDetail.NextFlows) mSpNextFlow.getSelectedItem();
             param.id = id;
             param.opinions = mContent.getText().toString();
             if (ValidateUtil.isNotEmpty(children))
                 param.userId = children.id;
-            String stepId = nextFlows.nextStepId;
+            String stepId = nextFlows != null ? nextFlows.nextStepId : null;
             param.stepId = stepId;
             boolean backFlow = mBackFlow.isChecked();
             // A back flow always sends the first backFlows entry and ignores the next-flow
@@ -141,6 +141,17 @@ public class MineSoilTradeCommitFragment extends NewBaseFragment {
         // reads its selection.
         setReject();
         setSpNextUser();
+        mSpNextFlow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                setSpNextUser();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
         mSpOpinion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -163,11 +174,13 @@ public class MineSoilTradeCommitFragment extends NewBaseFragment {
      * with its department name.
      */
     private void setSpNextUser() {
+        mChildrenList.clear();
         if (ValidateUtil.isNotEmpty(mSpNextFlow.getSelectedItem())) {
             NoticeDetail.NextFlows nextFlow = (NoticeDetail.NextFlows) mSpNextFlow.getSelectedItem();
             LogUtil.e("sssss", "nextFlows " + nextFlow);
             // Type "E" next flows get no user list, so the user spinner stays empty.
             if ("E".equals(nextFlow.type)) {
+                mSpNext.setAdapter(null);
                 return;
             }
         }
@@ -177,8 +190,8 @@ public class MineSoilTradeCommitFragment extends NewBaseFragment {
             for (NoticeDetail.NextUsers nextUser : mNoticeDetail.expand.nextUsers) {
                 for (NoticeDetail.Children child : nextUser.children) {
                     child.departmentName = nextUser.name;
-                    // mChildrenList is never cleared, so calling this again would add every child
-                    // twice.
+                    // mChildrenList is cleared at the top, so calling this again rebuilds the
+                    // list.
                     mChildrenList.add(child);
                 }
             }
