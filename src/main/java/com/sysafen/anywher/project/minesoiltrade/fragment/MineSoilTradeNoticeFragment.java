@@ -59,10 +59,11 @@ public class MineSoilTradeNoticeFragment extends NewBaseFragment {
         mWebView.setWebViewClient(new webViewClient());
         mWebView.getSettings().setTextZoom(100);
         // Activity type 2 selects systemType "pr"; every other value selects "gt".
+        String baseUrl;
         if (mType == 2) {
-            mUrl = mUrl + "?systemType=pr";
+            baseUrl = mUrl + "?systemType=pr";
         } else {
-            mUrl = mUrl + "?systemType=gt";
+            baseUrl = mUrl + "?systemType=gt";
         }
         // These built-in JavaScript bridges are removed because JavaScript is enabled on this
         // WebView.
@@ -70,7 +71,7 @@ public class MineSoilTradeNoticeFragment extends NewBaseFragment {
         mWebView.removeJavascriptInterface("accessibility");
         mWebView.removeJavascriptInterface("accessibilityTraversal");
         // The base URL already has "?systemType=..." here, so further parameters start with "&".
-        String url = mUrl + "&type=" + mType + "&id=" + mId ;
+        String url = baseUrl + "&type=" + mType + "&id=" + mId ;
         LogUtil.d("MineSoilTradeNoticeFragment","url "+url);
         // Cookies must be set before loadUrl, or the first request goes out without the session.
         CookieUtil.synCookies(getActivity(), url, false);
