@@ -38,6 +38,9 @@ public class ScheduleListReceiver extends Common {
 		
 		boolean status = result.getBoolean("status");
 		JSONArray array = status ? result.getJSONArray("result") : null;
+		if(null == array || array.length() <= 0) {
+			return planList;
+		}
 		for(int i = 0; i <array.length(); ++i) {
 			Map<String, Object> data = new HashMap<String, Object>();
 			try {
@@ -49,6 +52,7 @@ public class ScheduleListReceiver extends Common {
 					String strDate = this.isNullInJsonObject(objo, "START_DATE") ? null : objo.getString( "START_DATE" );
 					newPlan.mFrom = strDate == null ? null : mSdf.parse( strDate );
 					Calendar cal = Calendar.getInstance();
+					if(newPlan.mFrom != null) {
 					cal.setTime(newPlan.mFrom);
 					
 					// Rebuilds the start from only year, month and day, with month and day padded
@@ -58,9 +62,11 @@ public class ScheduleListReceiver extends Common {
 							+ "" +(cal.get( Calendar.MONTH) + 1 >= 10 ? (cal.get( Calendar.MONTH ) + 1): "0" + (cal.get( Calendar.MONTH)+1) )
 							+ "" +(cal.get( Calendar.DAY_OF_MONTH ) >= 10 ? cal.get( Calendar.DAY_OF_MONTH ) : "0" + cal.get( Calendar.DAY_OF_MONTH ) ) 
 							+ " 00:01");
+					}
 					
 					strDate = this.isNullInJsonObject( objo, "END_DATE" ) ? null : objo.getString( "END_DATE" );
 					newPlan.mTo = strDate == null ? null : mSdf.parse( strDate );
+					if(newPlan.mTo != null) {
 					cal.setTime(newPlan.mTo);
 					// Same rebuild for the end: "20240307 09:15" becomes "20240307 23:59", so the
 					// plan covers all of its last day.
@@ -68,6 +74,7 @@ public class ScheduleListReceiver extends Common {
 							+ "" +(cal.get( Calendar.MONTH) + 1 >= 10 ? (cal.get( Calendar.MONTH ) + 1): "0" + (cal.get( Calendar.MONTH)+1) )
 							+ "" +(cal.get( Calendar.DAY_OF_MONTH ) >= 10 ? cal.get( Calendar.DAY_OF_MONTH ) : "0" + cal.get( Calendar.DAY_OF_MONTH ) ) 
 							+ " 23:59");
+					}
 					planList.add(newPlan);
 				}
 			} catch(JSONException e) {
