@@ -198,6 +198,7 @@ public class WeeklyScheduleActivity extends MainActivity implements
 		super.onResume();
 		// The schedule is fetched each time the activity resumes, so returning to it reloads the
 		// current week.
+		resetScheduleLayout();
 		if (null != backJob) {
 			backJob.start();
 		}

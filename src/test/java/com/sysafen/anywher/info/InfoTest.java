@@ -28,6 +28,7 @@ import com.sysafen.anywher.meeting.MeetingActivity;
 import com.sysafen.anywher.meeting.MeetingDetailLookActivity;
 import com.sysafen.anywher.sehedule.WeekUtil;
 import com.sysafen.anywher.sehedule.WeeklyScheduleActivity;
+import com.sysafen.anywher.utils.DefaultProgress;
 import com.sysafen.anywher.utils.FileUtil;
 
 import org.junit.Before;
@@ -37,12 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -114,8 +118,14 @@ public class InfoTest extends OfficeTestBase {
 
     @Test
     public void theWeekShowsThePlansOfEachDayAndADayItsDetails() throws Exception {
-        WeeklyScheduleActivity week = open(openTile(home, "日程安排"));
+        ActivityController<WeeklyScheduleActivity> shown = Robolectric.buildActivity(WeeklyScheduleActivity.class,
+                openTile(home, "日程安排")).setup();
+        WeeklyScheduleActivity week = shown.get();
         waitUntil("the week", () -> find(week.findViewById(R.id.weekday_linear), "(00:00) 值班安排") != null);
+        DefaultProgress loading = ReflectionHelpers.getField(week, "mDefaultProgress");
+        shown.pause().stop().restart().start().resume(); // back on the screen: the week is loaded again, once
+        waitUntil("the week again", () -> !loading.isShow());
+        assertEquals(1, Collections.frequency(visibleTexts(week.findViewById(R.id.weekday_linear)), "(00:00) 值班安排"));
         assertEquals(android.view.View.VISIBLE, week.findViewById(R.id.monday_no_active).getVisibility());
         week.findViewById(R.id.day_item_1).performClick();
         assertEquals("没有日程安排", ShadowToast.getTextOfLatestToast());
