@@ -70,9 +70,15 @@ public class ComonUtil {
         Cursor cursor = context.getContentResolver().query(uri,imgs,null,null,null);
         // Only the first row is read; a null cursor or an empty result is not handled here and
         // throws.
-        int idx_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(idx_data); //获取了_data字段
+        try {
+            int idx_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(idx_data); //获取了_data字段
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     public static void showToast(Context context, String msg) {
