@@ -75,11 +75,11 @@ public class LoadSoUtil {
             LogUtil.d("LoadSoUtil", "file.list()" + str);
         }
         LogUtil.d("LoadSoUtil", "initAPI path" + path);
-        System.loadLibrary(path + "libwltdecode.so");
-        System.loadLibrary(path + "libauth.so");
-        System.loadLibrary(path + "libcachecert");
-        System.loadLibrary(path + "libgmp");
-        System.loadLibrary(path + "libTKHooklib");
+        System.load(path + "libwltdecode.so");
+        System.load(path + "libauth.so");
+        System.load(path + "libcachecert.so");
+        System.load(path + "libgmp.so");
+        System.load(path + "libTKHooklib.so");
     }
 
 }
