@@ -45,7 +45,7 @@ public class RoleUtil {
                 }
             }
         }
-        boolean isDirectorRole = !roleId.contains("9af0493fa41d86013fa8dd9e0d0020");
+        boolean isDirectorRole = roleId != null && !roleId.contains("9af0493fa41d86013fa8dd9e0d0020");
         return isDirectorRole;
     }
 }
