@@ -2,6 +2,7 @@ package com.sysafen.anywher.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -142,6 +143,7 @@ public class DownloadListDialog extends NewBaseActivity {
 
 
         String WORD_PATH = FileUtil.getConstructionWorkPath(this);
+        final String encodedName = Uri.encode(documentName);
 
         final String url;
         if (isBuild) {
@@ -150,34 +152,34 @@ public class DownloadListDialog extends NewBaseActivity {
             int isCeShi = (int) SharedPreferencesUtils.getParam(Constants.KEY_USE_TEST, Constants.TYPE_CESHI);
             if (isCeShi == Constants.TYPE_ZHENGSHI) {
                 //正式上环境的地址
-                url = "http://203.0.113.1/hz/app/downloadAccessory?documentName=" + documentName + "&type=" + type + "&id=" + id;
+                url = "http://203.0.113.1/hz/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
 
             } else if (isCeShi == Constants.TYPE_CESHI) {
                 //云测试
-                url = "http://203.0.113.2:8888/hzbid/app/downloadAccessory?documentName=" + documentName + "&type=" + type + "&id=" + id;
+                url = "http://203.0.113.2:8888/hzbid/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
             } else if (isCeShi == Constants.TYPE_NEW_CESHI) {
                 //新测试
-                url = "http://203.0.113.2:8888/hzbid/app/downloadAccessory?documentName=" + documentName + "&type=" + type + "&id=" + id;
+                url = "http://203.0.113.2:8888/hzbid/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
             } else {
                 //省公司
-                url = "http://203.0.113.3:8181/jsgcxzfj?documentName=" + documentName + "&type=" + type + "&id=" + id;
+                url = "http://203.0.113.3:8181/jsgcxzfj?documentName=" + encodedName + "&type=" + type + "&id=" + id;
 
             }
         } else {
             int isCeShi = (int) SharedPreferencesUtils.getParam(Constants.KEY_USE_TEST, Constants.TYPE_CESHI);
             if (isCeShi == Constants.TYPE_ZHENGSHI) {
                 //正式上环境的地址
-                url = "http://203.0.113.4:80/hp/app/downloadAccessory?documentName=" + documentName + "&type=" + type + "&id=" + id;
+                url = "http://203.0.113.4:80/hp/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
             } else if (isCeShi == Constants.TYPE_CESHI) {
                 //云测试
-                url = "http://203.0.113.5:8001/hp-1/app/downloadAccessory?documentName=" + documentName + "&type=" + type + "&id=" + id;
+                url = "http://203.0.113.5:8001/hp-1/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
             } else if (isCeShi == Constants.TYPE_NEW_CESHI) {
                 //新测试
-                url = "http://203.0.113.5:8080/hp/app/downloadAccessory?documentName=" + documentName + "&type=" + type + "&id=" + id;
+                url = "http://203.0.113.5:8080/hp/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
 
             } else {
                 //省公司
-                url = "http://203.0.113.3:8181/xzfj?documentName=" + documentName + "&type=" + type + "&id=" + id;
+                url = "http://203.0.113.3:8181/xzfj?documentName=" + encodedName + "&type=" + type + "&id=" + id;
 
             }
 
