@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.sysafen.anywher.R;
@@ -168,17 +169,19 @@ public class MyTextView extends View {
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int  widthSize;
         int heightSize;
         widthSize = measureWidth(widthMeasureSpec);
         heightSize = measureHeight(heightMeasureSpec);
         setMeasuredDimension(widthSize, heightSize);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthSize, heightSize);
-        params.leftMargin = mLeftMargin;
-        params.rightMargin = mRightMargin;
-        params.bottomMargin = mBottomMargin;
-        this.setLayoutParams(params);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lp;
+            params.leftMargin = mLeftMargin;
+            params.rightMargin = mRightMargin;
+            params.bottomMargin = mBottomMargin;
+        }
     }
     /**
      * Uses the wrapped text height unless the parent gives an AT_MOST limit, in which case the
