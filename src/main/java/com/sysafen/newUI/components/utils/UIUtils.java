@@ -117,7 +117,7 @@ public class UIUtils {
             // row, and every row gets that many cells. split drops trailing empty entries, so
             // "a,b," counts 2.
             for (int i = 0; i < list.size(); i++) {
-                int rowSum = list.get(i).COLSPAN_VALUE.split(",").length;
+                int rowSum = list.get(i) == null || list.get(i).COLSPAN_VALUE == null ? 0 : list.get(i).COLSPAN_VALUE.split(",").length;
                 if (rowSum > maxColumnSum) {
                     maxColumnSum = rowSum;
                 }
