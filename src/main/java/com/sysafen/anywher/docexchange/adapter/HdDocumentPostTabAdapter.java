@@ -3,6 +3,7 @@ package com.sysafen.anywher.docexchange.adapter;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.sysafen.anywher.docexchange.fragment.HdDocRegistrationFragment;
 import com.sysafen.anywher.docexchange.fragment.HdDocumentPostFragment;
@@ -14,8 +15,8 @@ import com.sysafen.anywher.docexchange.fragment.HdDocumentPostFragment;
 public class HdDocumentPostTabAdapter extends FragmentPagerAdapter {
 
     /**
-     * Held so the activity can refresh the draft and sent tabs; both are null until getItem has
-     * created them.
+     * Held so the activity can refresh the draft and sent tabs; both are null until the pager has
+     * instantiated them.
      */
     private HdDocumentPostFragment mReadyFragment;
     private HdDocumentPostFragment mReleaseFragment;
@@ -45,6 +46,17 @@ public class HdDocumentPostTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 1) {
+            mReadyFragment = (HdDocumentPostFragment) item;
+        } else if (position == 2) {
+            mReleaseFragment = (HdDocumentPostFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         // Titles array length is the page count, so a position outside 0 to 3 throws.
         return titles[position];
@@ -56,12 +68,15 @@ public class HdDocumentPostTabAdapter extends FragmentPagerAdapter {
     }
 
     public void refreshReadyDoc() {
-        // Throws if called before the draft page was created.
-        mReadyFragment.refreshData();
+        if (mReadyFragment != null) {
+            mReadyFragment.refreshData();
+        }
     }
 
     public void refreshReleaseDoc() {
-        mReleaseFragment.refreshData();
+        if (mReleaseFragment != null) {
+            mReleaseFragment.refreshData();
+        }
     }
 
 }
