@@ -400,6 +400,8 @@ public class MeetingActivity extends ListActivity {
 			this.year = calendar.get(Calendar.YEAR);
 			this.month = calendar.get(Calendar.MONTH) + 1;
 			this.day = calendar.get(Calendar.DAY_OF_MONTH);
+			this.hour = calendar.get(Calendar.HOUR_OF_DAY);
+			this.min = calendar.get(Calendar.MINUTE);
 			// month is kept 1-based here, DatePicker works 0-based
 			datePicker.init(year, month - 1, day, new DatePicker.OnDateChangedListener() {
 				
@@ -427,8 +429,7 @@ public class MeetingActivity extends ListActivity {
 				
 				public void onClick(DialogInterface dialog, int which) {
 					// Each part below 10 is zero-padded by hand. Example: 2024, 3, 5, 9, 7 gives
-					// 2024-03-05 09:07. hour and min stay 0 until the time picker changes, so an
-					// untouched picker shows 00:00.
+					// 2024-03-05 09:07. hour and min start at the time the picker shows.
 					aTimeTextView.setText(year + "-" + (month>=10 ? month : "0" + month)+"-"+(day>=10? day : "0"+day ) + " "+ (hour>=10 ? hour : "0"+hour) + ":" +( min >=10 ? min : "0" + min));
 				}
 			});
