@@ -315,7 +315,10 @@ public class HdDocumentPostDetailActivity extends NewBaseActivity implements Vie
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.btn_reissue:
-
+                if (mDocRecDetial == null) {
+                    ToastUt.showShort("数据未加载");
+                    break;
+                }
                 v.getContext().startActivity(HdDocumentReissueActivity.getIntent(v.getContext(), mDocRecDetial));
 
                 break;
@@ -662,6 +665,8 @@ public class HdDocumentPostDetailActivity extends NewBaseActivity implements Vie
                         upFile(postSave.id, false);
                     }
 
+                } else {
+                    ToastUt.showShort(isDistribute ? "分发失败" : "保存失败");
                 }
             }
         }.execute();
@@ -681,6 +686,8 @@ public class HdDocumentPostDetailActivity extends NewBaseActivity implements Vie
             protected void onSafePostExecute(Boolean result) {
                 if (result) {
                     upFile(postSave.id, true);
+                } else {
+                    ToastUt.showShort("分发失败");
                 }
             }
         }.execute();

@@ -443,6 +443,10 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
 
                 break;
             case R.id.btn_reissue://重发
+                if (mDocRecDetial == null) {
+                    ToastUt.showShort("公文详情未加载");
+                    break;
+                }
                 their.getContext().startActivity(DocumentReissueActivity.getIntent(their.getContext(), mDocRecDetial));
                 break;
             case R.id.btn_distribute_record://分发记录
