@@ -219,6 +219,9 @@ public class HdDocRegistrationFragment extends NewBaseFragment {
             protected void onSafePostExecute(Boolean aBoolean) {
                 if (aBoolean) {
                     upFile(save.id, true);
+                } else {
+                    mAlertDialog.cancel();
+                    ToastUt.showShort("分发失败");
                 }
 
             }
