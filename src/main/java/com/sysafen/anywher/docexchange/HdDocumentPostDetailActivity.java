@@ -737,6 +737,7 @@ public class HdDocumentPostDetailActivity extends NewBaseActivity implements Vie
                 inputStream = getContentResolver().openInputStream(fileUri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                continue;
             }
             String fileName = hdAttachment.data.fileName;
             // Every file is attached to uid, the saved document id, together with mUserId. mUserId

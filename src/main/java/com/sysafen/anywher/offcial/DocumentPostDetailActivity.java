@@ -784,11 +784,11 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
             Uri uri = attachmentBean.localUri;
             InputStream input = null;
             try {
-                // When the URI can no longer be opened, input stays null and is still handed to
-                // the upload call.
+                // When the URI can no longer be opened, the file is skipped.
                 input = getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                continue;
             }
             String fileName = attachmentBean.fileName;
             // Both size limits in the query are 209715200 bytes, which is 200 × 1024 × 1024, or

@@ -368,7 +368,7 @@ public class DocRegistrationFragment extends NewBaseFragment {
 	
 	/**
 	 * Each attachment row holds its AttachmentBean in the view tag. Files go up one by one under
-	 * the record id as processid; a file that cannot be opened is still sent with a null stream.
+	 * the record id as processid; a file that cannot be opened is skipped.
 	 */
 	private void upLoadFile(String uid) {
 		
@@ -382,6 +382,7 @@ public class DocRegistrationFragment extends NewBaseFragment {
 					inputStream = getActivity().getContentResolver().openInputStream(localUri);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					continue;
 				}
 				String fileName = attachmentBean.fileName;
 				
