@@ -49,6 +49,9 @@ public class WebService {
         String urll = "http://203.0.113.10:8090/appService/appMainService";
         HttpTransportSE trasportSE = new HttpTransportSE(urll);
         trasportSE.call(null, envelope);
+        if (envelope.bodyIn instanceof SoapFault) {
+            throw (SoapFault) envelope.bodyIn;
+        }
         SoapObject result = (SoapObject) envelope.bodyIn;
         LogUtil.d("WebService", "result" + result.getProperty(0).toString());
     }
