@@ -260,12 +260,17 @@ public class EmailInboxLookActivity extends MainActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Stopping the threads when hidden means a pending load may never report back.
-		if (mBackGround != null) {
-			mBackGround.stop();
-		}
+		// The attachment download is stopped when hidden; the mail loader runs on until destroy.
 		if (mAttachDown != null) {
 			mAttachDown.stop();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mBackGround != null) {
+			mBackGround.stop();
 		}
 	}
 
