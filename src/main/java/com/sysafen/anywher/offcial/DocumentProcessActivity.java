@@ -1814,10 +1814,8 @@ public class DocumentProcessActivity extends MainActivity implements
 					if(savePath!=null&&!mAttachSavePaths.contains(savePath)){
 						if(new File(savePath).exists()){
 							mAttachSavePaths.add(savePath);
+							mAttachFileIdPaths.add(fileId);
 						}
-					}
-					if(fileId!=null&&!mAttachFileIdPaths.contains(fileId)){
-						mAttachFileIdPaths.add(fileId);
 					}
 					
 				}
