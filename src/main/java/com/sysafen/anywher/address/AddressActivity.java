@@ -310,6 +310,9 @@ public class AddressActivity extends ListActivity {
                         // The number is read back from the row's text view, not from the data
                         // list, so it is whatever the adapter displayed.
                         TextView mUserPhoneTxt = (TextView)view.findViewById(R.id.user_phone_txt);
+                        if (mUserPhoneTxt == null) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + mUserPhoneTxt.getText().toString().trim()));
                         // NEW_TASK is set because the call is started from inside a callback.

@@ -113,6 +113,9 @@ public class InfoPubActivity extends ListActivity {
                 // The hidden pub_info_params view holds the "id" column bound in setDataApater.
                 // Its first comma-separated piece is used as the notice id.
                 TextView mParamsE = ((TextView) view.findViewById(R.id.pub_info_params));
+                if (mParamsE == null) {
+                    return;
+                }
                 String record = mParamsE.getText().toString();
                 String[] log = record.split(",");
                 showNoticeDetail(log);

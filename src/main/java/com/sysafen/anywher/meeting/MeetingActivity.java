@@ -106,6 +106,9 @@ public class MeetingActivity extends ListActivity {
 				// The meeting id is read from the hidden params view, which the adapter fills from
 				// MEET_ID.
 				TextView idTv = (TextView)itemView.findViewById(R.id.params);
+				if (idTv == null) {
+					return;
+				}
 				TextView nameTv = (TextView)itemView.findViewById(R.id.pre_flow_node);
 				String id = idTv.getText().toString().trim();
 				@SuppressWarnings("unused")

@@ -174,6 +174,9 @@ public class ActionTankenActivity extends ListActivity  implements View.OnClickL
 						View paramView, int paramInt, long paramLong) {
 					// 打开公文详情
 					TextView txtView1 = (TextView) paramView.findViewById(R.id.params);
+					if (txtView1 == null) {
+						return;
+					}
 					
 					String[] params=null;
 					

@@ -130,8 +130,11 @@ public class DocumentColletionActivity extends ListActivity {
 				// Remembers a spot ten rows above the last visible item, floored at 0, so
 				// returning from the detail view lands near the tapped row.
 				mCurrentPosition = last - 10 > 0 ? last - 10 : 0;
-				String _params = ((TextView) paramView.findViewById(R.id.params))
-						.getText().toString();
+				TextView paramsView = (TextView) paramView.findViewById(R.id.params);
+				if (paramsView == null) {
+					return;
+				}
+				String _params = paramsView.getText().toString();
 				// The params cell holds "processId,id" as built in packageColletionDocument; split
 				// gives the two parts in that order.
 				showOfficialDetails(_params.split(",", -1));

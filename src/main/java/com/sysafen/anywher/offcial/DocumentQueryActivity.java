@@ -143,6 +143,9 @@ public class DocumentQueryActivity extends ListActivity {
                 // any last of 10 or less gives 0.
                 mCurrentPosition = last - 10 > 0 ? last - 10 : 0;
                 TextView params = (TextView) view.findViewById(R.id.params);
+                if (params == null) {
+                    return;
+                }
                 // The hidden params view holds PROCESS_ID (see setDataApater). Its text is split
                 // on commas, and the first part is the process id.
                 String[] paramArray = params.getText().toString().split(",");

@@ -141,6 +141,9 @@ public class DuchaActivity extends ListActivity {
 			public void onItemClick(AdapterView<?> paramAdapterView,
 									View paramView, int paramInt, long paramLong) {
 				TextView docRealid = (TextView)paramView.findViewById(R.id.params);
+				if (docRealid == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// COLLECTID is read from the row's hidden params view, filled from the COLLECTID

@@ -118,6 +118,9 @@ public class InfoReportActivity extends ListActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
                     TextView params = (TextView) view.findViewById(R.id.params);
+                    if (params == null) {
+                        return;
+                    }
                     // The hidden `params` text is split on commas. Types 4 and 5 store
                     // `PROCESS_ID,ID,FORM_DEF_ID,FORM_DATA_ID` there. Types 1 to 3 store only the
                     // assignment id, which gives one element. A value that itself contains a comma

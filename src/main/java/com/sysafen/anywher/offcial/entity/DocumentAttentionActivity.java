@@ -132,6 +132,9 @@ public class DocumentAttentionActivity extends ListActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                     long l) {
                 TextView keyParams = (TextView) view.findViewById(R.id.params);
+                if (keyParams == null) {
+                    return;
+                }
                 String params = keyParams.getText().toString();
                 // The params view holds "processId,formDataId", so two parts are expected; an item
                 // with fewer is refused in showOfficialDetails.
