@@ -229,6 +229,9 @@ public class DuchaApproveActivity extends MainActivity implements
 			if(opinion.trim().length()<=0){
 				Toast.makeText(this, "请输入批示意见!", 1).show();
 			}else{
+				if (textView != null) {
+					textView.setText("确认提交处理吗?\n处理意见为:" + opinion);
+				}
 				showDialog(SURE_DIALOG);
 			}
 			break;
