@@ -394,6 +394,7 @@ public class NoticeDetailsActivity extends MainActivity {
 				imageurl = new URL(path);
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
+				return null;
 			}
 			InputStream is = null;
 			Bitmap bitmap = null;
