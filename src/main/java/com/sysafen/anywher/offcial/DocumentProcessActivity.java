@@ -3235,7 +3235,11 @@ public class DocumentProcessActivity extends MainActivity implements
 						e.printStackTrace();
 					}
 					Gson gson = new Gson();
-					sendResult = gson.fromJson(resultStr, SendResult.class);
+					try {
+						sendResult = gson.fromJson(resultStr, SendResult.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					// The local draft is deleted only when the server reports status true, so a
 					// failed send keeps it for another try.
 					if(sendResult != null && sendResult.status){
@@ -3245,7 +3249,7 @@ public class DocumentProcessActivity extends MainActivity implements
 					}
 					// Built off the UI thread and read inside runOnUiThread, so it must stay
 					// effectively final.
-					String msg = sendResult != null ? sendResult.result : "您的网络不稳定，请重新点击发送";
+					String msg = sendResult != null && sendResult.result != null ? sendResult.result : "您的网络不稳定，请重新点击发送";
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

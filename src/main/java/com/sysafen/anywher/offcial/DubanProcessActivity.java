@@ -1540,8 +1540,13 @@ public class DubanProcessActivity extends MainActivity {
                 Gson gson = new Gson();
 
                 // An empty or failed response parses to null, so the network message is shown.
-                SendResult r = gson.fromJson(result, SendResult.class);
-                if (r != null)
+                SendResult r = null;
+                try {
+                    r = gson.fromJson(result, SendResult.class);
+                } catch (Exception e) {
+                    WriteLogUtil.writeBydate(e.getMessage(), this.getClass().getName());
+                }
+                if (r != null && r.result != null)
                     message = r.result;
                 else
                     message = "您的网络不稳定，请重新点击发送";
