@@ -403,6 +403,8 @@ public class ActionTankenActivity extends ListActivity  implements View.OnClickL
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e instanceof OAException)
+				throw (OAException) e;
 		}
 
 	}
