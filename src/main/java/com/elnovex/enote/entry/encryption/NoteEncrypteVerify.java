@@ -7,6 +7,7 @@ import com.elnovex.enote.shared.encryption.utils.EncryptInfo;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class NoteEncrypteVerify {
 
@@ -129,7 +130,7 @@ public class NoteEncrypteVerify {
 	
 	private static boolean isNotePageFile(String filename){
         // Only the suffix is checked, so the filter result is tested again for a ".note" ending.
-        if (filename != null && filename.endsWith(".note")) {
+        if (filename != null && filename.toLowerCase(Locale.ROOT).endsWith(".note")) {
             return true;
         }
 		return false;
