@@ -569,12 +569,9 @@ public class EbenEditorForMobileTextActivity extends MainActivity implements IJo
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
             int height = bottom - top;
-            // Crops with the scale applied. The output canvas uses the unscaled width and height,
-            // so a scale above 1 clips the result and a scale below 1 leaves white margin.
+            // Crops with the scale applied; the output canvas takes the scaled crop's size.
             bitmap = Bitmap.createBitmap(bitmap, left, top, width > 1 ? width : 1, height > 1 ? height : 1, matrix, true);
-            width = width > 1 ? width : 1;
-            height = height > 1 ? height : 1;
-            Bitmap bmpOut = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Bitmap bmpOut = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvasOut = new Canvas(bmpOut);
             // Fills with white so transparent areas of the stroke bitmap become white in the PNG.
             canvasOut.drawColor(Color.WHITE);
