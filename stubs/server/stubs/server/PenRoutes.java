@@ -1,5 +1,5 @@
 /*
- * Stand-in for the office server's handwritten-opinion pages (issue 9): the signature pictures
+ * Stand-in for the office server's handwritten-opinion pages: the signature pictures
  * posted to the upload address (host:7001/signpic/...) and the signed opinions (SaveSignpic.jsp).
  * The editors' opinion templates (queryFormopinion.jsp) are DocumentRoutes' (ApproveActivity uses
  * them too).
