@@ -430,10 +430,10 @@ public class HdDocumentPostDetailActivity extends NewBaseActivity implements Vie
             }
 
             @Override
-            protected void onSafePostExecute(Boolean apiBase) {
+            protected void onSafePostExecute(Boolean success) {
                 mAlertDialog.cancel();
                 // The Boolean is unboxed here, so a null result would throw.
-                if (apiBase) {
+                if (success) {
                     ToastUt.showShort("办结成功");
                     EventBus.getDefault().post(new EdocCancelEvent());
                     finish();

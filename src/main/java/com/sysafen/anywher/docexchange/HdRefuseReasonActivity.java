@@ -29,10 +29,10 @@ public class HdRefuseReasonActivity extends NewBaseActivity {
         finish();
     }
 
-    public static Intent getIntent(Context context, String id,String str) {
+    public static Intent getIntent(Context context, String id, String sendOrgan) {
         Intent intent = new Intent(context, HdRefuseReasonActivity.class);
         intent.putExtra(KEY_ID, id);
-        intent.putExtra(KEY_SEND_ORGAN, str);
+        intent.putExtra(KEY_SEND_ORGAN, sendOrgan);
         return intent;
     }
 

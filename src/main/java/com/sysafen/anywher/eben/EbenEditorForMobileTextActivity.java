@@ -427,16 +427,16 @@ public class EbenEditorForMobileTextActivity extends MainActivity implements IJo
         if (mPaintView.isChanged() && !mPaintView.isWhite()) {
             // 创建退出对话框
             android.content.DialogInterface.OnClickListener alertDialogClickListener = new AlertDialogClickListener();
-            AlertDialog isExit = new AlertDialog.Builder(this).create();
+            AlertDialog exitDialog = new AlertDialog.Builder(this).create();
             // 设置对话框标题
-            isExit.setTitle("系统提示");
+            exitDialog.setTitle("系统提示");
             // 设置对话框消息
-            isExit.setMessage("手写签批有修改,是否保存");
+            exitDialog.setMessage("手写签批有修改,是否保存");
             // 添加选择按钮并注册监听
-            isExit.setButton("保存", alertDialogClickListener);
-            isExit.setButton2("退出", alertDialogClickListener);
+            exitDialog.setButton("保存", alertDialogClickListener);
+            exitDialog.setButton2("退出", alertDialogClickListener);
             // 显示对话框
-            isExit.show();
+            exitDialog.show();
         } else {
             mPaintView.clear();
             mPaintView.invalidate();

@@ -260,20 +260,20 @@ public class UpdateEbenEditorForMobileActivity extends MainActivity {
                 // If no ink was sampled, the minimum is still larger than the maximum, so the
                 // difference is negative. Raising it to at least 1 keeps createBitmap from
                 // rejecting a zero or negative size.
-                int differ = 1;
+                int cropWidth = 1;
                 if (tempMaxXDiffTempMinX > 1) {
-                    differ = tempMaxXDiffTempMinX;
+                    cropWidth = tempMaxXDiffTempMinX;
                 }
-                int differs = 1;
+                int cropHeight = 1;
                 int tempMaxYDiffTempMinY = tempMaxY - tempMinY;
                 if (tempMaxYDiffTempMinY > 1) {
-                    differs = tempMaxYDiffTempMinY;
+                    cropHeight = tempMaxYDiffTempMinY;
                 }
 
-                Bitmap bitmap1 = Bitmap.createBitmap(bitmap, tempMinX, tempMinY, differ, differs, matrix, true);
+                Bitmap bitmap1 = Bitmap.createBitmap(bitmap, tempMinX, tempMinY, cropWidth, cropHeight, matrix, true);
                 // This fresh ARGB_8888 canvas has the same size as the crop and is filled with
                 // white, so transparent areas come out white in the PNG.
-                Bitmap sourceBitmap = Bitmap.createBitmap(differ <= 1 ? 1 : differ, differs > 1 ? differs : 1, Bitmap.Config.ARGB_8888);
+                Bitmap sourceBitmap = Bitmap.createBitmap(cropWidth <= 1 ? 1 : cropWidth, cropHeight > 1 ? cropHeight : 1, Bitmap.Config.ARGB_8888);
 
                 Canvas cans = new Canvas(sourceBitmap);
                 cans.drawColor(Color.WHITE);

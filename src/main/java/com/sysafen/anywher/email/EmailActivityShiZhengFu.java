@@ -371,10 +371,10 @@ public class EmailActivityShiZhengFu extends ListActivity {
 					TextView params = (TextView) paramView.findViewById(R.id.params);
 					// The hidden params view holds MSG_ID, bound through the adapter mapping in
 					// setDataApater.
-					String vibalCode = params.getText().toString().trim();
+					String msgId = params.getText().toString().trim();
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("msgId", vibalCode);
+					bundle.putString("msgId", msgId);
 					bundle.putInt("EMAIL_TYPE",type);
 					intent.putExtras(bundle);
 					intent.setClass(EmailActivityShiZhengFu.this, EmailInboxLookActivity.class);

@@ -279,7 +279,7 @@ public class EmailInboxLookActivity extends MainActivity {
 	 */
 	private void layoutInfo() {
 		System.out.println("------------------------");
-		LinearLayout zx = (LinearLayout) findViewById(R.id.email_info_show);
+		LinearLayout infoLayout = (LinearLayout) findViewById(R.id.email_info_show);
 
 		List<RowBeanOld> l = new ArrayList<RowBeanOld>();
 		l.add(new RowBeanOld("发件人", mSender, 0));
@@ -287,10 +287,10 @@ public class EmailInboxLookActivity extends MainActivity {
 		l.add(new RowBeanOld("标题", mEmailTitle, 2));
 
 		l.add(new RowBeanOld("正文", mContent, 3));
-		zx.removeAllViews();
+		infoLayout.removeAllViews();
 
 		UIUtils uiu = new UIUtils(this);
-		zx.addView(uiu.getTableView(l, null));
+		infoLayout.addView(uiu.getTableView(l, null));
 
 	}
 

@@ -27,11 +27,11 @@ public class ListAddress extends Common implements IDataReceiveForList {
 	}
 
 	@Override
-	public List<HashMap<String, Object>> receive(HttpClientService clientService, int id, int pageSize) throws Exception {
+	public List<HashMap<String, Object>> receive(HttpClientService clientService, int start, int pageSize) throws Exception {
 		List<HashMap<String, Object>> datas = new ArrayList<HashMap<String, Object>>();
 		UserInfo userInfo = clientService.getUserInfo();
 		String url = ServerIConst.getConnectUrl() +"/jsp/dcwork/mobile/hr/queryAddress2.jsp";
-		JSONObject object = clientService.getAddressList(url, userInfo.getUserOrganId(), mType, id, pageSize);
+		JSONObject object = clientService.getAddressList(url, userInfo.getUserOrganId(), mType, start, pageSize);
 		if (object.getBoolean("status")) {
 			JSONArray array = object.getJSONArray("result");
 			for (int i = 0; i < array.length(); i++) {

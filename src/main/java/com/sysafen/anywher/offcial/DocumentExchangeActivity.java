@@ -74,7 +74,7 @@ public class DocumentExchangeActivity extends NewBaseActivity {
             }
 
             @Override
-            protected void onSafePostExecute(Boolean unionSendUid) {
+            protected void onSafePostExecute(Boolean result) {
                 // The organisation id is fetched only while the cached value is empty; after that
                 // it is reused from preferences.
                 if (ValidateUtil.isEmpty((String) SharedPreferencesUtils.getParam(Constants.KEY_LOGIN_USER_ID, ""))) {

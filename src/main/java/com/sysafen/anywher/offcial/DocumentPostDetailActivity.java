@@ -413,10 +413,10 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
     }
 
     @Override
-    public void onClick(View their) {
-        switch (their.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_distribute://分发
-                DialogUtil.showConfirmationDialog(their.getContext(), "确定", "确定分发公文?", new DialogUtil.OnConfirmCallback() {
+                DialogUtil.showConfirmationDialog(v.getContext(), "确定", "确定分发公文?", new DialogUtil.OnConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         postDistribute(true);
@@ -429,7 +429,7 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
                 });
                 break;
             case R.id.btn_cancel://作废
-                DialogUtil.showConfirmationDialog(their.getContext(), "确定", "确定废除公文?", new DialogUtil.OnConfirmCallback() {
+                DialogUtil.showConfirmationDialog(v.getContext(), "确定", "确定废除公文?", new DialogUtil.OnConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         edocCancel();
@@ -447,13 +447,13 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
                     ToastUt.showShort("公文详情未加载");
                     break;
                 }
-                their.getContext().startActivity(DocumentReissueActivity.getIntent(their.getContext(), mDocRecDetial));
+                v.getContext().startActivity(DocumentReissueActivity.getIntent(v.getContext(), mDocRecDetial));
                 break;
             case R.id.btn_distribute_record://分发记录
-                their.getContext().startActivity(DistributionRecordActivity.getIntent(their.getContext(), mId, true));
+                v.getContext().startActivity(DistributionRecordActivity.getIntent(v.getContext(), mId, true));
                 break;
             case R.id.btn_delete://删除
-                DialogUtil.showConfirmationDialog(their.getContext(), "确定", "确定删除公文?", new DialogUtil.OnConfirmCallback() {
+                DialogUtil.showConfirmationDialog(v.getContext(), "确定", "确定删除公文?", new DialogUtil.OnConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         edocDelete();
@@ -466,7 +466,7 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
                 });
                 break;
             case R.id.btn_copy://复制到待发送
-                DialogUtil.showConfirmationDialog(their.getContext(), "确定", "确定复制到待发送?", new DialogUtil.OnConfirmCallback() {
+                DialogUtil.showConfirmationDialog(v.getContext(), "确定", "确定复制到待发送?", new DialogUtil.OnConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         copyCanceledEdoc();
@@ -849,7 +849,7 @@ public class DocumentPostDetailActivity extends NewBaseActivity implements View.
 
     //上传文件
     @OnClick(R.id.tv_upload_attachments)
-    void upload(View their) {
+    void upload(View view) {
         Intent target = new Intent(Intent.ACTION_GET_CONTENT);
         // Any MIME type is allowed. CATEGORY_OPENABLE limits the choice to content that can be
         // opened as a stream, which openInputStream needs.

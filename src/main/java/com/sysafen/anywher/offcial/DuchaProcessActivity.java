@@ -962,19 +962,19 @@ public class ImageThread implements Runnable {
 
 public class ImgClickListener implements OnClickListener {
 	private String imgShowId;
-	private int m;
+	private int rowIndex;
 
-	public ImgClickListener(int m, String imgShowId) {
+	public ImgClickListener(int rowIndex, String imgShowId) {
 		this.imgShowId = imgShowId;
-		this.m = m;
+		this.rowIndex = rowIndex;
 	}
 
 	@Override
 	public void onClick(View arg0) {
 		// This path must stay equal to the folder checked in getTableViewForForm, or a saved
 		// signature is not found when the form is drawn again.
-		imgPathTmp = "/sdcard/AppFiles/com.sysafen.anywher.ebenimage/" + mAssignmentId + "/" + m;
-		clickRow = m;
+		imgPathTmp = "/sdcard/AppFiles/com.sysafen.anywher.ebenimage/" + mAssignmentId + "/" + rowIndex;
+		clickRow = rowIndex;
 		imgIdTmp = imgShowId;
 		acionToEbenEditActivity();
 	}

@@ -80,7 +80,7 @@ public class WeeklyScheduleActivity extends MainActivity implements
 	/**
 	 * Week offset from the current date: negative for past weeks, 0 for this week.
 	 */
-	private int count = 0;
+	private int weekOffset = 0;
 
 	public static void startActivity(Context context) {
 		Intent intent = new Intent(context, WeeklyScheduleActivity.class);
@@ -511,23 +511,23 @@ public class WeeklyScheduleActivity extends MainActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// count holds the week offset from today, so each press moves relative to the current date
-		// rather than to the shown week; for example, pressing next twice gives count 2 and adds
+		// weekOffset counts weeks from today, so each press moves relative to the current date
+		// rather than to the shown week; for example, pressing next twice gives weekOffset 2 and adds
 		// 14 days to today.
 		Calendar calendar = Calendar.getInstance();
 		switch (v.getId()) {
 		case R.id.pre_week:
-			count = count - 1;
-			calendar.add(Calendar.DATE, count * 7);
+			weekOffset = weekOffset - 1;
+			calendar.add(Calendar.DATE, weekOffset * 7);
 
 			break;
 		case R.id.this_week:
-			count = 0;
+			weekOffset = 0;
 			calendar.setTime(new Date());
 			break;
 		case R.id.next_week:
-			count = count + 1;
-			calendar.add(Calendar.DATE, count * 7);
+			weekOffset = weekOffset + 1;
+			calendar.add(Calendar.DATE, weekOffset * 7);
 			break;
 		}
 		

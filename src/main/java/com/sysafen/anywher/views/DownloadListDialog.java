@@ -149,15 +149,15 @@ public class DownloadListDialog extends NewBaseActivity {
         if (isBuild) {
             // The environment setting defaults to TYPE_CESHI when nothing is stored. Any value
             // matching none of the three known constants falls through to the last branch.
-            int isCeShi = (int) SharedPreferencesUtils.getParam(Constants.KEY_USE_TEST, Constants.TYPE_CESHI);
-            if (isCeShi == Constants.TYPE_ZHENGSHI) {
+            int sysType = (int) SharedPreferencesUtils.getParam(Constants.KEY_USE_TEST, Constants.TYPE_CESHI);
+            if (sysType == Constants.TYPE_ZHENGSHI) {
                 //正式上环境的地址
                 url = "http://203.0.113.1/hz/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
 
-            } else if (isCeShi == Constants.TYPE_CESHI) {
+            } else if (sysType == Constants.TYPE_CESHI) {
                 //云测试
                 url = "http://203.0.113.2:8888/hzbid/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
-            } else if (isCeShi == Constants.TYPE_NEW_CESHI) {
+            } else if (sysType == Constants.TYPE_NEW_CESHI) {
                 //新测试
                 url = "http://203.0.113.2:8888/hzbid/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
             } else {
@@ -166,14 +166,14 @@ public class DownloadListDialog extends NewBaseActivity {
 
             }
         } else {
-            int isCeShi = (int) SharedPreferencesUtils.getParam(Constants.KEY_USE_TEST, Constants.TYPE_CESHI);
-            if (isCeShi == Constants.TYPE_ZHENGSHI) {
+            int sysType = (int) SharedPreferencesUtils.getParam(Constants.KEY_USE_TEST, Constants.TYPE_CESHI);
+            if (sysType == Constants.TYPE_ZHENGSHI) {
                 //正式上环境的地址
                 url = "http://203.0.113.4:80/hp/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
-            } else if (isCeShi == Constants.TYPE_CESHI) {
+            } else if (sysType == Constants.TYPE_CESHI) {
                 //云测试
                 url = "http://203.0.113.5:8001/hp-1/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
-            } else if (isCeShi == Constants.TYPE_NEW_CESHI) {
+            } else if (sysType == Constants.TYPE_NEW_CESHI) {
                 //新测试
                 url = "http://203.0.113.5:8080/hp/app/downloadAccessory?documentName=" + encodedName + "&type=" + type + "&id=" + id;
 

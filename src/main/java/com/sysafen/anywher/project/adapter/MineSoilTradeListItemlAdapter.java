@@ -18,9 +18,9 @@ public class MineSoilTradeListItemlAdapter extends CommonBaseAdapter<MineSoilTra
     }
 
     @Override
-    protected void convert(ViewHolder holder, MineSoilTradeNotice movie) {
-        holder.setText(R.id.doc_subject,movie.title);
-        holder.setText(R.id.create_time,movie.createTime);
+    protected void convert(ViewHolder holder, MineSoilTradeNotice notice) {
+        holder.setText(R.id.doc_subject,notice.title);
+        holder.setText(R.id.create_time,notice.createTime);
         // The label is constant and does not depend on the notice.
         holder.setText(R.id.process_name,"【提审】");
     }
