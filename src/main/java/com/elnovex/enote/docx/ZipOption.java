@@ -98,7 +98,7 @@ public class ZipOption {
             byte[] buffer = new byte[1024];
             BufferedInputStream bis = null;
             for (int i = 0; i < files.size(); i++) {
-                File file = (File) files.get(i);
+                File file = files.get(i);
                 zipEntry = new ZipEntry(getAbsFileName(src, file));
                 // File length is the byte count copied below, so the declared size matches the
                 // stored data.

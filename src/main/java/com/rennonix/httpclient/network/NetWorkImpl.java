@@ -14,9 +14,8 @@ public class NetWorkImpl implements INetWork {
 	private ConnectivityManager mConnectivityManager;
 
 	public NetWorkImpl(Context context) {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+		this.mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		this.mConnectivityManager = (ConnectivityManager) localConnectivityManager;
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class AddressActivity extends ListActivity {
                     JSONObject object = null;
 
                     try {
-                        object = (JSONObject) addrssList.getJSONObject(i);
+                        object = addrssList.getJSONObject(i);
 
                         if (object != null) {
                             // Each type fills only its own keys. For a type outside 0–2, an empty

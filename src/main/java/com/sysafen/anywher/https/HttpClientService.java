@@ -115,8 +115,7 @@ public class HttpClientService {
 			return null;
 		}
 
-		UserInfo userInfo  = loginInfoBean.getmUserInfo();
-		return userInfo;
+		return loginInfoBean.getmUserInfo();
 	}
 
 	/**获取会议列表*/
@@ -594,8 +593,7 @@ public class HttpClientService {
 		LogUtil.d("HttpClientService","result  "+result);
 		Gson gson = new Gson();
 		try {
-			HdLoginUser hdLoginUser = gson.fromJson(result,new TypeToken<HdLoginUser>(){}.getType());
-			return hdLoginUser;
+			return gson.fromJson(result,new TypeToken<HdLoginUser>(){}.getType());
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -628,8 +626,7 @@ public class HttpClientService {
 		String jsonStr = httpClientUtil.httpRequestReturnStr(url, null);
 		try {
 			Gson g = new Gson();
-			UnionSendUid uuid = g.fromJson(jsonStr,UnionSendUid.class);
-			return uuid;
+			return g.fromJson(jsonStr,UnionSendUid.class);
 		}catch (Exception e){
 
 		}
@@ -1191,8 +1188,7 @@ public class HttpClientService {
 			reqParams.put("maxRows", "" + maxRows);
 		}
 		reqParams.put("processType", processType);
-		JSONObject resObj = httpClientUtil.syncConnect(urlStr, reqParams);
-		return resObj;
+		return httpClientUtil.syncConnect(urlStr, reqParams);
 	}
 
 	/**提交 */
@@ -1252,8 +1248,7 @@ public class HttpClientService {
 			reqParams.put("vers", ModuleConfig.CLIENT_TYPE);
 		}
 
-		JSONObject resObj = httpClientUtil.syncConnect(urlStr, reqParams);
-		return resObj;
+		return httpClientUtil.syncConnect(urlStr, reqParams);
 	}
 
 	/** 获取公文已经完成列表*/
@@ -1266,21 +1261,18 @@ public class HttpClientService {
 			reqParams.put("maxRows", "" + maxRows);
 		}
 		reqParams.put("processType", finshProcessType);
-		JSONObject resObj = httpClientUtil.syncConnect(urlStr, reqParams);
-		return resObj;
+		return httpClientUtil.syncConnect(urlStr, reqParams);
 	}
 
 	public JSONObject upLoadLocalAttachment(String urlStr,String fileUrl,InputStream is){
 		HttpClientUtil httpClientUtil = HttpClientUtil.getInstance(mContext,classname);
-		JSONObject reObj = httpClientUtil.syncUpLoadFile( urlStr, fileUrl,is);
-		return reObj;
+		return httpClientUtil.syncUpLoadFile( urlStr, fileUrl,is);
 	}
 
 	public JSONObject upLoadHdLocalAttachment(String url,String fileUrl,InputStream is,String edocId,String userId){
 
 		HttpClientUtil httpClientUtil = HttpClientUtil.getInstance(mContext,classname);
-		JSONObject reObj = httpClientUtil.syncHdUpLoadFile( url, fileUrl,is,edocId,userId);
-		return reObj;
+		return httpClientUtil.syncHdUpLoadFile( url, fileUrl,is,edocId,userId);
 
 	}
 

@@ -34,9 +34,7 @@ public class PostParamsUtil {
         post.params.map.subject = search;
         post.params.map.signCopOrgan = userId;
         post.params.map.signState = String.valueOf(signState);
-        Gson gson = new Gson();
-        String json = gson.toJson(post);
-        return json;
+        return new Gson().toJson(post);
     }
 
     /**
@@ -50,9 +48,7 @@ public class PostParamsUtil {
         post.params.map.limit = 15;
         post.params.map.subject = search;
         post.params.map.edocState = type;
-        Gson gson = new Gson();
-        String json = gson.toJson(post);
-        return json;
+        return new Gson().toJson(post);
     }
 
     /**
@@ -69,9 +65,7 @@ public class PostParamsUtil {
         post.params.map.subject = search;
         post.params.map.signCopOrgan = userId;
         post.params.map.signState = String.valueOf(signState);
-        Gson gson = new Gson();
-        String json = gson.toJson(post);
-        return json;
+        return new Gson().toJson(post);
     }
 
     /**
@@ -87,9 +81,7 @@ public class PostParamsUtil {
         post.params.map.edocState = type;
         post.params.map.edocAttr = "1";
         post.params.map.registeTimeFrom = "2017-01-01 00:00:00";
-        Gson gson = new Gson();
-        String json = gson.toJson(post);
-        return json;
+        return new Gson().toJson(post);
     }
 
     /**
@@ -103,9 +95,7 @@ public class PostParamsUtil {
         postSignOrMark.params.map.limit = 15;
         postSignOrMark.params.map.subject = search;
         postSignOrMark.params.map.edocType = type;
-        Gson gson = new Gson();
-        String json = gson.toJson(postSignOrMark);
-        return json;
+        return new Gson().toJson(postSignOrMark);
     }
 
     /**
@@ -116,9 +106,7 @@ public class PostParamsUtil {
         record.params = new WrapDistributionRecord.Params();
         record.params.map = new WrapDistributionRecord.Map();
         record.params.map.edocBaseId = ID;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -129,9 +117,7 @@ public class PostParamsUtil {
         record.params = new WrapEdocCancel.Params();
         record.params.map = new WrapEdocCancel.Map();
         record.params.map.ids = ID;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -141,9 +127,7 @@ public class PostParamsUtil {
         WrapRootTree record = new WrapRootTree();
         record.params = new WrapRootTree.Params();
         record.params.map = new WrapRootTree.Map();
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -156,9 +140,7 @@ public class PostParamsUtil {
         record.params.map.ids = new ArrayList<String>();
         record.params.map.ids.add(ids);
         record.params.map.newPrintNum = newPrintNum + "";
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -172,9 +154,7 @@ public class PostParamsUtil {
         record.params.map.ids.add(ids);
         record.params.map.signState = String.valueOf(signState);
         record.params.map.opinion = opinion;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -185,9 +165,7 @@ public class PostParamsUtil {
         record.params = new WrapDetail.Params();
         record.params.map = new WrapDetail.Map();
         record.params.map.ID = ID;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -201,9 +179,7 @@ public class PostParamsUtil {
         docPost.params.map.limit = 20;
         docPost.params.map.procType = "DCWORK_EDOC_SEND";
         docPost.params.map.needTotal =true;
-        Gson gson = new Gson();
-        String json = gson.toJson(docPost);
-        return json;
+        return new Gson().toJson(docPost);
     }
 
     /**
@@ -214,9 +190,7 @@ public class PostParamsUtil {
         record.params = new WrapDetail.Params();
         record.params.map = new WrapDetail.Map();
         record.params.map.wordNum = wordNum;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -228,9 +202,7 @@ public class PostParamsUtil {
         record.params.map = new WrapQueryEdocBase.Map();
         record.params.map.wordNumber = wordNum;
         record.params.map.ID = id;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -242,9 +214,7 @@ public class PostParamsUtil {
         record.params.map = new WrapEdocCancel.Map();
         record.params.map.ids = id;
         record.params.map.cancelReason = cancelReason;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -255,9 +225,7 @@ public class PostParamsUtil {
         record.params = new WrapEdocCancel.Params();
         record.params.map = new WrapEdocCancel.Map();
         record.params.map.id = id;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -268,9 +236,7 @@ public class PostParamsUtil {
         record.params = new WrapCopyCanceled.Params();
         record.params.map = new WrapCopyCanceled.Map();
         record.params.map.id = id;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -282,9 +248,7 @@ public class PostParamsUtil {
         record.params.map = new WrapUpdateEdocState.Map();
         record.params.map.id = id;
         record.params.map.edocState = edocState;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -297,9 +261,7 @@ public class PostParamsUtil {
         record.params.map.copySendOrgan = documentPostSave.copySendOrgan;
         record.params.map.mainSendOrgan = documentPostSave.mainSendOrgan;
         record.params.map.id = documentPostSave.id;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -314,9 +276,7 @@ public class PostParamsUtil {
         record.params.map.smstips = smstips + "";
         record.params.map.deadline = deadline;
         record.params.map.id = id;
-        Gson gson = new Gson();
-        String json = gson.toJson(record);
-        return json;
+        return new Gson().toJson(record);
     }
 
     /**
@@ -329,8 +289,6 @@ public class PostParamsUtil {
         postSave.params.map.record = new WrapDocSave.Record();
         postSave.params.map.record.data = post;
         postSave.params.map.record.state = String.valueOf(state);
-        Gson gson = new Gson();
-        String json = gson.toJson(postSave);
-        return json;
+        return new Gson().toJson(postSave);
     }
 }
