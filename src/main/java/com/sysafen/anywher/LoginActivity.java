@@ -293,16 +293,16 @@ public class LoginActivity extends Activity implements IJob {
             @Override
             public void onStepChanged(int step, Object obj) {
                 switch (step) {
-                    case 1:// 无可用更新
+                    case AppUpgradeFrameWork.UPSTEP_NO_AVAILABLE_UPGRADE:// 无可用更新
                         onNoAvailableUpgrade();
                         LogUtil.d("LoginActivity", "onNoAvailableUpgrade");
                         break;
-                    case 2:// 显示更新选择框
+                    case AppUpgradeFrameWork.UPSTEP_PREPARE_DOWNLOAD_PKG:// 显示更新选择框
                         LogUtil.d("LoginActivity", "showUpgradeChooseDialog");
                         AppUpgradeFrameWork.CheckResult cheresult = (AppUpgradeFrameWork.CheckResult) obj;
                         showUpgradeChooseDialog(cheresult.downUrl);
                         break;
-                    case 3:// 调用系统安装器安装更新包
+                    case AppUpgradeFrameWork.UPSETP_SETUP_PKG:// 调用系统安装器安装更新包
                         LogUtil.d("LoginActivity", "setUpUpgradePackage");
                         setUpUpgradePackage();
                         break;

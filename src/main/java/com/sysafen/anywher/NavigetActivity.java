@@ -364,18 +364,18 @@ public class NavigetActivity extends MainActivity {
 						// Step 1 means no update is available. Message 3 shows the "already the
 						// latest version" toast. Messages 4 and 5 have no case in countHandler, so
 						// beyond hiding the progress they have no effect there.
-						case 1:
+						case AppUpgradeFrameWork.UPSTEP_NO_AVAILABLE_UPGRADE:
 							mProgressDialog.cancel();
 							message.what = 3;
 							countHandler.sendMessage(message);
 							break;
-						case 2:
+						case AppUpgradeFrameWork.UPSTEP_PREPARE_DOWNLOAD_PKG:
 							AppUpgradeFrameWork.CheckResult result = (AppUpgradeFrameWork.CheckResult) args;
 							message.what = 4;
 							countHandler.sendMessage(message);
 							showUpgradeChooseDialog(result.downUrl);
 							break;
-						case 3:
+						case AppUpgradeFrameWork.UPSETP_SETUP_PKG:
 							message.what = 5;
 							countHandler.sendMessage(message);
 							setUpUpgradePackage();

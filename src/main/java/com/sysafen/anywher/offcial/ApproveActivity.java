@@ -60,6 +60,7 @@ import com.sysafen.anywher.utils.ViewMesureUtils;
 import com.rennonix.common.Constants;
 import com.rennonix.common.MyMap;
 import com.rennonix.common.ServerIConst;
+import com.rennonix.common.WhatConstants;
 import com.rennonix.httpclient.network.NetWorkImpl;
 
 import java.io.File;
@@ -169,7 +170,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 			@Override
 			public void onClick(View v)
 			{
-				showDialog(400);
+				showDialog(Constants.SUGGEST_CHOOSE_DIALOG);
 			}
 		});
 		
@@ -444,11 +445,11 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					}
 				}
 				
-					msg.what = 100;
+					msg.what = Constants.JOB_HJ_SUC;
 				}
 				else
 				{
-					msg.what = 101;
+					msg.what = Constants.JOB_HJ_WRONG;
 				}
 			}
 			else if (jobType == Constants.mBackGroundJobType[1])
@@ -519,11 +520,11 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 						map.put(clr.proganName, clr);
 					}
 					
-					msg.what = 200;
+					msg.what = Constants.JOB_CLR_SUC;
 				}
 				else
 				{
-					msg.what = 201;
+					msg.what = Constants.JOB_CLR_WRONG;
 				}
 			}
 			else if (jobType == Constants.mBackGroundJobType[2])
@@ -538,11 +539,11 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 				if (result.has("status") && result.getBoolean("status"))
 				{
 					WriteLogUtil.writeBydate("办理结果:"+result, getClass().getName());
-					msg.what = 500;
+					msg.what = Constants.JOB_SUBMIT_SUC;
 				}
 				else
 				{
-					msg.what = 501;
+					msg.what = Constants.JOB_SUBMIT_WRONG;
 					WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "办理失败");
 				}
 			}
@@ -599,11 +600,11 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 						opionRadio[i].radioButton = rb;
 					}
 					
-					msg.what = 600;
+					msg.what = Constants.JOB_OPINION_SUC;
 				}
 				else
 				{
-					msg.what = 601;
+					msg.what = Constants.JOB_OPINION_WRONG;
 				}
 			}else if (jobType == Constants.mBackGroundJobType[4]){
 				Params mparams1 = new Params();
@@ -622,12 +623,12 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 						}
 					
 					}
-					msg.what = 700;
+					msg.what = Constants.JOB_HUIQIAN_SUC;
 					
 				}
 				else
 				{
-					msg.what = 701;
+					msg.what = Constants.JOB_HUIQIAN_WRONG;
 				}
 			}
 		}
@@ -638,7 +639,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 			String errorInfo = e.getMessage();
 			if (jobType == Constants.mBackGroundJobType[0])
 			{
-				msg.what = 101;
+				msg.what = Constants.JOB_HJ_WRONG;
 				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "获取环节异常:"
 						+ errorInfo);
 				errorInfo = "获取环节异常:" + errorInfo;
@@ -648,23 +649,23 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 			{
 				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "获取处理人异常:"
 						+ errorInfo);
-				msg.what = 201;
+				msg.what = Constants.JOB_CLR_WRONG;
 				errorInfo = "获取处理人异常:" + errorInfo;
 			}
 			else if (jobType == Constants.mBackGroundJobType[2])
 			{
-				msg.what = 501;
+				msg.what = Constants.JOB_SUBMIT_WRONG;
 				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "服务异常:" + errorInfo);
 				errorInfo = "服务异常:" + errorInfo;
 			}
 			else if (jobType == Constants.mBackGroundJobType[3])
 			{
 				WriteLogUtil.writer(new Date().toLocaleString() + getClass().getName() + "    " + "服务异常:" + errorInfo);
-				msg.what = 601;
+				msg.what = Constants.JOB_OPINION_WRONG;
 				errorInfo = "服务异常:" + errorInfo;
 			}
 			else if (jobType == Constants.mBackGroundJobType[4]){
-				msg.what = 701;
+				msg.what = Constants.JOB_HUIQIAN_WRONG;
 				errorInfo = "服务异常:" + errorInfo;
 			}
 			
@@ -684,7 +685,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 		switch (id)
 		{
 		
-			case 300 :
+			case Constants.SURE_DIALOG :
 				LogUtil.d("ApproveActivity3333", "in commit");
 				LayoutInflater mInflater = LayoutInflater.from(this);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -740,7 +741,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 							
 						}
 					}).create();
-			case 400 :
+			case Constants.SUGGEST_CHOOSE_DIALOG :
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 				builder1.setTitle("选择意见");
 				View overView = LayoutInflater.from(this).inflate(R.layout.suggest_view, null);
@@ -806,7 +807,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 				}
 				
 				break;
-			case 450 :
+			case Constants.ACTOR_LIST_DIALOG :
 				
 				LayoutInflater mil = LayoutInflater.from(this);
 				
@@ -898,7 +899,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 									textView.setText(message);
 								}
 								
-								showDialog(300);
+								showDialog(Constants.SURE_DIALOG);
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener()
 					{
@@ -1008,7 +1009,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					Toast.makeText(ApproveActivity.this, "正文修订记录上传失败，请重试", Toast.LENGTH_LONG).show();
 					break;
 				
-				case 100 :
+				case Constants.JOB_HJ_SUC :
 					
 					if (mHjBackJob != null)
 					{
@@ -1028,7 +1029,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					
 					break;
 				
-				case 200 :
+				case Constants.JOB_CLR_SUC :
 					
 					LogUtil.e("ApproveActivity", "in JOB_CLR_SUC ");
 					if (mClrBackJob != null)
@@ -1192,7 +1193,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					
 					break;
 				
-				case 600 :
+				case Constants.JOB_OPINION_SUC :
 					if (mOpinionJob != null) {
 						mOpinionJob.stop();
 					}
@@ -1216,7 +1217,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					mHqStatusJob.start();
 					break;
 				
-				case 500 :
+				case Constants.JOB_SUBMIT_SUC :
 					
 					if (mSubmitJob != null)
 					{
@@ -1238,7 +1239,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					
 					break;
 				
-					case 700:
+					case Constants.JOB_HUIQIAN_SUC:
 						// When the type is "1", no step query is made and the user submits without
 						// choosing a step or a handler.
 						if (!mAssignmentType.equals("1")) {
@@ -1250,11 +1251,11 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					
 					break;
 					
-				case 101 :
-				case 201 :
-				case 501 :
-				case 601 :
-				case 701 :
+				case Constants.JOB_HJ_WRONG :
+				case Constants.JOB_CLR_WRONG :
+				case Constants.JOB_SUBMIT_WRONG :
+				case Constants.JOB_OPINION_WRONG :
+				case Constants.JOB_HUIQIAN_WRONG :
 					
 					if (!new NetWorkImpl(ApproveActivity.this).hasNetWorkActivite())
 					{
@@ -1268,25 +1269,25 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					ApproveActivity.this.finish();
 					
 					break;
-				case 10011:
+				case WhatConstants.DocumentProcess_SUBMIT_INFO_ERROR:
 					Toast.makeText(ApproveActivity.this, "正文信息上传失败，请重试", Toast.LENGTH_LONG).show();
 					break;
-				case 10012:
+				case WhatConstants.DocumentProcess_SUBMIT_HISTORY_ERROR:
 					Toast.makeText(ApproveActivity.this, "正文修订记录上传失败，请重试", Toast.LENGTH_LONG).show();
 					break;
-				case 10013:
+				case WhatConstants.DocumentProcess_SUBMIT_ATTACH_ERROR:
 					Toast.makeText(ApproveActivity.this, "附件上传失败，请重试", Toast.LENGTH_LONG).show();
 					break;
-				case 10014:
+				case WhatConstants.DocumentProcess_INFO_REMOVE_ERROR:
 					Toast.makeText(ApproveActivity.this, "正文信息文档丢失,请重新下载修改保存!", Toast.LENGTH_LONG).show();					
 					break;
-				case 10015:
+				case WhatConstants.DocumentProcess_ATTACH_REMOVE_ERROR:
 					Toast.makeText(ApproveActivity.this, "附件文档丢失,请重新下载修改保存!", Toast.LENGTH_LONG).show();					
 					break;
-				case 10016:
+				case WhatConstants.DocumentProcess_HISTORY_REMOVE_ERROR:
 					Toast.makeText(ApproveActivity.this, "正文修订记录丢失,请重新下载修改保存!", Toast.LENGTH_LONG).show();					
 					break;
-				case 10018:
+				case WhatConstants.DocumentProcess_SUBMIT_ATTACH_SUCCESS:
 					Toast.makeText(ApproveActivity.this, "附件上传成功", Toast.LENGTH_LONG).show();
 					break;
 			}
@@ -1494,7 +1495,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 			// When more than one handler is chosen, the order dialog opens first, and its confirm
 			// button leads on to dialog 300.
 			if (mActorAdapter != null && mActorAdapter.actorsList.size() > 1) {
-				showDialog(450);
+				showDialog(Constants.ACTOR_LIST_DIALOG);
 			} else {
 				// textView is null until dialog 300 has been built once. On the first submit, the
 				// message comes from the dialog's own creation code instead.
@@ -1509,7 +1510,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 					}
 					textView.setText(message);
 				}
-				showDialog(300);
+				showDialog(Constants.SURE_DIALOG);
 			}
 			break;
 		default:
@@ -1597,7 +1598,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 						if (!jsonObject.getBoolean("status")){
 							WriteLogUtil.writeBydate("上传正文信息失败,文件路径为:"+docSavePath+",接口返回结果为:"+docResult, 
 									getClass().getName());
-							msg.what = 10011;
+							msg.what = WhatConstants.DocumentProcess_SUBMIT_INFO_ERROR;
 							mHandler.sendMessage(msg);
 							return;
 						}else{
@@ -1612,14 +1613,14 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 						dao.delete(mAssignmentId);
 						dao.close();
 						docSavePath = null;
-						msg.what = 10014;
+						msg.what = WhatConstants.DocumentProcess_INFO_REMOVE_ERROR;
 						mHandler.sendMessage(msg);
 						return;
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				msg.what = 10011;
+				msg.what = WhatConstants.DocumentProcess_SUBMIT_INFO_ERROR;
 				mHandler.sendMessage(msg);
 				return ;
 			}
@@ -1635,7 +1636,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 							if (!jsonObject.getBoolean("status")){
 								WriteLogUtil.writeBydate("上传正文修订记录失败,文件路径为:"+hisPath+",接口返回结果为:"+hisResult, 
 										getClass().getName());
-								msg.what = 10012;
+								msg.what = WhatConstants.DocumentProcess_SUBMIT_HISTORY_ERROR;
 								mHandler.sendMessage(msg);
 								return;
 							}else{
@@ -1647,13 +1648,13 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 								i--;
 							}
 						}else{
-							msg.what = 10016;
+							msg.what = WhatConstants.DocumentProcess_HISTORY_REMOVE_ERROR;
 							mHandler.sendMessage(msg);
 							return;
 						}
 					}
 					catch (Exception e) {
-						msg.what = 10012;
+						msg.what = WhatConstants.DocumentProcess_SUBMIT_HISTORY_ERROR;
 						mHandler.sendMessage(msg);
 						return;
 					}
@@ -1672,7 +1673,7 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 							String attachResult = FileUtils.uploadAttachRecord(false,pathAttach,attachPath,username);
 							JSONObject jsonObject = new JSONObject(attachResult);
 							if (!jsonObject.getBoolean("status")){
-								msg.what = 10013;
+								msg.what = WhatConstants.DocumentProcess_SUBMIT_ATTACH_ERROR;
 								mHandler.sendMessage(msg);
 								return;
 							}else{
@@ -1686,12 +1687,12 @@ public class ApproveActivity extends MainActivity implements IJob,View.OnClickLi
 										getClass().getName());
 							}
 						}else{
-							msg.what = 10015;
+							msg.what = WhatConstants.DocumentProcess_ATTACH_REMOVE_ERROR;
 							mHandler.sendMessage(msg);
 							return;
 						}						
 					} catch (Exception e) {
-						msg.what = 10013;
+						msg.what = WhatConstants.DocumentProcess_SUBMIT_ATTACH_ERROR;
 						mHandler.sendMessage(msg);
 						return;
 					}

@@ -37,6 +37,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.google.gson.Gson;
+import com.rennonix.common.Constants;
+import com.rennonix.common.WhatConstants;
 import com.rennonix.common.ServerIConst;
 import com.sysafen.anywher.MainActivity;
 import com.sysafen.anywher.R;
@@ -292,7 +294,7 @@ public class DocumentProcessActivity extends MainActivity implements
 				/**
 				 * 布局文件完成，加载公文正文
 				 */
-				case 100:
+				case Constants.FORM_OVER:
 					try {
 						if(mFormJson != null){
 							layoutForm();
@@ -310,7 +312,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						backJobDoc.start();
 					}
 					break;
-				case 400:
+				case Constants.DOC_DOWN_OVER:
 					LogUtil.d("DocumentProcessActivity", "in 打开文件");
 					if(wordOpenUrl == null){
 						worDocHasDown = false;
@@ -359,7 +361,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						}
 					}
 					break;
-				case 300:
+				case Constants.ATTCH_OVER:
 					if(mAttachUrlContainer != null && mRemoteAttachFiles != null && mRemoteAttachFiles.length > 0){
 						try {
 							layoutAttach();
@@ -369,7 +371,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						}
 					}
 					break;
-				case 500:
+				case Constants.ATTCH_DOWN_OVER:
 					openAttch();
 					break;
 				case -1:
@@ -409,7 +411,7 @@ public class DocumentProcessActivity extends MainActivity implements
 				/*
 				 * 获取正文修订历史完成，显示修订历史
 				 */
-				case 900:
+				case Constants.DOC_EDIT_HISTORY_OVER:
 					if(mWordEditHistoryContainer != null && mRemoteWordEditHistoryFiles != null && mRemoteWordEditHistoryFiles.length > 0){
 						try {
 							layoutDocEditHistory();
@@ -423,7 +425,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						backJobAttch.start();
 					}
 					break;
-				case 901:
+				case Constants.DOC_RELEVANT_OVER:
 					if(mRelevantUrlContainer != null && mRemoteDocRelevant != null && mRemoteDocRelevant.length > 0){
 						try {
 							layoutRelevant();
@@ -433,7 +435,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						}
 					}
 					break;
-				case 1000:
+				case Constants.DOC_EDIT_HISTORY_DOWN_OVER:
 					if(wordEditHsitoryOpenUrl == null){
 						ToastUt.showShort("附件文件损坏，请重新下载.");
 						break;
@@ -482,7 +484,7 @@ public class DocumentProcessActivity extends MainActivity implements
 				/**
 				 *  获取操作按钮数据后进行布局
 				 */
-				case 700:
+				case Constants.OPERATORS_OVER:
 					if(mJsonOperators != null && mJsonOperators.length() > 0){
 						// A failure on one entry is caught per item, so the remaining operators
 						// are still processed.
@@ -540,7 +542,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						}
 					}
 				    break;
-				case 1403:
+				case Constants.RETURN_SUBMIT_OVER:
 					LogUtil.d("DocumentProcessActivity333", "修改文件回调  RETURN_SUBMIT_OVER");
 					 // Cases 1403, 600, 800, 1401 and 1402 all read mJsonReject, so whichever job
 					 // ran last determines its content.
@@ -558,14 +560,14 @@ public class DocumentProcessActivity extends MainActivity implements
 							// Failure shows dialog 2 instead.
 							submitPishiImage(mAssignmentId);
 						}else{
-							showDialog(2);
+							showDialog(INFO_EXIT_BY_SUBMIT);
 						}
 						
 					}else{
 						Toast.makeText(DocumentProcessActivity.this, "发送失败!", Toast.LENGTH_LONG).show();
 					}
 					break;
-				case 600:
+				case Constants.REJECT_OVER:
 					 if(mJsonReject == null){
 						 ToastUt.showShort("公文回退失败.");
 						 break;
@@ -588,7 +590,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						 ToastUt.showShort("公文回退失败,接口异常."); 
 					 }
 					 break;
-				case 800:
+				case Constants.READ_SUBIT_OVER:
 					try {
 						if(mJsonReject == null){
 							Toast.makeText(DocumentProcessActivity.this, "意见回复失败.", Toast.LENGTH_LONG).show();
@@ -614,7 +616,7 @@ public class DocumentProcessActivity extends MainActivity implements
 					}
 						
 					break;
-				case 1200://取消收藏
+				case Constants.COLLETION_CANCEL_OVER://取消收藏
 					if(mJsonCollCancel == null){
 						ToastUt.showShort("取消收藏失败");
 						 break;
@@ -634,7 +636,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						ToastUt.showShort("取消收藏失败,接口异常");
 					}
 					break;	
-				case 1300://收藏公文
+				case Constants.COLLETION_ADD_OVER://收藏公文
 					if(mJsonCollAdd == null){
 						ToastUt.showShort("收藏公文失败.");
 						 break;
@@ -655,7 +657,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						ToastUt.showShort("收藏公文失败,接口异常.");
 					}
 					break;
-				case 1400://取消关注
+				case Constants.ATTENTION_CANCEL_OVER://取消关注
 					if(mJsonAttentionCancel == null){
 						ToastUt.showShort("取消关注失败.");
 						 break;
@@ -673,7 +675,7 @@ public class DocumentProcessActivity extends MainActivity implements
 						 ToastUt.showShort("取消关注失败,接口异常.");
 					 }
 					break;
-				case 1100://公文撤回
+				case Constants.RECALL_OVER://公文撤回
 					if(mJsonRecall == null){
 						ToastUt.showShort("公文撤回失败.");
 						 break;
@@ -694,7 +696,7 @@ public class DocumentProcessActivity extends MainActivity implements
 				/**
 				 * 撤回不办
 				 */
-				case 1401:
+				case Constants.REVOKE_DOC_OVER:
 					 if(mJsonReject == null){
 						 Toast.makeText(DocumentProcessActivity.this, "撤回不办失败!", Toast.LENGTH_LONG).show();
 						 break;
@@ -719,7 +721,7 @@ public class DocumentProcessActivity extends MainActivity implements
 				/**
 				 * 退回
 				 */
-				case 1402:
+				case Constants.RETURN_DOC_OVER:
 					 if(mJsonReject == null){
 						 Toast.makeText(DocumentProcessActivity.this, "退回失败!", Toast.LENGTH_LONG).show();
 						 break;
@@ -782,7 +784,7 @@ public class DocumentProcessActivity extends MainActivity implements
 				yzedocflag=0;
 				Toast.makeText(DocumentProcessActivity.this, "正文信息上传失败，请重试",Toast.LENGTH_LONG).show();
 				break;
-			case 900:// 获取正文编辑历史记录
+			case Constants.DOC_EDIT_HISTORY_OVER:// 获取正文编辑历史记录
 				// The history is laid out only when the container exists and at least one remote
 				// file is present. Any exception from the layout is caught and reported by a
 				// Toast, so the handler keeps running.
@@ -797,22 +799,22 @@ public class DocumentProcessActivity extends MainActivity implements
 				}
 				Toast.makeText(DocumentProcessActivity.this, "正文信息上传失败，请重试",Toast.LENGTH_LONG).show();
 				break;
-			case 10011:
+			case WhatConstants.DocumentProcess_SUBMIT_INFO_ERROR:
 				Toast.makeText(DocumentProcessActivity.this, "正文信息上传失败，请重试",Toast.LENGTH_LONG).show();
 				break;
-			case 10012:
+			case WhatConstants.DocumentProcess_SUBMIT_HISTORY_ERROR:
 				Toast.makeText(DocumentProcessActivity.this, "正文修订上传失败，请重试",Toast.LENGTH_LONG).show();
 				break;
-			case 10013:
+			case WhatConstants.DocumentProcess_SUBMIT_ATTACH_ERROR:
 				Toast.makeText(DocumentProcessActivity.this, "附件上传失败，请重试",Toast.LENGTH_LONG).show();
 				break;
-			case 10014:
+			case WhatConstants.DocumentProcess_INFO_REMOVE_ERROR:
 				Toast.makeText(DocumentProcessActivity.this, "正文信息丢失,请重新下载修改保存!",Toast.LENGTH_LONG).show();
 				break;
-			case 10015:
+			case WhatConstants.DocumentProcess_ATTACH_REMOVE_ERROR:
 				Toast.makeText(DocumentProcessActivity.this, "附件信息丢失,请重新下载修改保存!",Toast.LENGTH_LONG).show();
 				break;
-			case 10016:
+			case WhatConstants.DocumentProcess_HISTORY_REMOVE_ERROR:
 				Toast.makeText(DocumentProcessActivity.this, "正文修订记录丢失,请重新下载修改保存!",Toast.LENGTH_LONG).show();
 				break;
 			default:
@@ -1115,14 +1117,14 @@ public class DocumentProcessActivity extends MainActivity implements
 							myIntent.setClass(DocumentProcessActivity.this,
 									ApproveActivity.class);
 							// Request code 1000 marks a return from the approve screen.
-							startActivityForResult(myIntent, 1000);
+							startActivityForResult(myIntent, Constants.APPROVE_REQUEST_CODE);
 						}});
 					mDeleteOpinionButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View arg0) {
 							// Request code 1001 marks a return from the opinion deletion screen.
-							startActivityForResult(OpinionDeleteActivity.getIntent(DocumentProcessActivity.this, mAssignmentId), 1001);
+							startActivityForResult(OpinionDeleteActivity.getIntent(DocumentProcessActivity.this, mAssignmentId), Constants.OPINIONDELETE_REQUEST_CODE);
 						}
 					});
 				} else if (documentType == 2 && isSourceMain) {
@@ -1176,7 +1178,7 @@ public class DocumentProcessActivity extends MainActivity implements
 					@Override
 					public void onClick(View paramView) {
 						DocumentProcessActivity.this
-						.showDialog(1);
+						.showDialog(INPUT_OPINION_DIALOG);
 					}
 				});
 			} else if (documentType == 6) {
@@ -1427,11 +1429,11 @@ public class DocumentProcessActivity extends MainActivity implements
 		}
 		case R.id.return_button: // 退回
 		{
-			showDialog(4);
+			showDialog(RETURN_DIALOG);
 			break;
 		}
 		case R.id.revoke_button: // 撤销
-			showDialog(5);
+			showDialog(REVOKE_DIALOG);
 			break;
 		case R.id.cacel_button: // 取消
 			ret();
@@ -1467,7 +1469,7 @@ public class DocumentProcessActivity extends MainActivity implements
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		try {
-			if (requestCode == 101) {
+			if (requestCode == WhatConstants.DocumentProcess_OPEN_YONGZHONG) {
 				if (resultCode == RESULT_OK
 						&& this.documentType == 1) {
 					// Reached only when the editor returned RESULT_OK, so data is expected to
@@ -1537,7 +1539,7 @@ public class DocumentProcessActivity extends MainActivity implements
 					break;
 				default: {
 					// 分发单人请求返回后移除对应行的提示图标
-					if (requestCode == 1002) {
+					if (requestCode == Constants.EBENEDITOR_REQUEST_CODE) {
 						LinearLayout mLayout = (LinearLayout) mFormInfoTv
 								.findViewWithTag(mAssignmentId + "_" + mClickRow);
 						if (mLayout != null) {
@@ -1559,10 +1561,6 @@ public class DocumentProcessActivity extends MainActivity implements
 		}
 	}
 
-	/**
-	 * These ids are passed to showDialog; RETURN_DIALOG and REVOKE_DIALOG must stay 4 and 5 to
-	 * match the showDialog calls in onClick.
-	 */
 	private static final int INPUT_OPINION_DIALOG = 1;
 
 	private static final int RETURN_DIALOG = 4;
@@ -2578,7 +2576,7 @@ public class DocumentProcessActivity extends MainActivity implements
         intent.putExtra("IMG_PATH", imgPathTmp);
         intent.putExtra("IMG_ID", imgIdTmp);
         intent.putExtra("cache_opinion", oppinion);
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, Constants.EBENEDITOR_REQUEST_CODE);
     }
 
     /**
@@ -2694,7 +2692,7 @@ public class DocumentProcessActivity extends MainActivity implements
             }
             intent.putExtra("Title_Text", "示例OA");
             yzedocflag = flag;
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, WhatConstants.DocumentProcess_OPEN_YONGZHONG);
         } else { // 没有文控
             DialogInterface.OnClickListener listener = new DownClickListener();
             AlertDialog Dialog = new AlertDialog.Builder(this).create();
@@ -3131,19 +3129,19 @@ public class DocumentProcessActivity extends MainActivity implements
 								// failure (10011). A missing file reports 10014 instead.
 								if (result == null || !result.contains("true")) {
 									Message message = new Message();
-									message.what = 10011;
+									message.what = WhatConstants.DocumentProcess_SUBMIT_INFO_ERROR;
 									mHandler.sendMessage(message);
 									fileSuccess = false;
 								}
 							} else{
 								Message message = new Message();
-								message.what = 10014;
+								message.what = WhatConstants.DocumentProcess_INFO_REMOVE_ERROR;
 								mHandler.sendMessage(message);
 								fileSuccess = false;
 							}
 						}catch (Exception e){
 							Message message = new Message();
-							message.what = 10011;
+							message.what = WhatConstants.DocumentProcess_SUBMIT_INFO_ERROR;
 							mHandler.sendMessage(message);
 							fileSuccess = false;
 						}
@@ -3165,19 +3163,19 @@ public class DocumentProcessActivity extends MainActivity implements
 										String result = FileUtils.uploadWordEditRecord(false, urlWordEditRecord, hisSavePath, mAssignmentId);
 										if (result == null || !result.contains("true")) {
 											Message message = new Message();
-											message.what = 10012;
+											message.what = WhatConstants.DocumentProcess_SUBMIT_HISTORY_ERROR;
 											mHandler.sendMessage(message);
 											fileSuccess = false;
 										}
 									} else{
 										Message message = new Message();
-										message.what = 10016;
+										message.what = WhatConstants.DocumentProcess_HISTORY_REMOVE_ERROR;
 										mHandler.sendMessage(message);
 										fileSuccess = false;
 									}
 								}catch (Exception e){
 									Message message = new Message();
-									message.what = 10012;
+									message.what = WhatConstants.DocumentProcess_SUBMIT_HISTORY_ERROR;
 									mHandler.sendMessage(message);
 									fileSuccess = false;
 								}
@@ -3200,19 +3198,19 @@ public class DocumentProcessActivity extends MainActivity implements
 										String result = FileUtils.uploadAttachRecord(false, urlAttachRecord, attachSavePath, username);
 										if (result == null || !result.contains("true")) {
 											Message message = new Message();
-											message.what = 10013;
+											message.what = WhatConstants.DocumentProcess_SUBMIT_ATTACH_ERROR;
 											mHandler.sendMessage(message);
 											fileSuccess = false;
 										}
 									} else {
 										Message message = new Message();
-										message.what = 10015;
+										message.what = WhatConstants.DocumentProcess_ATTACH_REMOVE_ERROR;
 										mHandler.sendMessage(message);
 										fileSuccess = false;
 									}
 								}catch (Exception e){
 									Message message = new Message();
-									message.what = 10013;
+									message.what = WhatConstants.DocumentProcess_SUBMIT_ATTACH_ERROR;
 									mHandler.sendMessage(message);
 									fileSuccess = false;
 								}
@@ -3306,7 +3304,7 @@ public class DocumentProcessActivity extends MainActivity implements
                         //keep the original form json
                         mFormJson = rtnJson.toString();
                     }
-                    message.what = 100;
+                    message.what = Constants.FORM_OVER;
                     break;
 
                 case 1://获取正文文件信息
@@ -3425,7 +3423,7 @@ public class DocumentProcessActivity extends MainActivity implements
                         }
 
                     }
-                    message.what = 300;
+                    message.what = Constants.ATTCH_OVER;
                     break;
 
                 case 3:
@@ -3450,7 +3448,7 @@ public class DocumentProcessActivity extends MainActivity implements
                         });
 
                     }
-                    message.what = 400;
+                    message.what = Constants.DOC_DOWN_OVER;
                     // The body download job is stopped and dropped once it has been started.
                     if(backJobDocDown!=null)
                         backJobDocDown.stop();
@@ -3479,14 +3477,14 @@ public class DocumentProcessActivity extends MainActivity implements
                     });
                     // Message 500 is sent right after the permission request, not after the
                     // download finishes.
-                    message.what = 500;
+                    message.what = Constants.ATTCH_DOWN_OVER;
                     if(backJobAttchDown!=null)
                         backJobAttchDown.stop();
 
                     break;
                 case 5://驳回流程
                     mJsonReject = aHCS.req(mUrl,mParams);
-                    message.what = 600;
+                    message.what = Constants.REJECT_OVER;
                     break;
                 case 6://获取可发送的人员列表
                     rtnJson = aHCS.req(mUrl,mParams);
@@ -3495,14 +3493,14 @@ public class DocumentProcessActivity extends MainActivity implements
                     // value.
                     if (status) {
                      mJsonOperators = rtnJson.getJSONArray("result");
-                        message.what = 700;
+                        message.what = Constants.OPERATORS_OVER;
                     }
                     break;
 
 
                 case 7:
                     mJsonReject = aHCS.req(mUrl,mParams);
-                    message.what = 800;
+                    message.what = Constants.READ_SUBIT_OVER;
                     break;
 
                 case 8:
@@ -3546,7 +3544,7 @@ public class DocumentProcessActivity extends MainActivity implements
                         }
 
                     }
-                    message.what = 900;
+                    message.what = Constants.DOC_EDIT_HISTORY_OVER;
                     break;
                 case 9:
                     //下载正文历史版本
@@ -3573,38 +3571,38 @@ public class DocumentProcessActivity extends MainActivity implements
                     // arg1 carries the history position so the handler knows which version was
                     // asked for.
                     message.arg1 = pos;
-                    message.what = 1000;
+                    message.what = Constants.DOC_EDIT_HISTORY_DOWN_OVER;
                     if(backJobDocEditHostory!=null)
                         backJobDocEditHostory.stop();
                     backJobDocEditHostory=null;
                     break;
                 case 10:
                     mJsonRecall = aHCS.req(mUrl,mParams);
-                    message.what = 1100;
+                    message.what = Constants.RECALL_OVER;
                     break;
                 case 11:
                     mJsonCollCancel = aHCS.req(mUrl,mParams);
-                    message.what = 1200;
+                    message.what = Constants.COLLETION_CANCEL_OVER;
                     break;
                 case 12:
                     mJsonCollAdd = aHCS.req(mUrl,mParams);
-                    message.what = 1300;
+                    message.what = Constants.COLLETION_ADD_OVER;
                     break;
                 case 13:
                     mJsonAttentionCancel = aHCS.req(mUrl,mParams);
-                    message.what = 1400;
+                    message.what = Constants.ATTENTION_CANCEL_OVER;
                     break;
                 case 14:
                     mJsonReject = aHCS.req(mUrl,mParams);
-                    message.what = 1401;
+                    message.what = Constants.REVOKE_DOC_OVER;
                     break;
                 case 15:
                     mJsonReject = aHCS.req(mUrl,mParams);
-                    message.what = 1402;
+                    message.what = Constants.RETURN_DOC_OVER;
                     break;
                 case 16:
                     mJsonReject = aHCS.req(mUrl,mParams);
-                    message.what = 1403;
+                    message.what = Constants.RETURN_SUBMIT_OVER;
                     break;
 
                 case 101://查询相关公文
@@ -3629,7 +3627,7 @@ public class DocumentProcessActivity extends MainActivity implements
                             }
                         }
                     }
-                    message.what = 901;
+                    message.what = Constants.DOC_RELEVANT_OVER;
                     break;
             }
         }catch(Exception e){
