@@ -63,22 +63,18 @@ public class BuildingProjectCheckNoticeFragment extends NewBaseFragment {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new webViewClient());
         mWebView.getSettings().setTextZoom(100);
-          // The system type is appended with '?', so a query left in mUrl by an earlier call on
-          // the same instance is dropped first.
-          int queryStart = mUrl.indexOf('?');
-          if (queryStart >= 0) {
-              mUrl = mUrl.substring(0, queryStart);
-          }
+          // The system type is appended with '?' to a copy, so mUrl keeps no query when this runs again.
+          String baseUrl;
           if(mIsBuild){
-              mUrl += "?systemType=ce";
+              baseUrl = mUrl + "?systemType=ce";
           }else{
-              mUrl += "?systemType=gr";
+              baseUrl = mUrl + "?systemType=gr";
           }
 
         // The URL is built before initData remaps mType, so the page gets the original type while
         // the attachment calls get the remapped one. Example: non-build type 4 loads the page with
         // type=4 but fetches attachments with type 2.
-        String url = mUrl + "&type=" + mType + "&id=" + mId;
+        String url = baseUrl + "&type=" + mType + "&id=" + mId;
 
         LogUtil.d("BuildingProjectCheckNoticeFragment", "url " + url);
         LogUtil.d("BuildingProjectCheckNoticeFragment", "mIsBuild " + mIsBuild);
