@@ -211,7 +211,7 @@ public class LoginActivity extends Activity implements IJob {
             loginInfoBean.setmUserInfo(userInfo);
             GlobalVar.getInstance().put("LOGIN_INFO", loginInfoBean);
             mLoginSharePref.edit().putString(LOGIN_USER, aUser.getText().toString()).commit();
-            mLoginSharePref.edit().putString(LOGIN_PWD, aPwd.getText().toString()).commit();
+            mLoginSharePref.edit().putString(LOGIN_PWD, aRemember.isChecked() ? aPwd.getText().toString() : "").commit();
             backJob = new BackGroundThread(new Object[]{}, this, aLoginHandler);
             backJob.start();
         } else {
@@ -583,7 +583,7 @@ public class LoginActivity extends Activity implements IJob {
             user.setPhoneNum("");
         }
         user.setmUser(aUser.getText().toString().trim());
-        user.setmPwd(aPwd.getText().toString().trim());
+        user.setmPwd(aRemember.isChecked() ? aPwd.getText().toString().trim() : "");
         user.setmOldState(false);
         user.setUserOrganId(loginBean.getmUserInfo().getUserOrganId());
         if (aRemember.isChecked()) {

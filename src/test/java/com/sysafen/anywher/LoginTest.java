@@ -93,6 +93,16 @@ public class LoginTest extends OfficeTestBase {
     }
 
     @Test
+    public void aLoginWithoutRememberMeKeepsNoPassword() throws Exception {
+        nextStarted(loginScreen("zhangsan", "123456"));
+        LoginDao dao = new LoginDao(app);
+        Login kept = dao.getLogin();
+        dao.close();
+        assertEquals(Arrays.asList("zhangsan", "", "N"), Arrays.asList(kept.getmUser(), kept.getmPwd(), kept.getmLoginState()));
+        assertEquals("", app.getSharedPreferences(LoginActivity.LOGIN_SETING, 0).getString(LoginActivity.LOGIN_PWD, null));
+    }
+
+    @Test
     public void theRememberedUserIsLoggedInOnTheNextStartAfterTheUpgradeCheck() throws Exception {
         Login remembered = new Login();
         remembered.setmUser("lisi");
