@@ -76,7 +76,12 @@ public class NoticeDetailActivity extends MainActivity {
         initParams();
 
         //获取通知详情
-        pullDatas();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                pullDatas();
+            }
+        }).start();
 
         // 初始化展示页面
         aCenterLy.setVisibility(View.GONE);
@@ -100,8 +105,8 @@ public class NoticeDetailActivity extends MainActivity {
      * 在线程池中获取通知详情并等待结果
      */
     private void pullDatas() {
-        // The calling thread waits on get(), so the request runs on its own thread but onCreate
-        // blocks until it finishes.
+        // The calling thread waits on get(); onCreate runs this on a thread of its own, so the
+        // screen does not wait for the request.
         ExecutorService pool = Executors.newFixedThreadPool(1);
         Message message = new Message();
         JSONArray data;

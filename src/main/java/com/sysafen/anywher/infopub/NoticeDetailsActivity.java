@@ -214,8 +214,8 @@ public class NoticeDetailsActivity extends MainActivity {
 			String img = m.group();
 			Pattern p2 = Pattern.compile("http://[^\"]+");
 			Matcher m2 = p2.matcher(img);
-			m2.find();
-			String url = m2.group();
+			// A src that is no plain http address gives "", which DownImage skips.
+			String url = m2.find() ? m2.group() : "";
 			url = url.replaceAll(" ", "");
 			url  = url.replace("src=", "");
 			url = url.replaceAll("\"", "");
@@ -321,8 +321,8 @@ public class NoticeDetailsActivity extends MainActivity {
 				JSONObject noticeContentJson = clientService.getNoticeContent(
 								ServerIConst.getConnectUrl() + "/jsp/dcwork/mobile/commoncall/queryNoticeDetail.jsp",mNoticeId);
 				
-				// An empty "result" means the notice was not found. Note this branch runs off the
-				// main thread.
+				// An empty "result" means the notice was not found; that branch tells the user and
+				// closes the screen on the main thread.
 				if(noticeContentJson.getString("result")!=null&&noticeContentJson.getString("result").trim().length()>0){
 						JSONTokener syncFaqJsontoken = new JSONTokener(noticeContentJson.getString("result"));
 						JSONArray resultArry = null;
@@ -365,9 +365,14 @@ public class NoticeDetailsActivity extends MainActivity {
 					}
 				}
 			}else{
-				Toast.makeText(NoticeDetailsActivity.this, "未找到通知信息", Toast.LENGTH_SHORT).show();
-				NoticeDetailsActivity.this.finish();
-				mDefaultProgress.hidden();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(NoticeDetailsActivity.this, "未找到通知信息", Toast.LENGTH_SHORT).show();
+						NoticeDetailsActivity.this.finish();
+						mDefaultProgress.hidden();
+					}
+				});
 				return;
 			}
 			} catch (Exception e) {
@@ -401,10 +406,12 @@ public class NoticeDetailsActivity extends MainActivity {
 			try {
 				HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
 				try{
-					// The image request reuses a login cookie; if login fails the image is
-					// requested without it.
-					String cookie = FileUtils.login(ServerIConst.getConnectUrl() +"/jsp/dcwork/mobile/public/mobile_login.jsp");
-					conn.setRequestProperty("Cookie",cookie);
+					// An image on the office server gets a login cookie; if login fails the image
+					// is requested without it. Other hosts get no cookie.
+					if (imageurl.getHost().equals(new URL(ServerIConst.getConnectUrl()).getHost())) {
+						String cookie = FileUtils.login(ServerIConst.getConnectUrl() +"/jsp/dcwork/mobile/public/mobile_login.jsp");
+						conn.setRequestProperty("Cookie",cookie);
+					}
 				}catch(Exception e){
 					
 				}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sysafen.anywher.NavigetActivity;
 import com.sysafen.anywher.OfficeTestBase;
 import com.sysafen.anywher.R;
+import com.sysafen.anywher.supervision.Screens;
 import com.sysafen.anywher.address.AddressActivity;
 import com.sysafen.anywher.datas.DatasActivity;
 import com.sysafen.anywher.datas.DatasUtil;
@@ -167,6 +168,19 @@ public class InfoTest extends OfficeTestBase {
         button(notice.findViewById(R.id.notice_attach_container), "演练方案.txt").performClick();
         assertEquals(Intent.ACTION_VIEW, nextStarted(notice).getAction());
         assertEquals("演练方案全文。", read(new File(notice.userSetCachePath + "/notice/attach", "演练方案.txt")));
+    }
+
+    @Test
+    public void aMissingNoticeClosesItsScreenAndAnImageOfAnotherFormKeepsTheRestOfTheNotice() throws Exception {
+        NoticeDetailsActivity missing = open(new Intent(home, NoticeDetailsActivity.class).putExtra("noticeId", "N9"));
+        waitUntil("the screen closes", missing::isFinishing);
+        assertEquals("未找到通知信息", ShadowToast.getTextOfLatestToast());
+
+        Screens.record(server, "notices", "id", "N4").put("docContent", "演练通知。<img src=\"https://127.0.0.1/route.png\">请按时到场。");
+        NoticeDetailsActivity notice = open(new Intent(home, NoticeDetailsActivity.class).putExtra("noticeId", "N4"));
+        waitUntil("the notice", () -> notice.findViewById(R.id.issuePerson) != null
+                && "发布人 :李四".equals(((TextView) notice.findViewById(R.id.issuePerson)).getText().toString()));
+        assertEquals("请按时到场。", ((TextView) ((LinearLayout) notice.findViewById(R.id.content)).getChildAt(2)).getText().toString());
     }
 
     @Test
