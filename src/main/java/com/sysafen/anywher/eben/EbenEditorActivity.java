@@ -217,11 +217,13 @@ public class EbenEditorActivity extends MainActivity implements IJob {
                     @Override
                     public void onGranted() {
                         // The bitmap is cropped to the drawn strokes. saveEbenBitmap skips writing
-                        // the file when the export gives null, and submit then runs anyway.
+                        // the file when the export gives null, and submit then runs anyway; a
+                        // failed write closes the screen and submits nothing.
                         Rect rect = mScrawlLayout.computeBounds(new Rect());
                         Bitmap bmp = mScrawlLayout.exportBitmap(rect, rect.width(), rect.height());
-                        saveEbenBitmap(bmp);
-                        submit();
+                        if (saveEbenBitmap(bmp)) {
+                            submit();
+                        }
                     }
 
                     @Override
@@ -532,22 +534,25 @@ public class EbenEditorActivity extends MainActivity implements IJob {
         public void onClick(DialogInterface paramDialogInterface,
                             int paramInt) {
             switch (paramInt) {
-                // Save tries to write the bitmap and then submits even if writing failed. The
-                // exception is swallowed, so the upload step decides the outcome.
+                // Save tries to write the bitmap and then submits, unless the write failed (that
+                // closes the screen). An exception before the write is swallowed.
                 case AlertDialog.BUTTON_POSITIVE:// 保存
                     requestRWPermissionsCallback(new MPermissionsCallBack() {
                         @Override
                         public void onGranted() {
+                            boolean saved = true;
                             try {
                                 Rect rect = mScrawlLayout
                                         .computeBounds(new Rect());
                                 Bitmap bmp = mScrawlLayout.exportBitmap(rect,
                                         rect.width(), rect.height());
-                                saveEbenBitmap(bmp);
+                                saved = saveEbenBitmap(bmp);
                             } catch (Exception e) {
 
                             }
-                            submit();
+                            if (saved) {
+                                submit();
+                            }
 
                         }
 
@@ -605,9 +610,9 @@ public class EbenEditorActivity extends MainActivity implements IJob {
     /**
      * Two files are written. imgPath holds the PNG that gets uploaded, and imgPath + "_pad" holds
      * the layout's own stroke data, which loadFile reads back. Old copies are deleted first so
-     * stale output is never kept.
+     * stale output is never kept. False when writing failed.
      */
-    private void saveEbenBitmap(Bitmap mCurrentBitmap) {
+    private boolean saveEbenBitmap(Bitmap mCurrentBitmap) {
         prepareEbenImagePath();
         File img = new File(imgPath);
         if (img.exists()) {
@@ -646,17 +651,20 @@ public class EbenEditorActivity extends MainActivity implements IJob {
                         .save(img2.getPath());
             } catch (IOException e) {
                 e.printStackTrace();
-                // Any write failure closes the screen without showing a message.
+                // Any write failure tells the user and closes the screen.
+                Toast.makeText(EbenEditorActivity.this, "保存手写签批失败", Toast.LENGTH_LONG).show();
                 finish();
+                return false;
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(EbenEditorActivity.this, "保存手写签批失败", Toast.LENGTH_LONG).show();
                 finish();
-
+                return false;
             }
 
 
         }
-
+        return true;
     }
 
     public void submit() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -216,6 +217,20 @@ public class EbenEditorTest extends OfficeTestBase {
         finger.findViewById(R.id.eben_save_bitmap).performClick();
         assertEquals("签批意见不能为空!", ShadowToast.getTextOfLatestToast());
         assertFalse(finger.isFinishing());
+        assertTrue(server.table("signpics").isEmpty());
+        assertTrue(opinions().isEmpty());
+    }
+
+    @Test
+    public void aSignatureThatCannotBeWrittenIsNotSent() throws Exception {
+        assertTrue(new File(IMAGE_DIR + "D1/3_pad/in-the-way").mkdirs()); // the stroke file can't be written
+        EbenEditorActivity editor = open(editorIntent(EbenEditorActivity.class, "D1", false));
+        stroke(editor, editor.findViewById(R.id.ink), 20, 30, 60, 40, 120, 80);
+        editor.findViewById(R.id.eben_save_bitmap).performClick();
+        waitUntil("the editor closes", editor::isFinishing);
+        assertEquals("保存手写签批失败", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
         assertTrue(server.table("signpics").isEmpty());
         assertTrue(opinions().isEmpty());
     }
