@@ -17,6 +17,8 @@ import com.sysafen.anywher.callback.SuccessCallback;
 import com.sysafen.anywher.docexchange.bean.HdAttachment;
 import com.sysafen.anywher.https.HttpClientService;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -60,8 +62,7 @@ public class AttachmentUtil {
                     // The tag is set below, after this listener, but before any click can happen.
                     View attView = (View) view.getTag();
                     if (attView != null) {
-                        // The row is removed only when the task finishes, and that happens
-                        // whatever the server call returned.
+                        // The row is removed only when the server reports the file deleted.
                         hdDeleteAttachment(attView.getContext(), attachmentBean.data.FILE_ID, new SuccessCallback() {
                             @Override
                             public void success() {
@@ -145,8 +146,8 @@ public class AttachmentUtil {
     }
 
     /**
-     * doInBackground always returns null, so onSafePostExecute always calls success, whether or
-     * not the delete worked.
+     * The callback runs only when the server answers {"success": true}; a refusal or a failed
+     * call is told as 删除失败.
      */
     public static void hdDeleteAttachment(final Context context,final String fileId, final SuccessCallback callback) {
 
@@ -155,21 +156,27 @@ public class AttachmentUtil {
             protected Boolean doInBackground(Void... voids) {
                 HttpClientService hcs = new HttpClientService(context,
                         "AttachmentUtil");
-                hcs.getHdDeleteAttachment(fileId);
-                return null;
+                try {
+                    return new JSONObject(hcs.getHdDeleteAttachment(fileId)).optBoolean("success");
+                } catch (Exception e) {
+                    return false;
+                }
             }
 
             @Override
             protected void onSafePostExecute(Boolean aBoolean) {
-                callback.success();
+                if (aBoolean) {
+                    callback.success();
+                } else {
+                    ToastUt.showShort("删除失败");
+                }
             }
         }.execute();
     }
 
 
     /**
-     * Like hdDeleteAttachment, the callback always runs; the result of getDeleteAttachment is
-     * ignored.
+     * Like hdDeleteAttachment, the callback runs only when the server reports success.
      */
     public static void deleteAttachment(final Context context,final String fileId, final SuccessCallback callback) {
 
@@ -178,13 +185,20 @@ public class AttachmentUtil {
             protected Boolean doInBackground(Void... voids) {
                 HttpClientService hcs = new HttpClientService(context,
                         "AttachmentUtil");
-                hcs.getDeleteAttachment(fileId);
-                return null;
+                try {
+                    return new JSONObject(hcs.getDeleteAttachment(fileId)).optBoolean("success");
+                } catch (Exception e) {
+                    return false;
+                }
             }
 
             @Override
             protected void onSafePostExecute(Boolean aBoolean) {
-                callback.success();
+                if (aBoolean) {
+                    callback.success();
+                } else {
+                    ToastUt.showShort("删除失败");
+                }
             }
         }.execute();
     }

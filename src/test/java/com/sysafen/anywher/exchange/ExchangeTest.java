@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 
 import static com.sysafen.anywher.supervision.Screens.awaitText;
@@ -225,6 +226,31 @@ public class ExchangeTest extends OfficeTestBase {
         assertEquals("培训安排", record(server, "exAttachments", "docID", "E4").get("text"));
         waitUntil("the lists follow", () -> withText(tab(post, "0"), "关于组织业务培训的通知（草稿）") == null
                 && withText(tab(post, "6"), "关于组织业务培训的通知") != null);
+    }
+
+    @Test
+    public void aDraftAttachmentIsRemovedOnlyWhenTheServerDeletesIt() throws Exception {
+        Map<String, Object> plan = new HashMap<String, Object>();
+        plan.put("fileID", "A9");
+        plan.put("docID", "E4");
+        plan.put("fileName", "培训安排.txt");
+        plan.put("text", "培训安排");
+        server.table("exAttachments").add(plan);
+        DocumentPostDetailActivity draft = open(DocumentPostDetailActivity.getIntent(home, "E4", "0"));
+        View files = draft.findViewById(R.id.ll_attachment_view);
+        waitUntil("its attachment", () -> withText(files, "培训安排.txt") != null);
+        View delete = ((View) withText(files, "培训安排.txt").getParent()).findViewById(R.id.attachment_delete_action);
+
+        server.table("exAttachments").remove(plan); // already deleted on the server
+        tap(delete);
+        waitUntil("the refusal", () -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(withText(files, "培训安排.txt"));
+
+        server.table("exAttachments").add(plan);
+        tap(delete);
+        waitUntil("the deletion", () -> withText(files, "培训安排.txt") == null);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(record(server, "exAttachments", "fileID", "A9"));
     }
 
     @Test
