@@ -518,7 +518,9 @@ public class EmailActivity extends ListActivity {
 				// mDatasList and mStart first, as the mailbox tabs do. Only the inbox (type 1) is
 				// filtered by read state and search key; other types show the full accumulated
 				// list.
-				mDatasList.addAll(alist);
+				List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>(mDatasList);
+				rows.addAll(alist);
+				mDatasList = rows;
 				mLocalDatasList = mDatasList;
 				if(type == 1){
 					mLocalDatasList = EmailUtil.queryInBox(mDatasList, mEmailReadState, mSearchKeyEt.getText().toString());
@@ -530,6 +532,7 @@ public class EmailActivity extends ListActivity {
 			if (e instanceof OAException) {
 				throw (OAException)e;
 			}
+			throw new OAException(new String[] { "连接服务器异常", e.getMessage() });
 		}
 	}
 

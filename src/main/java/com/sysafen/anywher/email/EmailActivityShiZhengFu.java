@@ -279,6 +279,9 @@ public class EmailActivityShiZhengFu extends ListActivity {
 		}
 		if (emailListAdapter == null || emailListAdapter.getCount() == 0) {
 			mCurrentPosition = 0;
+			// The reload starts from the first page again, as packageDatas appends to mDatasList.
+			mStart = 0;
+			mDatasList.clear();
 			if (mPullDatasThread != null) {
 				mPullDatasThread.start();
 			}
@@ -559,17 +562,20 @@ public class EmailActivityShiZhengFu extends ListActivity {
 					this.alist = this.mDataReceive.receive(clientService, this.mStart, mRowNum);
 					// Appends rather than replaces, so each page adds to the rows already shown.
 					// Switching folders must therefore start from new empty lists, as the tab
-					// click does.
-					this.mDatasList.addAll(this.alist);
+					// click does. The rows go into a new list: the shown adapter keeps its own
+					// until setDataApater binds this one on the main thread.
+					List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>(this.mDatasList);
+					rows.addAll(this.alist);
+					this.mDatasList = rows;
 					// Both fields point at one list after a load, so later removals through either
 					// field affect both until a search assigns a new list.
 					this.mLocalDatasList = this.mDatasList;
 				}
 			} catch (Exception e) {
-				// Only OAException is passed on to the caller. Any other failure is swallowed, and
-				// the load then counts as a success with no new rows.
+				// Any failure reaches doBackGround as an OAException, so the load counts as failed.
 				if (e instanceof OAException)
 					throw (OAException) e;
+				throw new OAException(new String[] { "连接服务器异常", e.getMessage() });
 			}
 	}
 

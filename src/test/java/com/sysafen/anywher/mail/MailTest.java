@@ -227,8 +227,21 @@ public class MailTest extends OfficeTestBase {
 
     @Test
     public void theCityMailScreenListsTheInboxWhenStarted() throws Exception {
-        EmailActivityShiZhengFu city = Robolectric.buildActivity(EmailActivityShiZhengFu.class).setup().get();
+        ActivityController<EmailActivityShiZhengFu> screen = Robolectric.buildActivity(EmailActivityShiZhengFu.class).setup();
+        EmailActivityShiZhengFu city = screen.get();
         waitUntil("its inbox", () -> rows(city).size() == 2);
+        assertEquals(Arrays.asList("会议材料", "报表已报送"), titles(rows(city)));
+
+        // paged to the end, then back from a mail: the inbox is there again from its first row
+        MyListview list = (MyListview) listOf(city);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 100, 0));
+        city.onScroll(list, 0, 4, 4);
+        city.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("the end", () -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().stop().restart().start().resume();
+        waitUntil("its inbox again", () -> rows(city).size() == 2);
         assertEquals(Arrays.asList("会议材料", "报表已报送"), titles(rows(city)));
     }
 
