@@ -80,6 +80,7 @@ public class FenYueActivity extends MainActivity implements IJob,OnClickListener
 	private static String mAssignmentId ;
 	private String mSbNextActors;
 	private String mOrganNames;
+	private TextView mSureTextView;
 	private LinearLayout mContainerClr;
 	private MyMap map;
 
@@ -217,7 +218,7 @@ public class FenYueActivity extends MainActivity implements IJob,OnClickListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			bundle.putString(JOB_ERROR_MSG, e.getMessage());
+			bundle.putString(JOB_ERROR_MSG, e.getMessage() != null ? e.getMessage() : e.toString());
 			// Any exception, including one while loading the list, is reported as a submit
 			// failure. The handler then toasts the message and finishes.
 			message.what = JOB_SUBMIT_WRONG;
@@ -379,8 +380,9 @@ public class FenYueActivity extends MainActivity implements IJob,OnClickListener
 			TextView sure = (TextView) view
 					.findViewById(R.id.info_sure_textview);
 			// The confirmation lists the organ names gathered in onClick. showDialog caches the
-			// dialog by id, so this text is set when the dialog is first built.
+			// dialog by id, so later shows refresh this text in onClick.
 			sure.setText("确认成员【" + mOrganNames + "】处理吗?");
+			mSureTextView = sure;
 			Builder builder = builer.setTitle("确认提交吗？").setView(view);
 
 			builder.setPositiveButton("确认",
@@ -512,6 +514,9 @@ public class FenYueActivity extends MainActivity implements IJob,OnClickListener
 			if (sbNextActors.toString().trim().length() == 0) {
 				Toast.makeText(FenYueActivity.this, "请选择处理人.", Toast.LENGTH_LONG).show();
 				return;
+			}
+			if (mSureTextView != null) {
+				mSureTextView.setText("确认成员【" + mOrganNames + "】处理吗?");
 			}
 			showDialog(SURE_DIALOG);
 			break;

@@ -55,6 +55,7 @@ public class TransferDocActivity extends MainActivity implements IJob, OnClickLi
 	private static String mOpinion = "";
 	
 	private String mOrganNames;
+	private TextView mSureTextView;
 
 	private static final int JOB_CLR_SUC = 200;
 
@@ -206,7 +207,7 @@ public class TransferDocActivity extends MainActivity implements IJob, OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 			Bundle bundle = new Bundle();
-			bundle.putString(JOB_ERROR_MSG, e.getMessage());
+			bundle.putString(JOB_ERROR_MSG, e.getMessage() != null ? e.getMessage() : e.toString());
 			// Any exception from either request lands here, so a failed list load is also shown as
 			// JOB_SUBMIT_WRONG: the error text is toasted and the screen closes.
 			msg.what = JOB_SUBMIT_WRONG;
@@ -228,8 +229,9 @@ public class TransferDocActivity extends MainActivity implements IJob, OnClickLi
 			View layout = inflater.inflate(R.layout.info_sure_layout, null);
 			TextView tv = (TextView) layout.findViewById(R.id.info_sure_textview);
 			// The confirmation text is built from mOrganNames and mOpinion, which onClick fills in
-			// before calling showDialog.
+			// before calling showDialog; later shows refresh this text in onClick.
 			tv.setText("确认转发成员【" + mOrganNames + "】处理吗?\n处理意见为:" + mOpinion + ".");
+			mSureTextView = tv;
 			builder = new AlertDialog.Builder(mContext)
 					.setTitle("确认提交吗？")
 					.setView(layout)
@@ -511,6 +513,9 @@ public class TransferDocActivity extends MainActivity implements IJob, OnClickLi
 						}
 						// The confirmation dialog performs the actual submit. This click only
 						// collects the selection.
+						if (mSureTextView != null) {
+							mSureTextView.setText("确认转发成员【" + mOrganNames + "】处理吗?\n处理意见为:" + mOpinion + ".");
+						}
 						showDialog(SURE_DIALOG);
 	            break;
 	        case R.id.log_image:

@@ -1,12 +1,14 @@
 package com.sysafen.anywher.offcial;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sysafen.anywher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -72,8 +74,12 @@ public class DocumentActionsTest extends DocumentTestBase {
         click(decor(doc), "转发");
         TransferDocActivity transfer = open(nextStarted(doc));
         click(decor(transfer), "综合科");
+        ((EditText) transfer.findViewById(R.id.edit_aggust)).setText("请阅");
+        click(decor(transfer), "确定");
+        dialogButton("取消");
         ((EditText) transfer.findViewById(R.id.edit_aggust)).setText("请阅办");
         click(decor(transfer), "确定");
+        assertTrue(sureText(), sureText().endsWith("处理意见为:请阅办."));
         dialogButton("确认");
         waitUntil("the transfer", transfer::isFinishing);
         assertEquals("办理成功!", toast());
@@ -88,10 +94,19 @@ public class DocumentActionsTest extends DocumentTestBase {
         FenYueActivity share = open(nextStarted(doc));
         click(decor(share), "财务科");
         click(decor(share), "确定");
+        ShadowDialog.getLatestDialog().cancel();
+        click(decor(share), "综合科");
+        click(decor(share), "确定");
+        assertTrue(sureText(), sureText().contains("【李四,王五】"));
         dialogButton("确认并短信提醒");
         waitUntil("the share-read", share::isFinishing);
         assertEquals("办理成功!", toast());
         assertEquals("D1", record("shareReads", "userId", "u1002").get("docId"));
+    }
+
+    /** The text of the confirm dialog on screen. */
+    private static String sureText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info_sure_textview)).getText().toString();
     }
 
     @Test
