@@ -16,8 +16,7 @@ public class TreeNode {
     public String shortName;
 
     /**
-     * A node equals only itself; two distinct objects never compare equal, even when their id
-     * values match.
+     * Two nodes are equal when their ids match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -35,7 +34,7 @@ public class TreeNode {
             return false;
         }
 
-        return false;
+        return true;
     }
 
     @Override
