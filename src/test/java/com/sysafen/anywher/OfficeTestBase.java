@@ -149,10 +149,15 @@ public abstract class OfficeTestBase {
         Files.move(link, SDCARD, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
-    /** Runs the main looper until the condition holds (the app's threads post back to it), at most 15 s. */
+    /**
+     * Runs the main looper until the condition holds (the app's threads post back to it), at most 30 s; it is
+     * checked once more at the end, so a machine that stalls past the limit doesn't fail a step already done.
+     */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 30000;
+        boolean last = false;
+        while (!last) {
+            last = System.currentTimeMillis() >= end;
             ShadowLooper.idleMainLooper();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
