@@ -89,7 +89,7 @@ public class TransferDocActivity extends MainActivity implements IJob, OnClickLi
 	private DefaultProgress mDefaultProgress;
 
 	/** 流程id */
-	private static String mAssignmentId;
+	private String mAssignmentId;
 
 	/** 批阅意见*/
 	private EditText mSuggestText;
