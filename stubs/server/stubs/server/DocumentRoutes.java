@@ -773,7 +773,8 @@ class DocumentRoutes {
 
     /**
      * 公文查询 of one kind: the documents the user took part in, or with searchRange
-     * DIVISION_READ_RANGE (users of edocQueryPower) every one.
+     * DIVISION_READ_RANGE (users of edocQueryPower) every one; with edocCategory (affair ids,
+     * comma-separated) only those of the given affair types.
      */
     private Object query(OfficeServer.Request req, String kind) {
         if (req.user == null) {
@@ -781,11 +782,13 @@ class DocumentRoutes {
         }
         String uid = uid(req);
         boolean all = "DIVISION_READ_RANGE".equals(req.param("searchRange")) && s.find("edocQueryPower", "userId", uid) != null;
+        List<String> categories = Arrays.asList(req.param("edocCategory").split(","));
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> d : s.table("documents")) {
             Map<String, Object> detail = detail(str(d, "id"));
             if (kind.equals(detail.get("kind")) && (all || !view(d, uid).isEmpty() || uid.equals(d.get("creatorId")))
-                    && str(d, "subject").contains(text(req, "edocTitle"))) {
+                    && str(d, "subject").contains(text(req, "edocTitle"))
+                    && (req.param("edocCategory").isEmpty() || categories.contains(str(detail, "edocCategory")))) {
                 Map<String, Object> row = map("PROCESS_ID", d.get("id"));
                 row.put("SUBJECT", d.get("subject"));
                 row.put("PROC_STATE", list(d.get("todo")).isEmpty() ? "办结" : "办理中");

@@ -68,6 +68,8 @@ public class DocumentQueryActivity extends ListActivity {
      */
     private static int mCurrentPosition = 0;
     private String searchKey = "";
+    /** 事务类型: the affair ids chosen in the popup, sent as edocCategory ("" for 全部). */
+    private String affairsInfo = "";
     private int type = 1;//1:收文，2:发文
     private RelativeLayout mHeader;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -154,7 +156,7 @@ public class DocumentQueryActivity extends ListActivity {
 
         });
         // The bottom nav handler resets the search key and the scroll position before it reloads,
-        // so a type switch always starts from an unfiltered top of the list.
+        // so a type switch always starts from the top of the list with no search key.
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,6 +207,7 @@ public class DocumentQueryActivity extends ListActivity {
         // adapter is rebuilt in onSafePostExecute.
         mListView.setAdapter(null);
         mDatasList.clear();
+        affairsInfo = event.search;
         new SafeAsyncTask<Void, Void, Void>(this) {
             @Override
             protected Void doInBackground(Void... params) {
@@ -325,9 +328,9 @@ public class DocumentQueryActivity extends ListActivity {
         try {
             JSONObject jobj = null;
             if (type == 1) {
-                jobj = httpclient.getToBeReadDocument(ServerIConst.getConnectUrl() + "/jsp/dcwork/mobile/edocQuery/mobileAcceptEdocNew.jsp", mStart, mRowNum, searchKey);
+                jobj = httpclient.getToBeReadDocument(ServerIConst.getConnectUrl() + "/jsp/dcwork/mobile/edocQuery/mobileAcceptEdocNew.jsp?edocCategory=" + affairsInfo, mStart, mRowNum, searchKey);
             } else {
-                jobj = httpclient.getToBeReadDocument(ServerIConst.getConnectUrl() + "/jsp/dcwork/mobile/edocQuery/mobileSendEdocNew.jsp", mStart, mRowNum, searchKey);
+                jobj = httpclient.getToBeReadDocument(ServerIConst.getConnectUrl() + "/jsp/dcwork/mobile/edocQuery/mobileSendEdocNew.jsp?edocCategory=" + affairsInfo, mStart, mRowNum, searchKey);
             }
             // A false status, or any other failure, is rethrown as OAException and no rows are
             // added. Rows already appended before a JSON error stay in mDatasList.

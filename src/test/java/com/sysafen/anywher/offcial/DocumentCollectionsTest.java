@@ -65,6 +65,13 @@ public class DocumentCollectionsTest extends DocumentTestBase {
     public void theQueryListsReceivedAndSentDocuments() throws Exception {
         DocumentQueryActivity query = openTile("公文查询");
         waitUntil("the received documents", () -> rows(list(query)).size() == 2);
+        click(decor(query), "事务类型");
+        click(popup(), "电子公文交换");
+        waitUntil("the received documents of that affair type", () -> rows(list(query)).size() == 1
+                && rows(list(query)).get(0).contains("关于报送第二季度财务报表的通知"));
+        click(decor(query), "电子公文交换");
+        click(popup(), "全部");
+        waitUntil("all received documents again", () -> rows(list(query)).size() == 2);
         click(decor(query), "发文");
         waitUntil("the sent documents", () -> rows(list(query)).toString().contains("关于做好防汛工作的意见"));
         DocumentProcessActivity doc = openRow(query, "关于做好防汛工作的意见");
