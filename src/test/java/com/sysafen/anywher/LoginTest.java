@@ -78,7 +78,7 @@ public class LoginTest extends OfficeTestBase {
 
     @Test
     public void logInWithRememberMeKeepsTheLoginInSqlite() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = upgradeChecked();
         ((EditText) login.findViewById(R.id.login_user_name)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.login_user_pwd)).setText("123456");
         tap(login.findViewById(R.id.remember_me));

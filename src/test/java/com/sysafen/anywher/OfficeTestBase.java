@@ -189,14 +189,20 @@ public abstract class OfficeTestBase {
      * itself when it ends with both fields filled, so it is let end first (as a user waits for the screen).
      */
     public static LoginActivity loginScreen(String user, String password) throws Exception {
+        LoginActivity login = upgradeChecked();
+        ((TextView) login.findViewById(R.id.login_user_name)).setText(user);
+        ((TextView) login.findViewById(R.id.login_user_pwd)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    /** Opens the login screen and lets its upgrade check end, so that it starts no login of its own later. */
+    public static LoginActivity upgradeChecked() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppUpgradeFrameWork check = ReflectionHelpers.getField(login, "mUpgradeFramework");
         waitUntil("the upgrade check", () -> check == null || check.mStep != AppUpgradeFrameWork.UPSTEP_CHECK_AVAILABLE);
         Thread.sleep(50);
         ShadowLooper.idleMainLooper();
-        ((TextView) login.findViewById(R.id.login_user_name)).setText(user);
-        ((TextView) login.findViewById(R.id.login_user_pwd)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
         return login;
     }
 
